@@ -1,0 +1,8 @@
+package com.calrorex.analytics;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+
+}

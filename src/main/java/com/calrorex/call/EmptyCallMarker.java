@@ -1,0 +1,7 @@
+package com.calrorex.call;
+
+/**
+ * Declares no fields or methods, so it carries no state.
+ */
+class EmptyCallMarker {
+}

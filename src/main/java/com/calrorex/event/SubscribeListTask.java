@@ -1,0 +1,22 @@
+package com.calrorex.event;
+
+import java.util.ArrayList;
+
+/**
+ * Hands the whole list to the hub's subscriptions in one call, on whichever thread runs it.
+ */
+class SubscribeListTask implements Runnable {
+
+  final EventSubscriptionHub owner;
+  final ArrayList list;
+
+  SubscribeListTask(EventSubscriptionHub owner, ArrayList list) {
+    this.owner = owner;
+    this.list = list;
+  }
+
+  @Override
+  public void run() {
+    owner.subscriptions.subscribeAll(list);
+  }
+}

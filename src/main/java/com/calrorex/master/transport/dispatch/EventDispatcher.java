@@ -1,0 +1,29 @@
+package com.calrorex.master.transport.dispatch;
+
+import com.calrorex.event.EventBus;
+import com.calrorex.master.transport.message.parcel.ParcelEvent;
+import com.calrorex.transport.pipeline.ChainLink;
+
+/**
+ * Publishes each event on one bus chosen by its internal flag, then passes the same event on down
+ * the chain.
+ */
+public class EventDispatcher extends MessageSplitter.EventTypeHandler {
+
+    private final EventBus internalEventBus;
+    private final EventBus externalEventBus;
+
+    public EventDispatcher(EventBus internalEventBus, EventBus externalEventBus) {
+        this.internalEventBus = internalEventBus;
+        this.externalEventBus = externalEventBus;
+    }
+
+    @Override
+    public void handle(ChainLink link, ParcelEvent content) {
+        // Internal events reach only the internal bus; all others reach only the external one.
+        EventBus eventBus = content.getConfig().isInternal() ? internalEventBus : externalEventBus;
+        eventBus.publish(content);
+
+        link.fireMessage(content);
+    }
+}

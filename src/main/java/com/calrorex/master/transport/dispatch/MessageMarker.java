@@ -1,0 +1,7 @@
+package com.calrorex.master.transport.dispatch;
+
+/**
+ * Declares no fields or methods and is package-private.
+ */
+class MessageMarker {
+}

@@ -1,0 +1,7 @@
+package com.calrorex.service;
+
+/**
+ * Package-private and without members, so it carries no state.
+ */
+class EmptyServiceMarker {
+}

@@ -1,0 +1,31 @@
+package com.calrorex.skill;
+
+import com.calrorex.looper.Looper2;
+import com.calrorex.master.transport.message.parcel.ParcelRequest;
+
+/**
+ * Defers service.dispatchRequest to whichever thread runs this task, keeping the channel, request
+ * and responder captured at construction.
+ */
+class DispatchRequestTask implements Runnable {
+
+    final SkillService service;
+
+    final Looper2 channel;
+    final ParcelRequest request;
+    final SkillService.RequestResponder responder;
+
+    DispatchRequestTask(SkillService service, Looper2 channel,
+                        ParcelRequest request,
+                        SkillService.RequestResponder responder) {
+        this.service = service;
+        this.channel = channel;
+        this.request = request;
+        this.responder = responder;
+    }
+
+    @Override
+    public void run() {
+        service.dispatchRequest(channel, request, responder);
+    }
+}

@@ -1,0 +1,24 @@
+package com.calrorex.skill;
+
+/**
+ * Delivers the started SkillInfo to one listener, through onSkillStateChanged, on the handler
+ * thread.
+ */
+class StartedListenerNotifier implements Runnable {
+
+    final StartedEventTask parent;
+    final SkillListener listener;
+    final SkillInfo info;
+
+    StartedListenerNotifier(StartedEventTask parent, SkillListener listener, SkillInfo info) {
+        this.parent = parent;
+        this.listener = listener;
+        this.info = info;
+    }
+
+    @Override
+    public void run() {
+        listener.onSkillStateChanged(info);
+    }
+
+}

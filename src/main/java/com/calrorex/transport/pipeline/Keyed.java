@@ -1,0 +1,9 @@
+package com.calrorex.transport.pipeline;
+
+/**
+ * Supplies the key of a transport's identity.
+ */
+public interface Keyed {
+
+    String getKey();
+}

@@ -1,0 +1,7 @@
+package com.velrerix.blelib;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class BleConstants {
+}

@@ -1,0 +1,54 @@
+package qrom.component.wup.transport.route;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import qrom.component.wup.transport.session.RouteChooser;
+import qrom.component.wup.transport.session.RouteInfo;
+
+public class CompositeRouteChooser
+  implements RouteChooser
+{
+  private List<RouteChooser> routeChoosers = new ArrayList();
+  
+  /**
+   * Null choosers are dropped here, so chooseRoute needs no null check. The argument order is the
+   * priority order.
+   */
+  public CompositeRouteChooser(RouteChooser... paramVarArgs)
+  {
+    int j = paramVarArgs.length;
+    int i = 0;
+    while (i < j)
+    {
+      RouteChooser localRouteChooser = paramVarArgs[i];
+      if (localRouteChooser != null) {
+        this.routeChoosers.add(localRouteChooser);
+      }
+      i += 1;
+    }
+  }
+  
+  // Returns the first route offered by the choosers, in order.
+  @Override
+  public RouteInfo chooseRoute()
+  {
+    Iterator localIterator = this.routeChoosers.iterator();
+    while (localIterator.hasNext())
+    {
+      RouteInfo localRouteInfo = ((RouteChooser)localIterator.next()).chooseRoute();
+      if (localRouteInfo != null) {
+        return localRouteInfo;
+      }
+    }
+    return null;
+  }
+  
+  /**
+   * Does nothing. A returned route was built by the inner chooser that produced it, not by this
+   * one.
+   */
+  @Override
+  public void reportResult(RouteInfo paramRouteInfo, int paramInt) {}
+}
