@@ -72,7 +72,7 @@ public class DefaultHandlerChain implements HandlerChain {
 
     private static class TransportNode extends ChainNode implements CallbackHandler {
 
-        private final TransportRequests requests;
+        private final Transport.TransportRequests requests;
 
         protected TransportNode(Transport transport) {
             super(transport, false, true);
