@@ -12,7 +12,6 @@ import com.vise.xsnow.http.callback.ACallback;
 import java.io.IOException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
-import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
@@ -35,17 +34,6 @@ public class GetRequest {
 
     public GetRequest tag(Object tag) {
         mBuilder.tag(tag);
-        return this;
-    }
-
-    public GetRequest addHeaders(Map<String, String> headers) {
-        if (headers != null) {
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                if (header.getKey() != null && header.getValue() != null) {
-                    mBuilder.header(header.getKey(), header.getValue());
-                }
-            }
-        }
         return this;
     }
 
