@@ -51,7 +51,10 @@ public final class StubHost {
         }
     }
 
-    /** Registers a handler for requests to {@code host} whose path starts with {@code prefix}. */
+    /**
+     * Registers a handler for requests to {@code host} whose path starts with {@code prefix}; of two
+     * routes with the same prefix the later one answers.
+     */
     public static synchronized void route(String host, String prefix, HttpHandler handler) {
         sRoutes.add(new Route(host.toLowerCase(Locale.ROOT), prefix, handler));
     }
@@ -102,7 +105,7 @@ public final class StubHost {
         synchronized (StubHost.class) {
             for (Route route : sRoutes) {
                 if (route.host.equals(host) && path.startsWith(route.prefix)
-                        && (best == null || route.prefix.length() > best.prefix.length())) {
+                        && (best == null || route.prefix.length() >= best.prefix.length())) {
                     best = route;
                 }
             }
