@@ -3,7 +3,7 @@ package com.calrorex.call;
 import androidx.annotation.Nullable;
 
 import com.calrorex.skill.Directive;
-import com.calrorex.transport.message.PendingCall;
+import com.calrorex.transport.message.Cancelable;
 import com.calrorex.transport.message.Request;
 import com.calrorex.transport.message.ResponseCallback;
 
@@ -12,9 +12,9 @@ import com.calrorex.transport.message.ResponseCallback;
  */
 public interface Caller {
 
-    PendingCall sendRequest(Request request, @Nullable ResponseCallback callback);
+    Cancelable sendRequest(Request request, @Nullable ResponseCallback callback);
 
-    PendingCall sendDirective(Directive directive, @Nullable ResponseCallback callback);
+    Cancelable sendDirective(Directive directive, @Nullable ResponseCallback callback);
 
     CallConfiguration getConfiguration();
 

@@ -21,8 +21,8 @@ class DispatchCallback implements ResponseCallback {
 
     @Override
     public void onFailure(final Request request, final CallException exception) {
-        if (options.transport.getExecutor() != null) {
-            options.transport.getExecutor().execute(new ExecutorErrorRunnable(this, request, exception));
+        if (options.getConfiguration().getExecutor() != null) {
+            options.getConfiguration().getExecutor().execute(new ExecutorErrorRunnable(this, request, exception));
             return;
         }
 
@@ -32,8 +32,8 @@ class DispatchCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Request request, Response response) {
-        if (options.transport.getExecutor() != null) {
-            options.transport.getExecutor().execute(new ExecutorResultRunnable(this, request, response));
+        if (options.getConfiguration().getExecutor() != null) {
+            options.getConfiguration().getExecutor().execute(new ExecutorResultRunnable(this, request, response));
             return;
         }
 

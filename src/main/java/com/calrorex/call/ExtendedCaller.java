@@ -3,8 +3,8 @@ package com.calrorex.call;
 import androidx.annotation.Nullable;
 
 import com.calrorex.skill.Directive;
-import com.calrorex.transport.message.ExtendedResponseCallback;
-import com.calrorex.transport.message.PendingCall;
+import com.calrorex.transport.message.StickyResponseCallback;
+import com.calrorex.transport.message.Cancelable;
 import com.calrorex.transport.message.Request;
 
 /**
@@ -12,7 +12,7 @@ import com.calrorex.transport.message.Request;
  */
 public interface ExtendedCaller extends Caller {
 
-    PendingCall sendRequestAsync(Request request, @Nullable ExtendedResponseCallback callback);
+    Cancelable sendRequestAsync(Request request, @Nullable StickyResponseCallback callback);
 
-    PendingCall sendDirectiveAsync(Directive directive, @Nullable ExtendedResponseCallback callback);
+    Cancelable sendDirectiveAsync(Directive directive, @Nullable StickyResponseCallback callback);
 }

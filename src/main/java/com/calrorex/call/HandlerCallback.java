@@ -27,12 +27,12 @@ class HandlerCallback implements StickyResponseCallback {
     }
 
     @Override
-    public void onResponseStickily(Request request, Response message) {
+    public void onStickyResponse(Request request, Response message) {
         caller.getHandler().post(new PostedMessageTask(this, request, message));
     }
 
     @Override
-    public void onResponseCompletely(Request request, Response result) {
+    public void onResponse(Request request, Response result) {
         caller.getHandler().post(new PostedResultTask(this, request, result));
     }
 

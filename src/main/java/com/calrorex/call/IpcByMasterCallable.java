@@ -2,13 +2,13 @@ package com.calrorex.call;
 
 import android.os.Bundle;
 
-import com.calrorex.event.EventBus;
+import com.calrorex.event.EventChannel;
 import com.calrorex.log.Logger;
-import com.calrorex.master.log.LoggerFactory;
+import com.calrorex.log.LoggerManager;
 import com.calrorex.master.transport.message.AbstractIpcCallable;
-import com.calrorex.master.transport.message.parcel.ParcelParams;
+import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.service.ServiceInfo;
-import com.calrorex.transport.message.IncomingMessage;
+import com.calrorex.transport.message.Event;
 import com.calrorex.transport.message.MessageListener;
 import com.calrorex.transport.message.Request;
 import com.calrorex.transport.pipeline.ResultCallback;
@@ -23,17 +23,17 @@ import java.util.Set;
  */
 public class IpcByMasterCallable extends AbstractIpcCallable {
 
-    private static final Logger LOG = LoggerFactory.create("IPCByMasterCallable");
+    private static final Logger LOG = LoggerManager.getLogger("IPCByMasterCallable");
 
     private final Transport transport;
-    private final EventBus eventBus;
+    private final EventChannel eventBus;
 
     /**
      * Set once, on the first request, so disconnect events are subscribed only once.
      */
     private volatile boolean subscribed;
 
-    public IpcByMasterCallable(Transport transport, EventBus eventBus) {
+    public IpcByMasterCallable(Transport transport, EventChannel eventBus) {
         super(transport.getExecutor());
         this.transport = transport;
         this.eventBus = eventBus;
@@ -72,9 +72,9 @@ public class IpcByMasterCallable extends AbstractIpcCallable {
     private class ServicesDisconnectReceiver implements MessageListener {
 
         @Override
-        public void onMessage(IncomingMessage event) {
+        public void onMessage(Event event) {
             try {
-                Bundle bundleEvent = ParcelParams.from(event.getParam(), Bundle.class).unwrap();
+                Bundle bundleEvent = ParcelableParam.from(event.getParam(), Bundle.class).getParcelable();
                 // The bundle holds ServiceInfo parcelables, which cannot be unmarshalled without
                 // this class loader.
                 bundleEvent.setClassLoader(getClass().getClassLoader());
@@ -97,7 +97,7 @@ public class IpcByMasterCallable extends AbstractIpcCallable {
                 // Both pending and sticky calls are failed for these service names.
                 failPendingCalls("service", serviceNames);
                 failStickyCalls("service", serviceNames);
-            } catch (ParcelParams.ParcelParseException e) {
+            } catch (ParcelableParam.InvalidParcelableParamException e) {
                 LOG.error(e, "Receive services disconnected event, but parse event failed.");
             }
         }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.calrorex.master.transport.message.parcel.ParcelImplicitRequest;
 import com.calrorex.master.transport.message.parcel.ParcelParam;
-import com.calrorex.master.transport.message.parcel.ParcelParams;
+import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.master.transport.message.parcel.ParcelRequest;
 import com.calrorex.master.transport.message.parcel.ParcelRequestConfig;
 import com.calrorex.master.transport.message.parcel.ParcelRequestContext;
@@ -25,7 +25,7 @@ public class MessageFactory {
     public static Request createRequest(ParcelRequestContext context, ParcelRequestConfig config,
                                         Directive directive) {
         // The whole directive travels as the request parameter.
-        ParcelParams params = ParcelParams.of(directive);
+        ParcelableParam<Directive> params = ParcelableParam.create(directive);
 
         // With no action (null or empty), the request is routed implicitly by the corpus under the
         // speechCorpus key.

@@ -21,6 +21,6 @@ class PostedMessageTask implements Runnable {
 
     @Override
     public void run() {
-        wrapper.callback.onResponseStickily(request, message);
+        wrapper.callback.onStickyResponse(request, message);
     }
 }

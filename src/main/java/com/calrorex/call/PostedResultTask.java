@@ -21,6 +21,6 @@ class PostedResultTask implements Runnable {
 
     @Override
     public void run() {
-        wrapper.callback.onResponseCompletely(request, result);
+        wrapper.callback.onResponse(request, result);
     }
 }

@@ -24,14 +24,14 @@ class StickyHandlerCallback implements StickyResponseCallback {
     }
 
     @Override
-    public void onResponseStickily(Request request, Response message) {
+    public void onStickyResponse(Request request, Response message) {
         // Handler posts keep arrival order, so sticky messages reach the callback before a later
         // final result.
         owner.getHandler().post(new StickyMessageTask(this, request, message));
     }
 
     @Override
-    public void onResponseCompletely(Request request, Response result) {
+    public void onResponse(Request request, Response result) {
         owner.getHandler().post(new StickyResultTask(this, request, result));
     }
 

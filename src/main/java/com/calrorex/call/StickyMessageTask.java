@@ -21,7 +21,7 @@ class StickyMessageTask implements Runnable {
 
     @Override
     public void run() {
-        wrapper.callback.onResponseStickily(request, message);
+        wrapper.callback.onStickyResponse(request, message);
     }
 
 }

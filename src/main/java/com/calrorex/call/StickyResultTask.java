@@ -22,7 +22,7 @@ class StickyResultTask implements Runnable {
 
     @Override
     public void run() {
-        wrapper.callback.onResponseCompletely(request, result);
+        wrapper.callback.onResponse(request, result);
     }
 
 }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.calrorex.call.MasterCaller;
 import com.calrorex.log.Logger;
 import com.calrorex.looper.Looper2;
-import com.calrorex.master.log.MasterLoggerFactory;
+import com.calrorex.log.LoggerManager;
 import com.calrorex.master.transport.message.parcel.ParcelRequest;
 import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.transport.message.CallException;
@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class CompetitionObservable {
 
-    private static final Logger logger = MasterLoggerFactory.getLogger("CompetitionObservable");
+    private static final Logger logger = LoggerManager.getLogger("CompetitionObservable");
 
     private final MasterCaller caller;
     private final Handler handler;
@@ -100,7 +100,7 @@ public class CompetitionObservable {
         try {
             // Any CallException, including a malformed reply turned into a 500 by
             // parseReleasedResult, is logged and yields false.
-            return parseReleasedResult(caller.call("/master/check/competing-item-group/released",
+            return parseReleasedResult(caller.callSync("/master/check/competing-item-group/released",
                     ParcelableParam.create(group)));
         } catch (CallException e) {
             logger.error(e, "call isCompetingItemGroupReleased failed.");
@@ -180,7 +180,7 @@ public class CompetitionObservable {
         try {
             Bundle bundle = new Bundle();
             bundle.putString("competing-item-group.id", sessionId);
-            caller.call("/master/unregister/competition/listener", ParcelableParam.create(bundle));
+            caller.callSync("/master/unregister/competition/listener", ParcelableParam.create(bundle));
         } catch (CallException e) {
             logger.error(e, "unregisterListenerToMaster failed.");
         }
@@ -188,7 +188,7 @@ public class CompetitionObservable {
 
     private void registerListenerToMaster(CompetingItemGroup group) {
         try {
-            caller.call("/master/register/competition/listener", ParcelableParam.create(group));
+            caller.callSync("/master/register/competition/listener", ParcelableParam.create(group));
         } catch (CallException e) {
             logger.error(e, "registerListenerToMaster failed.");
         }

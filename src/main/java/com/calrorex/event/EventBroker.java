@@ -1,15 +1,15 @@
 package com.calrorex.event;
 
-import com.calrorex.transport.message.MessageSubscriber;
+import com.calrorex.transport.message.MessageListener;
 
 /**
  * Subscription operations keyed by event name.
  */
 public interface EventBroker {
 
-  void subscribe(String event, MessageSubscriber subscriber);
+  void subscribe(String event, MessageListener subscriber);
 
-  void unsubscribe(String event, MessageSubscriber subscriber);
+  void unsubscribe(String event, MessageListener subscriber);
 
   void publish(String event);
 

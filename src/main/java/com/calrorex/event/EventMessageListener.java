@@ -1,7 +1,7 @@
 package com.calrorex.event;
 
 import com.calrorex.skill.context.SkillContext;
-import com.calrorex.transport.message.ReceivedMessage;
+import com.calrorex.transport.message.Event;
 
 /**
  * Event listener
@@ -11,5 +11,5 @@ public interface EventMessageListener {
   /**
    * The context given is the one the listener was wrapped with in MessageReceiver.
    */
-  void onEventMessage(SkillContext context, ReceivedMessage message);
+  void onEventMessage(SkillContext context, Event message);
 }

@@ -5,9 +5,9 @@ package com.calrorex.event;
  */
 class ListenerReleaseTask implements Runnable {
 
-  final EventSubscriptionHub owner;
+  final EventSubscriber owner;
 
-  ListenerReleaseTask(EventSubscriptionHub owner) {
+  ListenerReleaseTask(EventSubscriber owner) {
     this.owner = owner;
   }
 

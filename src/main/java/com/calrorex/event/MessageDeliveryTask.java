@@ -1,13 +1,13 @@
 package com.calrorex.event;
 
-import com.calrorex.transport.message.ReceivedMessage;
+import com.calrorex.transport.message.Event;
 
 class MessageDeliveryTask implements Runnable {
 
   final MessageReceiver owner;
-  final ReceivedMessage message;
+  final Event message;
 
-  MessageDeliveryTask(MessageReceiver owner, ReceivedMessage message) {
+  MessageDeliveryTask(MessageReceiver owner, Event message) {
     this.owner = owner;
     this.message = message;
   }

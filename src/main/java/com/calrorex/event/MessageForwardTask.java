@@ -1,20 +1,20 @@
 package com.calrorex.event;
 
 import com.calrorex.transport.message.MessageListener;
-import com.calrorex.transport.message.ReceivedMessage;
+import com.calrorex.transport.message.Event;
 
 /**
  * Delivers one message to one receiver on the thread this task is posted to.
  */
 class MessageForwardTask implements Runnable {
 
-  final EventSubscriptionHub owner;
+  final EventSubscriber owner;
   final MessageListener receiver;
-  final ReceivedMessage message;
+  final Event message;
 
-  MessageForwardTask(EventSubscriptionHub owner,
+  MessageForwardTask(EventSubscriber owner,
       MessageListener receiver,
-      ReceivedMessage message) {
+      Event message) {
     this.owner = owner;
     this.receiver = receiver;
     this.message = message;

@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.calrorex.skill.context.SkillContext;
 import com.calrorex.transport.message.MessageListener;
-import com.calrorex.transport.message.ReceivedMessage;
+import com.calrorex.transport.message.Event;
 
 /**
  * Moves each incoming message onto the given handler's thread before the listener sees it.
@@ -23,7 +23,7 @@ public class MessageReceiver implements MessageListener {
   }
 
   @Override
-  public void onMessage(ReceivedMessage message) {
+  public void onMessage(Event message) {
     // onMessage can arrive on any thread. The listener only ever runs on mHandler's thread.
     mHandler.post(new MessageDeliveryTask(this, message));
   }

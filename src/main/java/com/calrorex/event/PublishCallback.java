@@ -23,6 +23,6 @@ class PublishCallback implements ResultCallback {
 
     @Override
     public void onFailure(Exception e) {
-        EventClient.LOGGER.e(e, "Publish event failed. event=%s", request);
+        EventClient.LOGGER.error(e, "Publish event failed. event=%s", request);
     }
 }

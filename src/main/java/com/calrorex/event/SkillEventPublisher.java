@@ -1,6 +1,6 @@
 package com.calrorex.event;
 
-import com.calrorex.transport.message.Param;
+import com.calrorex.transport.message.MessageListener;
 
 /**
  * Broker for skills. Every operation throws UnsupportedOperationException, including subscribe and
@@ -9,12 +9,12 @@ import com.calrorex.transport.message.Param;
 public class SkillEventPublisher implements EventBroker {
 
     @Override
-    public void subscribe(String event, Param listener) {
+    public void subscribe(String event, MessageListener listener) {
         throw new UnsupportedOperationException("Skill can NOT publish event.");
     }
 
     @Override
-    public void unsubscribe(String event, Param listener) {
+    public void unsubscribe(String event, MessageListener listener) {
         throw new UnsupportedOperationException("Skill can NOT publish event.");
 
     }

@@ -7,10 +7,10 @@ import java.util.ArrayList;
  */
 class SubscribeListTask implements Runnable {
 
-  final EventSubscriptionHub owner;
+  final EventSubscriber owner;
   final ArrayList list;
 
-  SubscribeListTask(EventSubscriptionHub owner, ArrayList list) {
+  SubscribeListTask(EventSubscriber owner, ArrayList list) {
     this.owner = owner;
     this.list = list;
   }

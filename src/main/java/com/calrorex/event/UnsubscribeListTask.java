@@ -7,10 +7,10 @@ import java.util.ArrayList;
  */
 class UnsubscribeListTask implements Runnable {
 
-  final EventSubscriptionHub owner;
+  final EventSubscriber owner;
   final ArrayList list;
 
-  UnsubscribeListTask(EventSubscriptionHub owner, ArrayList list) {
+  UnsubscribeListTask(EventSubscriber owner, ArrayList list) {
     this.owner = owner;
     this.list = list;
   }

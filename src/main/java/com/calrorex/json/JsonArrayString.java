@@ -134,4 +134,16 @@ public class JsonArrayString implements Parcelable {
         // JSONArray.
         dest.writeString(content);
     }
+
+    static final class JsonArrayStringCreator implements Creator<JsonArrayString> {
+        @Override
+        public JsonArrayString createFromParcel(Parcel in) {
+            return new JsonArrayString(in);
+        }
+
+        @Override
+        public JsonArrayString[] newArray(int size) {
+            return new JsonArrayString[size];
+        }
+    }
 }

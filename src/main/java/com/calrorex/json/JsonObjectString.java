@@ -136,4 +136,16 @@ public class JsonObjectString implements Parcelable {
         // JSONObject.
         dest.writeString(content);
     }
+
+    static final class JsonObjectStringCreator implements Creator<JsonObjectString> {
+        @Override
+        public JsonObjectString createFromParcel(Parcel in) {
+            return new JsonObjectString(in);
+        }
+
+        @Override
+        public JsonObjectString[] newArray(int size) {
+            return new JsonObjectString[size];
+        }
+    }
 }

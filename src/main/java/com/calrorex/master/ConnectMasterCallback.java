@@ -19,6 +19,6 @@ class ConnectMasterCallback implements ResultCallback {
      */
     @Override
     public void onFailure(Exception e) {
-        MasterService.LOG.e(e, "Connect master failed.");
+        MasterService.LOG.error(e, "Connect master failed.");
     }
 }

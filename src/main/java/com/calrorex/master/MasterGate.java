@@ -4,13 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.Pair;
 
-import com.calrorex.app.Bootstrap;
 import com.calrorex.call.IpcByMasterCallable;
 import com.calrorex.call.MasterCaller;
 import com.calrorex.competition.CompetitionManager;
 import com.calrorex.competition.CompetitionObservable;
 import com.calrorex.component.ComponentLookup;
-import com.calrorex.event.StaticEventReceiver;
 import com.calrorex.event.EventChannel;
 import com.calrorex.event.EventClient;
 import com.calrorex.master.transport.channel.MasterTransport;
@@ -24,8 +22,8 @@ import com.calrorex.service.ServiceManager;
 import com.calrorex.service2.ManagerCache;
 import com.calrorex.service2.ServiceRegistry;
 import com.calrorex.skill.Directive;
-import com.calrorex.skill.R;
 import com.calrorex.skill.SkillBase;
+import com.calrorex.skill.SkillManager;
 import com.calrorex.skill.SkillService;
 
 import java.util.Map;
@@ -38,14 +36,14 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MasterGate {
 
     private static final String[] allowedClassNames =
-            new String[] {MasterService.class.getName(),
-                    StaticEventReceiver.class.getName(),
+            new String[] {"com.calrorex.master.MasterService",
+                    "com.calrorex.event.StaticEventReceiver",
                     SkillBase.class.getName(),
                     Directive.class.getName(),
                     AbstractService.class.getName(),
-                    Bootstrap.class.getName(),
+                    "com.calrorex.app.Bootstrap",
                     ApplicationService.class.getName(),
-                    R.class.getName(),
+                    SkillManager.class.getName(),
                     PolicyManager.class.getName(),
                     CompetitionManager.class.getName(),
                     ServiceProxyImpl.Builder.class.getName(),

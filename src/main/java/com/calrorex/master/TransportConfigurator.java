@@ -25,21 +25,21 @@ class TransportConfigurator implements TransportInitializer {
         // Handlers are appended in call order. Reordering these four calls changes their positions
         // in the chain: the register handler comes first, then the converter, the splitter and the
         // subscription sync.
-        transport.getChain().addLast(new RegisterRequestHandler());
+        transport.getChain().addListener(new RegisterRequestHandler());
 
-        transport.getChain().addLast(new ParcelMessageConverter());
+        transport.getChain().addListener(new ParcelMessageConverter());
 
         // The splitter takes three branches: events, requests and response callbacks. Both request
         // routers share the same service registry and proxy, and the master router also takes the
         // competition.
-        transport.getChain().addLast(new MessageSplitter(new EventDispatcher(master.master.getEventChannel(), master.master.getEventChannelAlt()),
+        transport.getChain().addListener(new MessageSplitter(new EventDispatcher(master.master.getEventChannel(), master.master.getEventChannelAlt()),
                 new RequestRouter(new ResponderRouter(master.master.getServiceRegistry(), master.master.getServiceProxy()),
                         new MasterRequestRouter(master.master.getServiceRegistry(), master.master.getServiceProxy(), master.master.getCompetition())),
                 new ResponseCallbackHandler(master.master.getCallHolder())));
 
         // Appended last. It shares both event channels with the event dispatcher above and also
         // takes the call registry.
-        transport.getChain().addLast(new RemoteSubscriptionSync(master.master.getEventChannel(), master.master.getEventChannelAlt(),
+        transport.getChain().addListener(new RemoteSubscriptionSync(master.master.getEventChannel(), master.master.getEventChannelAlt(),
                 master.master.getCallRegistry()));
     }
 }

@@ -43,4 +43,16 @@ public class BoolValue implements Parcelable {
     public String toString() {
         return value + "";
     }
+
+    static final class BoolValueCreator implements Creator<BoolValue> {
+        @Override
+        public BoolValue createFromParcel(Parcel in) {
+            return new BoolValue(in);
+        }
+
+        @Override
+        public BoolValue[] newArray(int size) {
+            return new BoolValue[size];
+        }
+    }
 }

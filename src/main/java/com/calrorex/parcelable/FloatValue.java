@@ -38,4 +38,15 @@ public class FloatValue implements Parcelable {
                 + '}';
     }
 
+    static final class FloatValueCreator implements Creator<FloatValue> {
+        @Override
+        public FloatValue createFromParcel(Parcel in) {
+            return new FloatValue(in);
+        }
+
+        @Override
+        public FloatValue[] newArray(int size) {
+            return new FloatValue[size];
+        }
+    }
 }

@@ -43,4 +43,15 @@ public class IntValue implements Parcelable {
                 + '}';
     }
 
+    static final class IntValueCreator implements Creator<IntValue> {
+        @Override
+        public IntValue createFromParcel(Parcel in) {
+            return new IntValue(in);
+        }
+
+        @Override
+        public IntValue[] newArray(int size) {
+            return new IntValue[size];
+        }
+    }
 }

@@ -58,4 +58,16 @@ public class StringListValue implements Parcelable {
                 + "valueList=" + valueList
                 + '}';
     }
+
+    static final class StringListValueCreator implements Creator<StringListValue> {
+        @Override
+        public StringListValue createFromParcel(Parcel in) {
+            return new StringListValue(in);
+        }
+
+        @Override
+        public StringListValue[] newArray(int size) {
+            return new StringListValue[size];
+        }
+    }
 }

@@ -41,4 +41,15 @@ public class StringValue implements Parcelable {
         return value;
     }
 
+    static final class StringValueCreator implements Creator<StringValue> {
+        @Override
+        public StringValue createFromParcel(Parcel in) {
+            return new StringValue(in);
+        }
+
+        @Override
+        public StringValue[] newArray(int size) {
+            return new StringValue[size];
+        }
+    }
 }

@@ -171,4 +171,16 @@ public class ParameterGroup implements Parcelable, Iterable<Parameter> {
             return new ParameterGroup(new ArrayList<>(parameters.values()));
         }
     }
+
+    static final class ParameterGroupCreator implements Creator<ParameterGroup> {
+        @Override
+        public ParameterGroup createFromParcel(Parcel in) {
+            return new ParameterGroup(in);
+        }
+
+        @Override
+        public ParameterGroup[] newArray(int size) {
+            return new ParameterGroup[size];
+        }
+    }
 }

@@ -6,15 +6,15 @@ import android.util.Pair;
 
 import com.calrorex.call.MasterCaller;
 import com.calrorex.skill.context.SkillContext;
-import com.calrorex.event.EventBus;
+import com.calrorex.event.EventChannel;
 import com.calrorex.log.Logger;
 import com.calrorex.master.MasterGate;
-import com.calrorex.master.logging.LoggerFactory;
-import com.calrorex.master.transport.message.parcel.ParcelSerializer;
+import com.calrorex.log.LoggerManager;
+import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.transport.message.CallException;
-import com.calrorex.transport.message.EventMessage;
+import com.calrorex.transport.message.Event;
 import com.calrorex.transport.message.MessageListener;
-import com.calrorex.transport.message.ResponseMessage;
+import com.calrorex.transport.message.Response;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,7 +34,7 @@ public class PolicyManager {
 
     public static final String SERVICE = "policy";
 
-    private static final Logger LOGGER = LoggerFactory.getLogger("PolicyManager");
+    private static final Logger LOGGER = LoggerManager.getLogger("PolicyManager");
 
     /**
      * Each entry pairs a listener with its own set of watched names; the same listener may be
@@ -45,7 +45,7 @@ public class PolicyManager {
     private final FulfillmentChangedReceiver fulfillmentReceiver = new FulfillmentChangedReceiver();
 
     private final MasterCaller callClient;
-    private EventBus eventManager;
+    private EventChannel eventManager;
     private final Handler mainHandler;
 
     private PolicyManager(SkillContext skillContext) {
@@ -81,24 +81,24 @@ public class PolicyManager {
         resolverConfig.putParcelable("condition", condition);
 
         try {
-            ResponseMessage response = callClient.call(
+            Response response = callClient.callSync(
                     servicePath,
-                    ParcelSerializer.toParam(resolverConfig)
+                    ParcelableParam.create(resolverConfig)
             );
 
             // Any CallException, including those raised by parseFulfillments, is logged and ends
             // in an empty list, so callers cannot tell a failure from no fulfillments.
             return parseFulfillments(response);
         } catch (CallException e) {
-            LOGGER.e(e, errMsg);
+            LOGGER.error(e, errMsg);
         }
 
         return Collections.emptyList();
     }
 
-    private List<Fulfillment> parseFulfillments(ResponseMessage response) throws CallException {
+    private List<Fulfillment> parseFulfillments(Response response) throws CallException {
         try {
-            Bundle bundle = ParcelSerializer.fromParam(response.getParam(), Bundle.class).getValue();
+            Bundle bundle = ParcelableParam.from(response.getParam(), Bundle.class).getParcelable();
             // The class loader lets the Bundle rebuild Fulfillment parcelables from this package.
             bundle.setClassLoader(getClass().getClassLoader());
 
@@ -110,7 +110,7 @@ public class PolicyManager {
             }
 
             return fulfillments;
-        } catch (ParcelSerializer.ParcelFormatException e) {
+        } catch (ParcelableParam.InvalidParcelableParamException e) {
             throw new CallException(500,
                     "Master internal error. return unexpected format param.", e);
         }
@@ -135,12 +135,12 @@ public class PolicyManager {
             Bundle params = new Bundle();
             params.putParcelable("condition", condition);
 
-            callClient.call(
+            callClient.callSync(
                     "/master/policy/condition/notify-met",
-                    ParcelSerializer.toParam(params)
+                    ParcelableParam.create(params)
             );
         } catch (CallException e) {
-            LOGGER.e(e, "Notify condition meet failed.");
+            LOGGER.error(e, "Notify condition meet failed.");
         }
     }
 
@@ -164,11 +164,11 @@ public class PolicyManager {
             params.putParcelable("condition-replaced", newCondition);
             params.putParcelable("condition", oldCondition);
 
-            callClient.call("/master/policy/condition/notify-met",
-                    ParcelSerializer.toParam(params)
+            callClient.callSync("/master/policy/condition/notify-met",
+                    ParcelableParam.create(params)
             );
         } catch (CallException e) {
-            LOGGER.e(e, "Notify condition meet failed.");
+            LOGGER.error(e, "Notify condition meet failed.");
         }
     }
 
@@ -244,12 +244,12 @@ public class PolicyManager {
         try {
             // Unlike notifyConditionMet, the condition is sent as the parameter itself, not
             // wrapped in a Bundle.
-            callClient.call(
+            callClient.callSync(
                     "/master/policy/condition/notify-missed",
-                    ParcelSerializer.toParam(condition)
+                    ParcelableParam.create(condition)
             );
         } catch (CallException e) {
-            LOGGER.e(e, "Notify condition missed failed.");
+            LOGGER.error(e, "Notify condition missed failed.");
         }
     }
 
@@ -264,14 +264,14 @@ public class PolicyManager {
         resolveParams.putStringArrayList("fulfillment-names", params);
 
         try {
-            ResponseMessage response = callClient.call(
+            Response response = callClient.callSync(
                     "/master/policy/fulfillment",
-                    ParcelSerializer.toParam(resolveParams)
+                    ParcelableParam.create(resolveParams)
             );
 
             return parseFulfillments(response);
         } catch (CallException e) {
-            LOGGER.e(e, "Resolve fulfillment failed.");
+            LOGGER.error(e, "Resolve fulfillment failed.");
         }
 
         return Collections.emptyList();
@@ -290,9 +290,9 @@ public class PolicyManager {
         }
 
         @Override
-        public void onMessage(EventMessage event) {
+        public void onMessage(Event event) {
             try {
-                Bundle bundle = ParcelSerializer.fromParam(event.getParam(), Bundle.class).getValue();
+                Bundle bundle = ParcelableParam.from(event.getParam(), Bundle.class).getParcelable();
                 ArrayList<String> fulfillmentNames =
                         bundle.getStringArrayList("fulfillment-names");
                 // Events without names are ignored.
@@ -319,7 +319,7 @@ public class PolicyManager {
                         }
                     }
                 }
-            } catch (ParcelSerializer.ParcelFormatException e) {
+            } catch (ParcelableParam.InvalidParcelableParamException e) {
                 // A malformed event is dropped after printing the trace.
                 e.printStackTrace();
             }

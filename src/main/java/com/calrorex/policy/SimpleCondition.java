@@ -118,4 +118,16 @@ public class SimpleCondition implements Parcelable, Condition {
             return simpleCondition;
         }
     }
+
+    static final class SimpleConditionCreator implements Creator<SimpleCondition> {
+        @Override
+        public SimpleCondition createFromParcel(Parcel in) {
+            return new SimpleCondition(in);
+        }
+
+        @Override
+        public SimpleCondition[] newArray(int size) {
+            return new SimpleCondition[size];
+        }
+    }
 }

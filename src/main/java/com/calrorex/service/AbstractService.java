@@ -9,7 +9,7 @@ import com.calrorex.event.EventMessageListener;
 import com.calrorex.master.MasterGate;
 import com.calrorex.skill.exception.DispatchException;
 import com.calrorex.task.Promise;
-import com.calrorex.transport.message.MessageHandler;
+import com.calrorex.transport.message.MessageListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -39,7 +39,7 @@ public abstract class AbstractService implements SkillContext {
         proxyContext.subscribe(listener, eventType);
     }
 
-    public void bindMessageHandler(String type, MessageHandler messageHandler) {
+    public void bindMessageHandler(String type, MessageListener messageHandler) {
         master.getEventDispatcher().bindMessageHandler(type, messageHandler);
     }
 

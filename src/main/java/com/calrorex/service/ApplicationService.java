@@ -3,7 +3,7 @@ package com.calrorex.service;
 import android.content.Context;
 
 import com.calrorex.master.MasterGate;
-import com.calrorex.transport.message.MessageHandler;
+import com.calrorex.transport.message.MessageListener;
 
 /**
  * Adds application-level access through the shared MasterGate. Its unsubscribe takes a request id
@@ -13,7 +13,7 @@ public abstract class ApplicationService extends AbstractService {
 
     private final MasterGate master = MasterGate.getInstance();
 
-    public void registerMessageHandler(String type, MessageHandler messageHandler) {
+    public void registerMessageHandler(String type, MessageListener messageHandler) {
         master.getEventDispatcher().registerMessageHandler(type, messageHandler);
     }
 

@@ -110,7 +110,7 @@ public class ServiceModules {
                     MasterService.init(appContext);
                     return;
                 }
-                logger.d("ServiceModules has been initialized before.");
+                logger.debug("ServiceModules has been initialized before.");
             }
         }
     }

@@ -5,7 +5,7 @@ import android.util.Pair;
 
 import com.calrorex.competition.CompetitionManager;
 import com.calrorex.policy.PolicyManager;
-import com.calrorex.skill.R;
+import com.calrorex.skill.SkillManager;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ public class ServiceRegistry {
 
         // Built-in names are registered first, so registering "skill", "policy" or "competition"
         // again throws.
-        registerClass("skill", R.class.getName());
+        registerClass("skill", SkillManager.class.getName());
         registerClass("policy", PolicyManager.class.getName());
         registerClass("competition", CompetitionManager.class.getName());
     }

@@ -116,7 +116,7 @@ public class Directive implements Parcelable {
         // is printed and gives null, the same as having no parameter.
         if (paramBytes != null) {
             try {
-                return (T) MasterGate.getInstance().getMarshallerFactory(contentType).createUnmarshaller().unmarshal(paramBytes, clazz);
+                return (T) MasterGate.getInstance().getMarshallerFactory(contentType).getSerializer().deserialize(paramBytes, clazz);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -67,10 +67,10 @@ public class DirectiveReplier implements DispatchCallback {
      * request id and the response carries no payload.
      */
     private void finishWithObject(Object paramObj) {
-        DirectiveResult<Object> result = new DirectiveResult.Builder()
+        DirectiveResult result = new DirectiveResult.Builder()
             .setParamObj(paramObj).build();
         resultSender.addResult(message.getRequest().getId(), result);
-        message.respond(null);
+        message.respondSuccess(null);
     }
 
     /**
@@ -78,10 +78,10 @@ public class DirectiveReplier implements DispatchCallback {
      * EmptyParam progress goes out instead of the data.
      */
     private void finishWithObjectNotify(Object paramObj) {
-        DirectiveResult<Object> result = new DirectiveResult.Builder()
+        DirectiveResult result = new DirectiveResult.Builder()
             .setParamObj(paramObj).build();
         resultSender.addResult(message.getRequest().getId(), result);
-        message.respondProgress(new EmptyParam());
+        message.respondStickily(new EmptyParam());
     }
 
     public void setListener(IpcResponder.UnavailableListener unavailableListener) {
@@ -89,9 +89,9 @@ public class DirectiveReplier implements DispatchCallback {
     }
 
     @Override
-    public void onDirectiveEvent(DirectiveListener listener) {
+    public void setDirectiveListener(DirectiveListener listener) {
         // The listener is handed the directive each time a reply comes back for this request.
-        message.setReplyListener(new ReplyCallbackAdapter(this, listener));
+        message.setReadyListener(new ReplyCallbackAdapter(this, listener));
     }
 
     @Override
@@ -117,11 +117,11 @@ public class DirectiveReplier implements DispatchCallback {
         }
 
         try {
-            DirectiveResult<byte[]> result = new DirectiveResult.Builder().setParam(
-                factory.getSerializer().marshall(paramObj))
+            DirectiveResult result = new DirectiveResult.Builder().setParam(
+                factory.getSerializer().serialize(paramObj))
                 .build();
 
-            message.respond(ParcelableParam.create(result));
+            message.respondSuccess(ParcelableParam.create(result));
         } catch (IOException e) {
             throw new IllegalStateException(
                 "reply paramObj marshaller failed , check contentType of marshallerFactory!!!");
@@ -130,13 +130,13 @@ public class DirectiveReplier implements DispatchCallback {
 
     @Override
     public void onBytesResult(byte[] paramBytes) {
-        DirectiveResult<byte[]> result = new DirectiveResult.Builder().setParam(paramBytes).build();
-        message.respond(ParcelableParam.create(result));
+        DirectiveResult result = new DirectiveResult.Builder().setParam(paramBytes).build();
+        message.respondSuccess(ParcelableParam.create(result));
     }
 
     @Override
-    public void onErrorCode(int code, String msg) {
-        message.respondError(code, msg);
+    public void onError(int code, String msg) {
+        message.respondFailure(code, msg);
     }
 
     public void setHandler(Handler handler) {
@@ -169,10 +169,10 @@ public class DirectiveReplier implements DispatchCallback {
         }
 
         try {
-            DirectiveResult<byte[]> result = new DirectiveResult.Builder().setParam(
-                factory.getSerializer().marshall(paramObj))
+            DirectiveResult result = new DirectiveResult.Builder().setParam(
+                factory.getSerializer().serialize(paramObj))
                 .build();
-            message.respondProgress(ParcelableParam.create(result));
+            message.respondStickily(ParcelableParam.create(result));
         } catch (IOException e) {
             throw new IllegalStateException(
                 "reply paramObj marshall failed , check contentType of marshallerFactory!!!");
@@ -181,18 +181,18 @@ public class DirectiveReplier implements DispatchCallback {
 
     @Override
     public void onCompleted() {
-        message.respondCompleted();
+        message.respondSuccess();
     }
 
     @Override
-    public void onBytes(byte[] paramBytes) {
+    public void onBytesProgress(byte[] paramBytes) {
         // Null and zero-length arrays are both rejected. The bytes are sent as given, without
         // marshalling.
         if (paramBytes == null || paramBytes.length == 0) {
             throw new IllegalArgumentException("Argument paramBytes null!!!");
         }
-        DirectiveResult<byte[]> result = new DirectiveResult.Builder().setParam(paramBytes).build();
-        message.respondProgress(ParcelableParam.create(result));
+        DirectiveResult result = new DirectiveResult.Builder().setParam(paramBytes).build();
+        message.respondStickily(ParcelableParam.create(result));
     }
 
     /**

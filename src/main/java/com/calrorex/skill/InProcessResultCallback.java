@@ -1,7 +1,7 @@
 package com.calrorex.skill;
 
 import com.calrorex.serial.Serializer;
-import com.calrorex.master.adapter.ResultConverter;
+import com.calrorex.master.adapter.DirectiveResultConverter;
 import com.calrorex.skill.exception.DispatchException;
 import com.calrorex.transport.message.CallException;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Converts replies for in-process single-result dispatch, using resultClass to choose the returned
  * type.
  */
-class InProcessResultCallback implements ResultConverter {
+class InProcessResultCallback implements DirectiveResultConverter {
 
     final SkillDispatcher dispatcher;
     final Class resultClass;

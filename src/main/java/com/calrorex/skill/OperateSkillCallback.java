@@ -20,7 +20,7 @@ class OperateSkillCallback implements ResponseCallback {
 
     @Override
     public void onFailure(Request request, CallException e) {
-        SkillController.LOG.e(e, "operateSkill failed.");
+        SkillManager.LOG.error(e, "operateSkill failed.");
 
         callback.reject(
                 new SkillOperationException(e.getCode(), e.getMessage(), e)

@@ -7,10 +7,10 @@ import com.calrorex.transport.message.Event;
 
 class PausedEventTask implements Runnable {
 
-    final SkillController.PausedEventListener owner;
+    final SkillManager.PausedEventListener owner;
     final Event event;
 
-    PausedEventTask(SkillController.PausedEventListener owner, Event event) {
+    PausedEventTask(SkillManager.PausedEventListener owner, Event event) {
         this.owner = owner;
         this.event = event;
     }
@@ -33,7 +33,7 @@ class PausedEventTask implements Runnable {
                 SkillPauseCause pauseCause = param.getParcelable("skill-state-cause");
                 // An event missing either value is logged and dropped, and no listener is told.
                 if (info == null || pauseCause == null) {
-                    SkillController.LOG.e("Illegal skill started event. skillInfo or stopCause is null.");
+                    SkillManager.LOG.error("Illegal skill started event. skillInfo or stopCause is null.");
                     return;
                 }
 
@@ -43,7 +43,7 @@ class PausedEventTask implements Runnable {
                     );
                 }
             } catch (ParcelableParam.InvalidParcelableParamException e) {
-                SkillController.LOG.e(e, "Illegal skill started event.");
+                SkillManager.LOG.error(e, "Illegal skill started event.");
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.calrorex.skill;
 
 import com.calrorex.serial.Serializer;
-import com.calrorex.master.adapter.ProgressiveResultConverter;
+import com.calrorex.master.adapter.StickyDirectiveResultConverter;
 import com.calrorex.skill.exception.DispatchException;
 import com.calrorex.transport.message.CallException;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Converts remote pair replies: progress is typed by paramClass, and the final result by
  * resultClass.
  */
-class RemotePairCallback implements ProgressiveResultConverter {
+class RemotePairCallback implements StickyDirectiveResultConverter {
 
     final SkillDispatcher dispatcher;
     final Class paramClass;

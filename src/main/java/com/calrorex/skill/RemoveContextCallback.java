@@ -26,13 +26,13 @@ class RemoveContextCallback implements ResponseCallback {
     @Override
     public void onFailure(Request call, CallException exception) {
         // The class name logged is the runtime class of skillHolder itself.
-        SkillService.Logger.e(exception,
+        SkillService.Logger.error(exception,
                 "Remove context for skill failed. skillClass=" + skillHolder.getClass().getName()
                         + ", " + "context=" + context);
     }
 
     @Override
     public void onResponse(Request call, Response result) {
-        SkillService.Logger.d("context removed. context=" + context);
+        SkillService.Logger.debug("context removed. context=" + context);
     }
 }

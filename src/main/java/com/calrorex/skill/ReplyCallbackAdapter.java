@@ -1,13 +1,13 @@
 package com.calrorex.skill;
 
-import com.calrorex.transport.message.ReplyListener;
-import com.calrorex.transport.message.ReplyMessage;
+import com.calrorex.transport.message.ReadyListener;
+import com.calrorex.transport.message.Request;
 
 /**
  * Forwards each reply to the listener together with the replier's directive as it is at reply
  * time. With a null callback, replies are ignored.
  */
-class ReplyCallbackAdapter implements ReplyListener {
+class ReplyCallbackAdapter implements ReadyListener {
 
     final DirectiveReplier replier;
 
@@ -20,7 +20,7 @@ class ReplyCallbackAdapter implements ReplyListener {
     }
 
     @Override
-    public void onReply(ReplyMessage response) {
+    public void onReady(Request response) {
         if (callback != null) {
             callback.onDirective(replier.directive);
         }

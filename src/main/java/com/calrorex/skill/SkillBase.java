@@ -3,7 +3,7 @@ package com.calrorex.skill;
 import android.text.TextUtils;
 
 import com.calrorex.skill.context.SkillContext;
-import com.calrorex.context.SkillSession;
+import com.calrorex.context.ProxyContext;
 import com.calrorex.event.EventMessageListener;
 import com.calrorex.master.MasterGate;
 import com.calrorex.skill.exception.DispatchException;
@@ -19,7 +19,7 @@ public abstract class SkillBase implements SkillContext {
 
     private final MasterGate master = MasterGate.getInstance();
     private volatile String mName;
-    private volatile SkillSession session;
+    private volatile ProxyContext session;
 
     /**
      * Permission lookups go by this class, not the instance. An empty condition throws.
@@ -70,7 +70,7 @@ public abstract class SkillBase implements SkillContext {
      * Each call builds a new session from the "skill" string and getName().
      */
     final void openSession() {
-        session = new SkillSession(master, this, "skill", getName());
+        session = new ProxyContext(master, this, "skill", getName());
         session.open();
     }
 

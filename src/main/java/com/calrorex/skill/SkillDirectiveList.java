@@ -43,4 +43,16 @@ public class SkillDirectiveList implements Parcelable {
     }
 
     public static final Creator<SkillDirectiveList> CREATOR = new SkillDirectiveListCreator();
+
+    static final class SkillDirectiveListCreator implements Creator<SkillDirectiveList> {
+        @Override
+        public SkillDirectiveList createFromParcel(Parcel in) {
+            return new SkillDirectiveList(in);
+        }
+
+        @Override
+        public SkillDirectiveList[] newArray(int size) {
+            return new SkillDirectiveList[size];
+        }
+    }
 }

@@ -48,7 +48,7 @@ public class SkillDispatcher {
     }
 
     /**
-     * Sticky caller, used only by dispatchRemotePair, where progress values come before the final
+     * Sticky caller, used by the pair paths, where progress values come before the final
      * result.
      */
     private ExtendedCaller newRemoteCall(ParcelRequestContext context, Builder requestConfigBuilder) {
@@ -72,7 +72,7 @@ public class SkillDispatcher {
             Directive directive, Class<D> resultClass, Class<P> paramClass, Serializer marshaller) {
         ParcelRequestContext requestContext = newRequestContext();
         Builder requestConfigBuilder = new Builder();
-        Caller localCaller = newLocalCall(requestContext, requestConfigBuilder);
+        Caller localCaller = newRemoteCall(requestContext, requestConfigBuilder);
 
         // Sticky, unlike the void and result paths, because this call also delivers progress. The
         // timeout is copied from the caller's own configuration.

@@ -43,4 +43,16 @@ public class SkillInfoList implements Parcelable {
     }
 
     public static final Creator<SkillInfoList> CREATOR = new SkillInfoListCreator();
+
+    static final class SkillInfoListCreator implements Creator<SkillInfoList> {
+        @Override
+        public SkillInfoList createFromParcel(Parcel in) {
+            return new SkillInfoList(in);
+        }
+
+        @Override
+        public SkillInfoList[] newArray(int size) {
+            return new SkillInfoList[size];
+        }
+    }
 }

@@ -23,7 +23,7 @@ import com.calrorex.task.ChainablePromise;
 import com.calrorex.task.Promise;
 import com.calrorex.transport.message.CallException;
 import com.calrorex.transport.message.Event;
-import com.calrorex.transport.message.EventCallback;
+import com.calrorex.transport.message.MessageListener;
 
 import java.util.Collections;
 import java.util.LinkedList;
@@ -37,7 +37,7 @@ public class SkillManager {
 
     public static final String SERVICE = "skill";
 
-    static final Logger LOG = com.calrorex.master.log.LoggerFactory.getLogger("SkillManager");
+    static final Logger LOG = com.calrorex.log.LoggerManager.getLogger("SkillManager");
 
     /**
      * These three callbacks are shared by every registered listener, so the event bus holds at
@@ -266,7 +266,7 @@ public class SkillManager {
                 bundle.putString("skill-call-corpus", corpus);
 
                 // On a call or parse failure this falls through to the empty list below.
-                return ParcelableParam.from(callClient.call("/master/resolve/skill/directives",
+                return ParcelableParam.from(callClient.callSync("/master/resolve/skill/directives",
                         ParcelableParam.create(bundle)).getParam(), SkillDirectiveList.class).getParcelable().getSkillDirectiveList();
             } catch (CallException | ParcelableParam.InvalidParcelableParamException e) {
 
@@ -345,14 +345,16 @@ public class SkillManager {
         return operation.getPromise();
     }
 
-    class StartedEventListener implements EventCallback {
+    class StartedEventListener implements MessageListener {
+
+        final SkillManager skill = SkillManager.this;
 
         private StartedEventListener() {
         }
 
         @Override
 
-        public void onEvent(final Event message) {
+        public void onMessage(final Event message) {
 
             // The event is handed off to the main-thread handler rather than processed on the
             // delivering thread.
@@ -360,27 +362,31 @@ public class SkillManager {
         }
     }
 
-    class PausedEventListener implements EventCallback {
+    class PausedEventListener implements MessageListener {
+
+        final SkillManager skill = SkillManager.this;
 
         private PausedEventListener() {
         }
 
         @Override
 
-        public void onEvent(final Event message) {
+        public void onMessage(final Event message) {
 
             mHandler.post(new PausedEventTask(this, message));
         }
     }
 
-    class StoppedEventListener implements EventCallback {
+    class StoppedEventListener implements MessageListener {
+
+        final SkillManager skill = SkillManager.this;
 
         private StoppedEventListener() {
         }
 
         @Override
 
-        public void onEvent(final Event message) {
+        public void onMessage(final Event message) {
 
             mHandler.post(new StoppedEventTask(this, message));
         }

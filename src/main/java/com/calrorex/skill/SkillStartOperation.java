@@ -6,7 +6,7 @@ import com.calrorex.component.ComponentBaseInfo;
 import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.skill.exception.SkillOperationException;
 import com.calrorex.task.BaseTask;
-import com.calrorex.task.Cancelable;
+import com.calrorex.transport.message.Cancelable;
 
 /**
  * One asynchronous master call that carries a skill's ComponentBaseInfo to the given path; it is

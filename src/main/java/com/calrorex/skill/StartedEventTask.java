@@ -5,10 +5,10 @@ import com.calrorex.transport.message.Event;
 
 class StartedEventTask implements Runnable {
 
-    final SkillController.StartedEventListener owner;
+    final SkillManager.StartedEventListener owner;
     final Event event;
 
-    StartedEventTask(SkillController.StartedEventListener owner, Event event) {
+    StartedEventTask(SkillManager.StartedEventListener owner, Event event) {
         this.owner = owner;
         this.event = event;
     }
@@ -25,7 +25,7 @@ class StartedEventTask implements Runnable {
 
                 // A null payload is logged, and no listener is notified.
                 if (param == null) {
-                    SkillController.LOG.e("Illegal skill started event. param is null.");
+                    SkillManager.LOG.error("Illegal skill started event. param is null.");
                     return;
                 }
 
@@ -35,7 +35,7 @@ class StartedEventTask implements Runnable {
                     );
                 }
             } catch (ParcelableParam.InvalidParcelableParamException e) {
-                SkillController.LOG.e(e, "Illegal skill started event.");
+                SkillManager.LOG.error(e, "Illegal skill started event.");
             }
         }
     }

@@ -1,7 +1,7 @@
 package com.calrorex.skill;
 
 /**
- * Delivers the started SkillInfo to one listener, through onSkillStateChanged, on the handler
+ * Delivers the started SkillInfo to one listener, through onSkillReady, on the handler
  * thread.
  */
 class StartedListenerNotifier implements Runnable {
@@ -18,7 +18,7 @@ class StartedListenerNotifier implements Runnable {
 
     @Override
     public void run() {
-        listener.onSkillStateChanged(info);
+        listener.onSkillReady(info);
     }
 
 }

@@ -21,7 +21,7 @@ class StopSkillCallback implements ResponseCallback {
 
     @Override
     public void onFailure(Request call, CallException exception) {
-        SkillService.Logger.e(exception, "Stop skill %s failed.", info.getClassName());
+        SkillService.Logger.error(exception, "Stop skill %s failed.", info.getClassName());
     }
 
     @Override

@@ -7,10 +7,10 @@ import com.calrorex.transport.message.Event;
 
 class StoppedEventTask implements Runnable {
 
-    final SkillController.StoppedEventListener owner;
+    final SkillManager.StoppedEventListener owner;
     final Event event;
 
-    StoppedEventTask(SkillController.StoppedEventListener owner, Event event) {
+    StoppedEventTask(SkillManager.StoppedEventListener owner, Event event) {
         this.owner = owner;
         this.event = event;
     }
@@ -33,7 +33,7 @@ class StoppedEventTask implements Runnable {
                 SkillStopCause stopCause = param.getParcelable("skill-state-cause");
                 // An event missing either value is logged and dropped, and no listener is told.
                 if (info == null || stopCause == null) {
-                    SkillController.LOG.e("Illegal skill started event. skillInfo or stopCause is null.");
+                    SkillManager.LOG.error("Illegal skill started event. skillInfo or stopCause is null.");
                     return;
                 }
 
@@ -43,7 +43,7 @@ class StoppedEventTask implements Runnable {
                     );
                 }
             } catch (ParcelableParam.InvalidParcelableParamException e) {
-                SkillController.LOG.e(e, "Illegal skill started event.");
+                SkillManager.LOG.error(e, "Illegal skill started event.");
             }
         }
     }

@@ -87,7 +87,7 @@ public abstract class BaseTask<D, F extends Throwable> {
     }
 
     public Promise<D, F> getPromise() {
-        return promise.promise();
+        return promise.getPromise();
     }
 
     public boolean isStarted() {

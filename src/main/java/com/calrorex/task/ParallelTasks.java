@@ -143,6 +143,7 @@ public class ParallelTasks<F extends Throwable> {
                 for (BaseTask<?, ? extends F> task : tasks.values()) {
                     task.cancel();
                 }
+                parallelResult.cancel();
 
                 return true;
             }

@@ -91,7 +91,8 @@ public class Promises {
         // Each of progress, success and failure is mapped, then forwarded to result. If a mapper
         // throws, the throwable goes to rejectOrRethrow and never escapes into the source's
         // listener.
-        promise.cancelled(new CancelPropagator(promise))
+        result.cancelled(new CancelPropagator(promise));
+        promise.cancelled(new CancelPropagator(result))
                 .progress(new MapProgressListener<>(result, progressMapper))
                 .done(new MapSuccessListener<>(result, mapper))
                 .fail(new MapErrorListener<>(result, errorMapper));

@@ -101,6 +101,7 @@ public class TaskSeries<F extends Throwable> {
             canceled = true;
             // currentIndex was already advanced past the running task, hence the minus one.
             tasks.get(currentIndex - 1).cancel();
+            promise.cancel();
             return true;
         }
     }

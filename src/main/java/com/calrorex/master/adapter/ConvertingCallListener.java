@@ -25,7 +25,7 @@ class ConvertingCallListener implements StickyResponseCallback {
     }
 
     @Override
-    public void onProgress(Request req, Response rsp) {
+    public void onStickyResponse(Request req, Response rsp) {
         try {
             Object value = owner.converter.convertProgress(rsp.getParam());
             owner.notifyProgress(value);

@@ -23,7 +23,7 @@ class DirectiveCallListener<D, F extends Exception> implements ResponseCallback 
     @Override
     public void onFailure(Request req, CallException error) {
         Exception ex = task.callback.convertError(error);
-        task.reject(ex);
+        task.reject((F) ex);
     }
 
     @Override
@@ -37,12 +37,12 @@ class DirectiveCallListener<D, F extends Exception> implements ResponseCallback 
 
             // convertResult must accept null, because an empty reply reaches it as null.
             Object value = task.callback.convertResult(result);
-            task.resolve(value);
+            task.resolve((D) value);
         } catch (Exception e) {
             // A ClassCastException from reject is rethrown as IllegalStateException wrapping the
             // original exception.
             try {
-                task.reject(e);
+                task.reject((F) e);
             } catch (ClassCastException ccEx) {
                 throw new IllegalStateException(e);
             }

@@ -2,7 +2,7 @@ package com.calrorex.master.adapter;
 
 import com.calrorex.skill.Directive;
 import com.calrorex.task.BaseTask;
-import com.calrorex.task.Cancelable;
+import com.calrorex.transport.message.Cancelable;
 
 /**
  * One-shot task that sends a directive through the adapter's Caller and settles once.

@@ -25,7 +25,7 @@ class MessageCallListener<D, F extends Exception> implements ResponseCallback {
         // On failure the cache entry for this request id is removed before the error is converted.
         task.adapter.master.removeCache(message.getId());
         Exception ex = task.callback.convertError(error);
-        task.reject(ex);
+        task.reject((F) ex);
     }
 
     @Override
@@ -37,18 +37,18 @@ class MessageCallListener<D, F extends Exception> implements ResponseCallback {
 
             // An empty response takes its result from the cache.
             DirectiveResult result = "EmptyParam".equals(param.getType()) ?
-                    task.adapter.master.removeCache(message.getId()).getDirectiveResult() :
+                    task.adapter.master.removeCache(message.getId()).pollResult() :
                     (DirectiveResult) ParcelableParam.from(param, DirectiveResult.class).getParcelable();
 
             // Any exception from the cache lookup, parcel read or conversion lands in the catch
             // below and rejects the task.
             Object value = task.callback.convertResult(result);
-            task.resolve(value);
+            task.resolve((D) value);
         } catch (Exception e) {
             // A ClassCastException from reject is rethrown as IllegalStateException wrapping the
             // original exception.
             try {
-                task.reject(e);
+                task.reject((F) e);
             } catch (ClassCastException ccEx) {
                 throw new IllegalStateException(e);
             }

@@ -1,7 +1,7 @@
 package com.calrorex.master.adapter;
 
 import com.calrorex.task.BaseTask;
-import com.calrorex.task.Cancelable;
+import com.calrorex.transport.message.Cancelable;
 import com.calrorex.transport.message.Request;
 
 /**

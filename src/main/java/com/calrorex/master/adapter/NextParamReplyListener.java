@@ -22,7 +22,7 @@ class NextParamReplyListener<F, P> implements ProgressListener<P> {
         // A null param sends nothing, so the converter can skip individual progress values.
         com.calrorex.transport.message.Param param = converter.toProgressParam(value);
         if (param != null) {
-            reply.respondProgress(param);
+            reply.respondStickily(param);
         }
     }
 }

@@ -24,11 +24,11 @@ class StickyDirectiveCallListener<D, F extends Exception, P> implements StickyRe
     public void onFailure(Request req, CallException error) {
         Exception ex = task.callback.convertError(error);
         // Transport failures are converted and rejected without cancelling the call.
-        task.reject(ex);
+        task.reject((F) ex);
     }
 
     @Override
-    public void onProgress(Request req, Response rsp) {
+    public void onStickyResponse(Request req, Response rsp) {
         try {
             Param param = rsp.getParam();
             // "EmptyParam" gives a null progress value. Anything else must parcel as a
@@ -37,7 +37,7 @@ class StickyDirectiveCallListener<D, F extends Exception, P> implements StickyRe
                     null : (DirectiveResult) ParcelableParam.from(param, DirectiveResult.class).getParcelable();
 
             Object value = task.callback.convertProgress(result);
-            task.notifyProgress(value);
+            task.notifyProgress((P) value);
 
         } catch (Exception e) {
             // A progress response that cannot be handled stops the sticky call.
@@ -45,7 +45,7 @@ class StickyDirectiveCallListener<D, F extends Exception, P> implements StickyRe
             // The call is cancelled before rejection. A ClassCastException from reject becomes
             // IllegalStateException wrapping e.
             try {
-                task.reject(e);
+                task.reject((F) e);
             } catch (ClassCastException ccEx) {
                 throw new IllegalStateException(e);
             }
@@ -61,12 +61,12 @@ class StickyDirectiveCallListener<D, F extends Exception, P> implements StickyRe
                     null : (DirectiveResult) ParcelableParam.from(param, DirectiveResult.class).getParcelable();
 
             Object value = task.callback.convertResult(result);
-            task.resolve(value);
+            task.resolve((D) value);
 
         } catch (Exception e) {
             // Wraps a ClassCastException from reject the same way as the progress path.
             try {
-                task.reject(e);
+                task.reject((F) e);
             } catch (ClassCastException ccEx) {
                 throw new IllegalStateException(e);
             }

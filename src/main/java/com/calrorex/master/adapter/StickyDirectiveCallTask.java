@@ -3,7 +3,7 @@ package com.calrorex.master.adapter;
 import com.calrorex.call.ExtendedCaller;
 import com.calrorex.skill.Directive;
 import com.calrorex.task.ChainableTask;
-import com.calrorex.task.Cancelable;
+import com.calrorex.transport.message.Cancelable;
 
 /**
  * Sticky variant of the directive task. It sends asynchronously through the ExtendedCaller, so its

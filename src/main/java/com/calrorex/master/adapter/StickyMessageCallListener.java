@@ -25,11 +25,11 @@ class StickyMessageCallListener<D, F extends Exception, P> implements StickyResp
         // Failure removes this request's cache entry before converting the error.
         task.adapter.master.removeCache(message.getId());
         Exception ex = task.callback.convertError(error);
-        task.reject(ex);
+        task.reject((F) ex);
     }
 
     @Override
-    public void onProgress(Request message, Response rsp) {
+    public void onStickyResponse(Request message, Response rsp) {
         try {
             Param param = rsp.getParam();
 
@@ -40,14 +40,14 @@ class StickyMessageCallListener<D, F extends Exception, P> implements StickyResp
                     (DirectiveResult) ParcelableParam.from(param, DirectiveResult.class).getParcelable();
 
             Object value = task.callback.convertProgress(result);
-            task.notifyProgress(value);
+            task.notifyProgress((P) value);
         } catch (Exception e) {
             // A progress response that cannot be handled stops the sticky call.
             task.call.cancel();
             // The call is cancelled before rejection. A ClassCastException from reject becomes
             // IllegalStateException wrapping e.
             try {
-                task.reject(e);
+                task.reject((F) e);
             } catch (ClassCastException ccEx) {
                 throw new IllegalStateException(e);
             }
@@ -62,15 +62,15 @@ class StickyMessageCallListener<D, F extends Exception, P> implements StickyResp
             // The final empty response takes its result through removeCache, keyed by the same
             // request id as progress.
             DirectiveResult result = "EmptyParam".equals(param.getType()) ?
-                    task.adapter.master.removeCache(message.getId()).getDirectiveResult() :
+                    task.adapter.master.removeCache(message.getId()).pollResult() :
                     (DirectiveResult) ParcelableParam.from(param, DirectiveResult.class).getParcelable();
 
             Object value = task.callback.convertResult(result);
-            task.resolve(value);
+            task.resolve((D) value);
         } catch (Exception e) {
             // Wraps a ClassCastException from reject the same way as the progress path.
             try {
-                task.reject(e);
+                task.reject((F) e);
             } catch (ClassCastException ccEx) {
                 throw new IllegalStateException(e);
             }

@@ -2,7 +2,7 @@ package com.calrorex.master.adapter;
 
 import com.calrorex.call.ExtendedCaller;
 import com.calrorex.task.ChainableTask;
-import com.calrorex.task.Cancelable;
+import com.calrorex.transport.message.Cancelable;
 import com.calrorex.transport.message.Request;
 
 /**

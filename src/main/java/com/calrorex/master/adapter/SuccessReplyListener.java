@@ -18,7 +18,7 @@ class SuccessReplyListener<D> implements ValueCallback2<D> {
     }
 
     @Override
-    public void onSuccess(D value) {
+    public void onValue(D value) {
         // toParam may return null, as the Void mappers do. It is passed to respondSuccess as is.
         reply.respondSuccess(converter.toParam(value));
     }

@@ -1,15 +1,15 @@
 package com.calrorex.skill.context;
 
 import com.calrorex.skill.exception.SkillOperationException;
-import com.calrorex.transport.message.CallCallback;
+import com.calrorex.transport.message.ResponseCallback;
 import com.calrorex.transport.message.CallException;
-import com.calrorex.transport.message.CallRequest;
-import com.calrorex.transport.message.CallResponse;
+import com.calrorex.transport.message.Request;
+import com.calrorex.transport.message.Response;
 
 /**
  * Turns call callbacks into the outcome of the owning ComponentCallTask.
  */
-class ComponentCallListener implements CallCallback {
+class ComponentCallListener implements ResponseCallback {
 
   final ComponentCallTask owner;
 
@@ -18,13 +18,13 @@ class ComponentCallListener implements CallCallback {
   }
 
   @Override
-  public void onCallError(CallRequest request, CallException e) {
+  public void onFailure(Request request, CallException e) {
     // Keeps the call error code and cause in the rejection.
     owner.reject(new SkillOperationException(e.getCode(), e.getMessage(), e));
   }
 
   @Override
-  public void onCallSuccess(CallRequest request, CallResponse response) {
+  public void onResponse(Request request, Response response) {
     // The response body is ignored. Success resolves with null.
     owner.resolve(null);
   }

@@ -3,10 +3,10 @@ package com.calrorex.skill.context;
 import android.os.Bundle;
 
 import com.calrorex.component.ComponentBaseInfo;
-import com.calrorex.master.transport.message.parcel.ParcelConverter;
+import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.skill.exception.SkillOperationException;
 import com.calrorex.task.BaseTask;
-import com.calrorex.transport.message.CallHandle;
+import com.calrorex.transport.message.Cancelable;
 
 /**
  * A one-shot call to a master path carrying the component info. Its promise settles through
@@ -18,7 +18,7 @@ class ComponentCallTask extends BaseTask<Void, SkillOperationException> {
   final ComponentBaseInfo componentInfo;
   final String path;
 
-  CallHandle pendingCall;
+  Cancelable pendingCall;
 
   ComponentCallTask(GlobalContext owner, ComponentBaseInfo componentInfo, String path) {
     this.owner = owner;
@@ -37,7 +37,7 @@ class ComponentCallTask extends BaseTask<Void, SkillOperationException> {
     Bundle bundle = new Bundle();
     // The component info travels in a Bundle under this key, converted to a parcel for the call.
     bundle.putParcelable("component-base-info", componentInfo);
-    pendingCall = owner.callClient.call(path, ParcelConverter.toParcel(bundle),
+    pendingCall = owner.callClient.call(path, ParcelableParam.create(bundle),
         new ComponentCallListener(this));
   }
 }

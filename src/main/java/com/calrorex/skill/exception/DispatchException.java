@@ -3,9 +3,9 @@ package com.calrorex.skill.exception;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calrorex.master.transport.message.parcel.Parcels;
+import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.skill.SkillForbiddenReason;
-import com.calrorex.transport.message.Message;
+import com.calrorex.transport.message.Param;
 
 /**
  * Failure of a dispatch. It carries a code and an extra code that defaults to 0. Only for
@@ -34,7 +34,7 @@ public class DispatchException extends Exception {
         this(code, detailMessage, extCode, null, null);
     }
 
-    public DispatchException(int code, @NonNull String detailMessage, int extCode, Message response) {
+    public DispatchException(int code, @NonNull String detailMessage, int extCode, Param response) {
         this(code, detailMessage, extCode, response, null);
     }
 
@@ -42,7 +42,7 @@ public class DispatchException extends Exception {
             int code,
             @NonNull String detailMessage,
             int extCode,
-            Message response,
+            Param response,
             @Nullable Throwable throwable
     ) {
         super(detailMessage, throwable);
@@ -55,15 +55,15 @@ public class DispatchException extends Exception {
         // printed and the reason stays null, so the constructor itself does not throw.
         if (mCode == CODE_FORBIDDEN) {
             try {
-                forbiddenReason = Parcels.parse(response, SkillForbiddenReason.class).getValue();
-            } catch (Parcels.ParcelException e) {
+                forbiddenReason = ParcelableParam.from(response, SkillForbiddenReason.class).getParcelable();
+            } catch (ParcelableParam.InvalidParcelableParamException e) {
                 e.printStackTrace();
             }
         }
         mForbiddenReason = forbiddenReason;
     }
 
-    public DispatchException(int code, @NonNull String detailMessage, Message response, Throwable throwable) {
+    public DispatchException(int code, @NonNull String detailMessage, Param response, Throwable throwable) {
         this(code, detailMessage, 0, response, throwable);
     }
 

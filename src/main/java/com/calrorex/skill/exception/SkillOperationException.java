@@ -3,9 +3,9 @@ package com.calrorex.skill.exception;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.calrorex.master.transport.message.parcel.Parcels;
+import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.skill.SkillForbiddenReason;
-import com.calrorex.transport.message.Message;
+import com.calrorex.transport.message.Param;
 
 /**
  * Failure of a skill operation. Its three codes have the same values as in DispatchException, and
@@ -30,7 +30,7 @@ public class SkillOperationException extends Exception {
         this(code, detailMessage, extCode, null, null);
     }
 
-    public SkillOperationException(int code, @NonNull String detailMessage, int extCode, Message response) {
+    public SkillOperationException(int code, @NonNull String detailMessage, int extCode, Param response) {
         this(code, detailMessage, extCode, response, null);
     }
 
@@ -38,7 +38,7 @@ public class SkillOperationException extends Exception {
             int code,
             @NonNull String detailMessage,
             int extCode,
-            Message response,
+            Param response,
             @Nullable Throwable throwable
     ) {
         super(detailMessage, throwable);
@@ -51,15 +51,15 @@ public class SkillOperationException extends Exception {
         // reason null instead of failing construction.
         if (mCode == CODE_FORBIDDEN) {
             try {
-                forbiddenReason = Parcels.parse(response, SkillForbiddenReason.class).getValue();
-            } catch (Parcels.ParcelException e) {
+                forbiddenReason = ParcelableParam.from(response, SkillForbiddenReason.class).getParcelable();
+            } catch (ParcelableParam.InvalidParcelableParamException e) {
                 e.printStackTrace();
             }
         }
         mForbiddenReason = forbiddenReason;
     }
 
-    public SkillOperationException(int code, @NonNull String detailMessage, Message response, Throwable throwable) {
+    public SkillOperationException(int code, @NonNull String detailMessage, Param response, Throwable throwable) {
         this(code, detailMessage, 0, response, throwable);
     }
 

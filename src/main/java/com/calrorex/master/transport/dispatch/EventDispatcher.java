@@ -1,6 +1,6 @@
 package com.calrorex.master.transport.dispatch;
 
-import com.calrorex.event.EventBus;
+import com.calrorex.event.EventChannel;
 import com.calrorex.master.transport.message.parcel.ParcelEvent;
 import com.calrorex.transport.pipeline.ChainLink;
 
@@ -10,10 +10,10 @@ import com.calrorex.transport.pipeline.ChainLink;
  */
 public class EventDispatcher extends MessageSplitter.EventTypeHandler {
 
-    private final EventBus internalEventBus;
-    private final EventBus externalEventBus;
+    private final EventChannel internalEventBus;
+    private final EventChannel externalEventBus;
 
-    public EventDispatcher(EventBus internalEventBus, EventBus externalEventBus) {
+    public EventDispatcher(EventChannel internalEventBus, EventChannel externalEventBus) {
         this.internalEventBus = internalEventBus;
         this.externalEventBus = externalEventBus;
     }
@@ -21,9 +21,9 @@ public class EventDispatcher extends MessageSplitter.EventTypeHandler {
     @Override
     public void handle(ChainLink link, ParcelEvent content) {
         // Internal events reach only the internal bus; all others reach only the external one.
-        EventBus eventBus = content.getConfig().isInternal() ? internalEventBus : externalEventBus;
+        EventChannel eventBus = content.getConfig().isInternal() ? internalEventBus : externalEventBus;
         eventBus.publish(content);
 
-        link.fireMessage(content);
+        link.onMessage(content);
     }
 }

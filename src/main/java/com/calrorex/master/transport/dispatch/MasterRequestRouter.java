@@ -4,9 +4,9 @@ import android.os.Parcelable;
 
 import com.calrorex.competition.CompetitionObservable;
 import com.calrorex.log.Logger;
-import com.calrorex.master.log.MasterLoggerFactory;
+import com.calrorex.log.LoggerManager;
 import com.calrorex.master.transport.message.IpcResponder;
-import com.calrorex.master.transport.message.parcel.ParcelParams;
+import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.master.transport.message.parcel.ParcelRequest;
 import com.calrorex.service.ServiceManager;
 import com.calrorex.skill.SkillService;
@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MasterRequestRouter extends MessageSplitter.RequestTypeHandler {
 
-    private static final Logger LOG = MasterLoggerFactory.getLogger("FromMasterRequestHandler");
+    private static final Logger LOG = LoggerManager.getLogger("FromMasterRequestHandler");
 
     /**
      * Filled once in the constructor and only read after that. The concurrent map lets lookups run
@@ -101,10 +101,10 @@ public class MasterRequestRouter extends MessageSplitter.RequestTypeHandler {
                 return;
             }
 
-            // A non-null result must be Parcelable to be wrapped into ParcelParams. Any other type
+            // A non-null result must be Parcelable to be wrapped into ParcelableParam. Any other type
             // throws instead of replying.
             if (content instanceof Parcelable) {
-                responder.respondSuccess(ParcelParams.create((Parcelable) content));
+                responder.respondSuccess(ParcelableParam.create((Parcelable) content));
                 return;
             }
 
@@ -141,7 +141,7 @@ public class MasterRequestRouter extends MessageSplitter.RequestTypeHandler {
      * Answers competition notifications. Success carries no payload, and failure copies the
      * exception's code and message.
      */
-    private static class CompetingItemCallback implements CompetitionObservable.NotificationCallback {
+    private static class CompetingItemCallback implements CompetitionObservable.Callback2 {
 
         private final Transport replyTo;
         private final ParcelRequest request;

@@ -3,7 +3,7 @@ package com.calrorex.master.transport.dispatch;
 import android.os.Parcelable;
 
 import com.calrorex.log.Logger;
-import com.calrorex.master.log.MasterLoggerFactory;
+import com.calrorex.log.LoggerManager;
 import com.calrorex.master.transport.message.parcel.ParcelEvent;
 import com.calrorex.master.transport.message.parcel.ParcelImplicitRequest;
 import com.calrorex.master.transport.message.parcel.ParcelMessage;
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MessageSplitter extends LifecycleAdapter {
 
-    private static final Logger LOG = MasterLoggerFactory.getLogger("MessageSplitter");
+    private static final Logger LOG = LoggerManager.getLogger("MessageSplitter");
 
     /**
      * Holds one handler per class. If two handlers report the same content class, the later

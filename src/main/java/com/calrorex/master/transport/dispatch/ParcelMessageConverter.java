@@ -21,7 +21,7 @@ public class ParcelMessageConverter extends ForwardingAdapter {
                     "Unexpected message type. message class is " + message.getClass().getName());
         }
 
-        link.fireMessage(message);
+        link.onMessage(message);
     }
 
     @Override
@@ -35,6 +35,6 @@ public class ParcelMessageConverter extends ForwardingAdapter {
         // Wrapped so that the next link writes a ParcelMessage, not the raw Parcelable.
         message = new ParcelMessage(content);
 
-        link.write(message, callback);
+        link.send(message, callback);
     }
 }

@@ -3,10 +3,10 @@ package com.calrorex.master.transport.dispatch;
 import android.os.Bundle;
 
 import com.calrorex.call.MasterCaller;
-import com.calrorex.event.EventBus;
+import com.calrorex.event.EventChannel;
 import com.calrorex.log.Logger;
-import com.calrorex.master.log.MasterLoggerFactory;
-import com.calrorex.master.transport.message.parcel.ParcelParams;
+import com.calrorex.log.LoggerManager;
+import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.transport.pipeline.ChainLink;
 import com.calrorex.transport.pipeline.LifecycleAdapter;
 
@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class RemoteSubscriptionSync extends LifecycleAdapter {
 
-    final static Logger LOG = MasterLoggerFactory.getLogger("RemoteSubscribeHandler");
+    final static Logger LOG = LoggerManager.getLogger("RemoteSubscribeHandler");
 
-    private final EventBus internalEventBus;
-    private final EventBus externalEventBus;
+    private final EventChannel internalEventBus;
+    private final EventChannel externalEventBus;
 
     private final MasterCaller caller;
 
@@ -31,8 +31,8 @@ public class RemoteSubscriptionSync extends LifecycleAdapter {
      */
     private boolean subscribed;
 
-    public RemoteSubscriptionSync(EventBus internalEventBus,
-            EventBus externalEventBus, MasterCaller caller) {
+    public RemoteSubscriptionSync(EventChannel internalEventBus,
+            EventChannel externalEventBus, MasterCaller caller) {
         this.internalEventBus = internalEventBus;
         this.internalEventBus.addActionsListener(new SubscriptionListener(true));
 
@@ -43,7 +43,7 @@ public class RemoteSubscriptionSync extends LifecycleAdapter {
     }
 
     @Override
-    public void onLinkConnected(ChainLink link) {
+    public void onConnected2(ChainLink link) {
         // The flag is set and the current actions are replayed under one lock. Listener callbacks
         // therefore cannot send until this replay has been issued.
         synchronized (this) {
@@ -64,7 +64,7 @@ public class RemoteSubscriptionSync extends LifecycleAdapter {
     }
 
     @Override
-    public void onLinkDisconnected(ChainLink link) {
+    public void onDisconnected2(ChainLink link) {
         synchronized (this) {
             subscribed = false;
 
@@ -78,11 +78,11 @@ public class RemoteSubscriptionSync extends LifecycleAdapter {
         // The actions are copied into an ArrayList because that is the type the Bundle takes.
         bundle.putStringArrayList("event-actions", new ArrayList<>(actions));
 
-        caller.call("/master/event/subscribe", ParcelParams.create(bundle),
+        caller.call("/master/event/subscribe", ParcelableParam.create(bundle),
                 new SubscribeCallback(this, actions));
     }
 
-    class SubscriptionListener implements EventBus.ActionsListener {
+    class SubscriptionListener implements EventChannel.ActionsListener {
 
         boolean isInternal;
 
@@ -113,7 +113,7 @@ public class RemoteSubscriptionSync extends LifecycleAdapter {
             bundle.putBoolean("event-is-internal", isInternal);
             bundle.putStringArrayList("event-actions", new ArrayList<>(actions));
 
-            caller.call("/master/event/unsubscribe", ParcelParams.create(bundle),
+            caller.call("/master/event/unsubscribe", ParcelableParam.create(bundle),
                     new UnsubscribeCallback(this, actions));
         }
     }

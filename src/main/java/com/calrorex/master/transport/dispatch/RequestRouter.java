@@ -1,7 +1,7 @@
 package com.calrorex.master.transport.dispatch;
 
 import com.calrorex.log.Logger;
-import com.calrorex.master.log.MasterLoggerFactory;
+import com.calrorex.log.LoggerManager;
 import com.calrorex.master.transport.message.parcel.ParcelRequest;
 import com.calrorex.transport.pipeline.ChainLink;
 
@@ -11,7 +11,7 @@ import com.calrorex.transport.pipeline.ChainLink;
  */
 public class RequestRouter extends MessageSplitter.RequestTypeHandler {
 
-    private static final Logger LOG = MasterLoggerFactory.getLogger("RequestHandler");
+    private static final Logger LOG = LoggerManager.getLogger("RequestHandler");
 
     /**
      * 能收到即表示请求的 path 不是 SDK 类型的请求

@@ -1,7 +1,7 @@
 package com.calrorex.master.transport.dispatch;
 
 import com.calrorex.log.Logger;
-import com.calrorex.master.log.MasterLoggerFactory;
+import com.calrorex.log.LoggerManager;
 import com.calrorex.master.transport.message.parcel.ParcelRequest;
 import com.calrorex.service.ServiceManager;
 import com.calrorex.skill.SkillService;
@@ -13,7 +13,7 @@ import com.calrorex.transport.pipeline.ChainLink;
  */
 public class ResponderRouter extends MessageSplitter.RequestTypeHandler {
 
-    private static final Logger LOG = MasterLoggerFactory.getLogger("PathRequestHandler");
+    private static final Logger LOG = LoggerManager.getLogger("PathRequestHandler");
 
     private final SkillService skillManager;
     private final ServiceManager serviceManager;

@@ -1,7 +1,7 @@
 package com.calrorex.master.transport.dispatch;
 
 import com.calrorex.log.Logger;
-import com.calrorex.master.log.MasterLoggerFactory;
+import com.calrorex.log.LoggerManager;
 import com.calrorex.master.transport.message.AbstractIpcCallable;
 import com.calrorex.master.transport.message.parcel.ParcelResponse;
 import com.calrorex.transport.message.CallException;
@@ -14,7 +14,7 @@ import com.calrorex.transport.pipeline.ChainLink;
 public class ResponseCallbackHandler
         extends MessageSplitter.ResponseTypeHandler {
 
-    private static final Logger LOG = MasterLoggerFactory.getLogger("ResponseCallbackHandler");
+    private static final Logger LOG = LoggerManager.getLogger("ResponseCallbackHandler");
 
     private final AbstractIpcCallable callbacks;
 
@@ -28,7 +28,7 @@ public class ResponseCallbackHandler
 
         if ("success".equals(content.getResultType())) {
             callbacks.dispatchResponse(content);
-            link.fireMessage(link);
+            link.onMessage(content);
             return;
         } else if ("failure".equals(content.getResultType())) {
             // An empty param is passed as null, so the exception carries no param object.
@@ -40,11 +40,11 @@ public class ResponseCallbackHandler
                     null);
 
             callbacks.failRequest(content.getRequestId(), callException);
-            link.fireMessage(link);
+            link.onMessage(content);
             return;
         } else if ("stickily".equals(content.getResultType())) {
             callbacks.dispatchStickResponse(content);
-            link.fireMessage(link);
+            link.onMessage(content);
             return;
         }
 

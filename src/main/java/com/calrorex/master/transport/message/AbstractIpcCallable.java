@@ -3,11 +3,10 @@ package com.calrorex.master.transport.message;
 import com.calrorex.log.Logger;
 import com.calrorex.looper.Cancelable;
 import com.calrorex.looper.Looper2;
-import com.calrorex.master.log.MasterLoggerFactory;
+import com.calrorex.log.LoggerManager;
 import com.calrorex.master.transport.message.parcel.AbstractParcelRequest;
 import com.calrorex.master.transport.message.parcel.ParcelRequest;
 import com.calrorex.master.transport.message.parcel.ParcelRequestConfig;
-import com.calrorex.transport.message.CallCancelable;
 import com.calrorex.transport.message.CallException;
 import com.calrorex.transport.message.Callable;
 import com.calrorex.transport.message.Request;
@@ -27,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class AbstractIpcCallable implements Callable {
 
-    static final Logger LOG = MasterLoggerFactory.getLogger("AbstractIPCCallable");
+    static final Logger LOG = LoggerManager.getLogger("AbstractIPCCallable");
 
     /**
      * Every helper locks on the map itself before reading or removing, and keeps that lock while
@@ -45,7 +44,7 @@ public abstract class AbstractIpcCallable implements Callable {
     }
 
     @Override
-    public CallCancelable call(Request request, ResponseCallback callback) {
+    public com.calrorex.transport.message.Cancelable call(Request request, ResponseCallback callback) {
         // The entry and its timeout are set up before sendRequest, so a response or send failure
         // that comes back at once already finds them.
         PendingCall pendingCall = new PendingCall(request, callback);
@@ -88,7 +87,7 @@ public abstract class AbstractIpcCallable implements Callable {
      * until a final response, failure, cancel or disconnect.
      */
     @Override
-    public CallCancelable callStickily(Request request, StickyResponseCallback callback) {
+    public com.calrorex.transport.message.Cancelable callStickily(Request request, StickyResponseCallback callback) {
         StickyCall StickyCall = new StickyCall(request, callback);
 
         synchronized (stickyCalls) {
@@ -194,7 +193,7 @@ public abstract class AbstractIpcCallable implements Callable {
      * doCancel may run more than once, so each implementation removes the map entry first and does
      * nothing if it is already gone.
      */
-    abstract class CancelableCall implements CallCancelable {
+    abstract class CancelableCall implements com.calrorex.transport.message.Cancelable {
 
         /**
          * volatile, so cancel() on another thread sees the flag set on the scheduler thread.

@@ -4,12 +4,13 @@ import android.os.Handler;
 
 import com.calrorex.log.Logger;
 import com.calrorex.looper.Cancelable;
-import com.calrorex.master.log.MasterLoggerFactory;
-import com.calrorex.master.transport.message.parcel.AbstractParam;
+import com.calrorex.log.LoggerManager;
+import com.calrorex.master.transport.message.parcel.ParcelParam;
 import com.calrorex.master.transport.message.parcel.AbstractParcelRequest;
 import com.calrorex.master.transport.message.parcel.ParcelRequestConfig;
 import com.calrorex.master.transport.message.parcel.ParcelResponse;
 import com.calrorex.transport.message.CallException;
+import com.calrorex.transport.message.CancelListener;
 import com.calrorex.transport.message.Param;
 import com.calrorex.transport.message.ReadyListener;
 import com.calrorex.transport.message.Request;
@@ -25,7 +26,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class IpcResponder implements Responder {
 
-    static final Logger LOG = MasterLoggerFactory.getLogger("IPCResponder");
+    static final Logger LOG = LoggerManager.getLogger("IPCResponder");
 
     private final Transport transport;
     final AbstractParcelRequest request;
@@ -36,6 +37,7 @@ public class IpcResponder implements Responder {
     private volatile boolean responded;
 
     volatile ReadyListener readyListener;
+    volatile CancelListener cancelListener;
     volatile Cancelable timeoutTask;
     volatile UnavailableListener unavailableListener;
 
@@ -51,9 +53,9 @@ public class IpcResponder implements Responder {
 
     @Override
     public void respondSuccess(final Param returnParam) {
-        // null is allowed. Any other param must be an AbstractParam, the type ParcelResponse
+        // null is allowed. Any other param must be a ParcelParam, the type ParcelResponse
         // takes.
-        if (returnParam != null && !(returnParam instanceof AbstractParam)) {
+        if (returnParam != null && !(returnParam instanceof ParcelParam)) {
             throw new IllegalArgumentException("Unsupported param type");
         }
 
@@ -62,7 +64,7 @@ public class IpcResponder implements Responder {
         }
 
         ParcelResponse response = new ParcelResponse(request, "success",
-                (AbstractParam) returnParam);
+                (ParcelParam) returnParam);
 
         // finish runs as soon as the send starts, not when it completes, so a failed send still
         // uses up the responder.
@@ -72,8 +74,8 @@ public class IpcResponder implements Responder {
 
     @Override
     public void respondStickily(Param returnParam) {
-        // Sticky responses need a non-null AbstractParam.
-        if (returnParam == null || !(returnParam instanceof AbstractParam)) {
+        // Sticky responses need a non-null ParcelParam.
+        if (returnParam == null || !(returnParam instanceof ParcelParam)) {
             throw new IllegalArgumentException(
                     "Arugment param is null or unsupported type.");
         }
@@ -91,7 +93,7 @@ public class IpcResponder implements Responder {
         }
 
         ParcelResponse response = new ParcelResponse(request, "stickily",
-                (AbstractParam) returnParam);
+                (ParcelParam) returnParam);
         transport.send(response, new StickResponseCallback(this, returnParam));
     }
 
@@ -112,11 +114,11 @@ public class IpcResponder implements Responder {
             throw new IllegalArgumentException("Argument e is null.");
         }
 
-        // The param may be null, but any other param must be an AbstractParam.
+        // The param may be null, but any other param must be a ParcelParam.
         if (e.getParam() != null &&
-                !(e.getParam() instanceof AbstractParam)) {
+                !(e.getParam() instanceof ParcelParam)) {
             throw new IllegalArgumentException(
-                    "Argument e.getParam should be a instance of AbstractParam."
+                    "Argument e.getParam should be a instance of ParcelParam."
             );
         }
 
@@ -131,7 +133,7 @@ public class IpcResponder implements Responder {
         }
 
         ParcelResponse response = new ParcelResponse(request, code, errMsg,
-                subCode, (AbstractParam) returnParam);
+                subCode, (ParcelParam) returnParam);
 
         transport.send(response, new FailureResponseCallback(this,
                 code, errMsg, subCode, returnParam));
@@ -176,6 +178,11 @@ public class IpcResponder implements Responder {
     @Override
     public void setReadyListener(ReadyListener listener) {
         this.readyListener = listener;
+    }
+
+    @Override
+    public void setCancelListener(CancelListener listener) {
+        this.cancelListener = listener;
     }
 
     /**

@@ -48,8 +48,7 @@ public abstract class AbstractParcelRequest implements Parcelable, Request {
             ParcelRequestConfig config,
             ParcelParam param) {
 
-        // New requests get a generated id and the current time in milliseconds. ParcelEvent uses
-        // seconds instead.
+        // New requests get a generated id and the current time in milliseconds, as events do.
         this(
                 RequestIdGenerator.generate(),
                 System.currentTimeMillis(),

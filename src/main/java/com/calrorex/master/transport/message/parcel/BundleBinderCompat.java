@@ -7,11 +7,11 @@ import android.os.IBinder;
 import androidx.core.app.BundleCompat;
 
 import com.calrorex.log.Logger;
-import com.calrorex.master.log.MasterLoggerFactory;
+import com.calrorex.log.LoggerManager;
 
 public final class BundleBinderCompat {
 
-    private static final Logger LOG = MasterLoggerFactory.getLogger("BundleCompatWrapper");
+    private static final Logger LOG = LoggerManager.getLogger("BundleCompatWrapper");
 
     private BundleBinderCompat() {
     }

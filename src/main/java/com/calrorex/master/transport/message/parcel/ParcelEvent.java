@@ -47,8 +47,8 @@ public class ParcelEvent implements Parcelable, Event {
             ParcelParam param) {
 
         this.id = RequestIdGenerator.generate();
-        // Stored in seconds, not milliseconds. For example, 5123 ms becomes 5.
-        this.when = System.currentTimeMillis() / 1000L;
+        // Stored in milliseconds, like requests.
+        this.when = System.currentTimeMillis();
         this.config = config;
         this.action = action;
         // A null param becomes EmptyParam so writeToParcel never dereferences null.
