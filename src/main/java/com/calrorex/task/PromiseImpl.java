@@ -263,7 +263,9 @@ public class PromiseImpl<D, F extends Throwable> implements Promise<D, F> {
      */
     private void waitWhilePending(boolean allowInterrupt, long timeout) throws InterruptedException {
         long startTs = System.currentTimeMillis();
+        boolean interrupted = false;
         synchronized (this) {
+          try {
             while (isPending()) {
                 try {
                     if (timeout <= 0) {
@@ -278,13 +280,20 @@ public class PromiseImpl<D, F extends Throwable> implements Promise<D, F> {
                     }
                 } catch (InterruptedException e) {
                     // The interrupt flag is restored; the exception propagates only when
-                    // allowInterrupt is set.
-                    Thread.currentThread().interrupt();
+                    // allowInterrupt is set. Otherwise the flag is restored once the wait ends,
+                    // so wait() does not throw again at once and spin.
                     if (allowInterrupt) {
+                        Thread.currentThread().interrupt();
                         throw e;
                     }
+                    interrupted = true;
                 }
             }
+          } finally {
+            if (interrupted) {
+                Thread.currentThread().interrupt();
+            }
+          }
         }
     }
 

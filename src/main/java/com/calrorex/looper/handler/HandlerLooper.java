@@ -136,7 +136,14 @@ public class HandlerLooper extends AbstractLooper {
   @Override
   public Cancelable postDelayed(Runnable task, long delay, TimeUnit unit) {
     ScheduledTask scheduledTask = wrapTask(task);
-    enqueueDelayed(task, unit.toMillis(delay));
+    try {
+      enqueueDelayed(scheduledTask, unit.toMillis(delay));
+    } catch (RejectedExecutionException e) {
+      synchronized (pendingTasks) {
+        pendingTasks.remove(scheduledTask);
+      }
+      throw e;
+    }
 
     return scheduledTask;
   }
@@ -177,7 +184,7 @@ public class HandlerLooper extends AbstractLooper {
         synchronized (pendingTasks) {
           Iterator<ScheduledTask> iterator = pendingTasks.iterator();
           while (iterator.hasNext()) {
-            mHandler.removeCallbacks(iterator.next().task);
+            mHandler.removeCallbacks(iterator.next());
             iterator.remove();
           }
         }
@@ -186,9 +193,10 @@ public class HandlerLooper extends AbstractLooper {
   }
 
   /**
-   * Cancel handle for postDelayed. It matches queued callbacks by the wrapped Runnable instance.
+   * Cancel handle for postDelayed. It is what the handler queues, and it leaves pendingTasks when
+   * it runs or is cancelled.
    */
-  private class ScheduledTask implements Cancelable {
+  private class ScheduledTask implements Cancelable, Runnable {
 
     Runnable task;
 
@@ -197,9 +205,16 @@ public class HandlerLooper extends AbstractLooper {
     }
 
     @Override
+    public void run() {
+      synchronized (pendingTasks) {
+        pendingTasks.remove(this);
+      }
+      task.run();
+    }
+
+    @Override
     public void cancel() {
-      // Removes every queued occurrence of this Runnable on the handler, not just one submission.
-      mHandler.removeCallbacks(task);
+      mHandler.removeCallbacks(this);
       synchronized (pendingTasks) {
         pendingTasks.remove(this);
       }
