@@ -117,7 +117,7 @@ public final class MobileDeviceInfo implements Parcelable {
         out.writeString(channel);
     }
 
-    private MobileDeviceInfo(Parcel in) {
+    MobileDeviceInfo(Parcel in) {
         this.model = in.readString();
         this.osVersion = in.readString();
         this.language = in.readString();

@@ -11,9 +11,9 @@ import android.util.Log;
 
 import com.calrorex.analytics.AnalyticsConfiguration;
 import com.calrorex.analytics.EventBuilder;
-import com.calrorex.analytics.EventStorage;
 import com.calrorex.analytics.ReportInfo;
 import com.calrorex.analytics.ReportObserver;
+import com.calrorex.analytics.SessionStorage;
 
 import java.io.IOException;
 import java.util.List;
@@ -39,14 +39,14 @@ public class AppSessionEventSource implements Application.ActivityLifecycleCallb
     private String mVersion;
     private long mStartTime;
     private SessionTimer mListener;
-    EventStorage mActiveStorage;
+    SessionStorage mActiveStorage;
     ReportInfo mCurrentSessionStart;
 
     public AppSessionEventSource(Ticker ticker) {
         this.mTicker = ticker;
         this.mExecutor = AnalyticsConfiguration.getInstance().getExecutor();
         mStartTime = System.currentTimeMillis();
-        mActiveStorage = new EventStorage();
+        mActiveStorage = new SessionStorage();
         mListener = new SessionTimer();
         mVersion = getAppVersionName();
 
@@ -132,10 +132,10 @@ public class AppSessionEventSource implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityStopped(Activity activity) {
-        // Stops further ticks, then adds the wall time since the last resume and rewrites
-        // session_end.
+        // Stops further ticks, then adds the wall time since session_end was last written (each
+        // tick has already added its period) and rewrites session_end.
         unregisterTicktockListener();
-        mListener.update(System.currentTimeMillis() - mStartTime);
+        mListener.update(System.currentTimeMillis() - mListener.getLastResumeTime());
     }
 
     @Override

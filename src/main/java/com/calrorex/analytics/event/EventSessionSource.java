@@ -4,9 +4,9 @@ import android.os.SystemClock;
 
 import com.calrorex.analytics.AnalyticsConfiguration;
 import com.calrorex.analytics.EventBuilder;
-import com.calrorex.analytics.EventStorage;
 import com.calrorex.analytics.ReportInfo;
 import com.calrorex.analytics.ReportObserver;
+import com.calrorex.analytics.SessionStorage;
 
 import java.io.IOException;
 import java.util.concurrent.Executor;
@@ -24,13 +24,13 @@ public class EventSessionSource implements SessionSource {
     ReportObserver mReportObserver;
     private Ticker mTicker;
     private Executor mExecutor;
-    EventStorage eventStorage;
+    SessionStorage eventStorage;
     ReportInfo mCurrentSessionStart;
 
     public EventSessionSource(Ticker ticker) {
         mTicker = ticker;
         mExecutor = AnalyticsConfiguration.getInstance().getExecutor();
-        eventStorage = new EventStorage();
+        eventStorage = new SessionStorage();
         // The first tick is posted to the main looper, while the move and start tasks go to the
         // executor right away.
         mTicker.startTicking(new TicktockListener(), TIME_SECONDS, TimeUnit.SECONDS);
