@@ -69,6 +69,7 @@ public class AnalyticsKitTest {
                 .setUserId("1001");
         Strategy strategy = new Strategy.Builder().setReportInterval(30L, TimeUnit.SECONDS).build();
         AnalyticsKit.initialize(app, builder.build(), strategy);
+        // The configuration singleton outlives a test: drop a user set by an earlier one.
         AnalyticsConfiguration.getInstance().setUserId(null);
         AnalyticsKit.enable();
         settle();
