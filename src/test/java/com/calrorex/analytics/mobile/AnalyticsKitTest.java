@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -34,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -162,6 +164,36 @@ public class AnalyticsKitTest {
     }
 
     @Test
+    public void sessionRowsOfAVersion5DatabaseAreCleanedMovedAndReported() throws Exception {
+        long now = System.currentTimeMillis();
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("analytics"), null);
+        old.execSQL("CREATE TABLE event(id INTEGER PRIMARY KEY AUTOINCREMENT, event_id VARCHAR NOT NULL,"
+                + " session_id VARCHAR NOT NULL, user_id VARCHAR NOT NULL, duration INTEGER DEFAULT 0,"
+                + " category VARCHAR(32) NOT NULL, recorded_at INTEGER DEFAULT 0, segmentation VARCHAR DEFAULT '',"
+                + " custom_segmentation VARCHAR DEFAULT '', version VARCHAR DEFAULT '')");
+        old.execSQL("CREATE TABLE activeness(id INTEGER PRIMARY KEY AUTOINCREMENT, event_id VARCHAR NOT NULL,"
+                + " user_id VARCHAR DEFAULT '', started_at INTEGER DEFAULT 0, duration INTEGER DEFAULT 0,"
+                + " segmentation VARCHAR DEFAULT '', custom_segmentation VARCHAR DEFAULT '', session_id VARCHAR DEFAULT '')");
+        String insert = "INSERT INTO activeness(event_id, session_id, started_at, duration) VALUES (?, 'old', ?, ?)";
+        old.execSQL(insert, new Object[]{"session_start", now - 60000, 0});
+        old.execSQL(insert, new Object[]{"session_end", now - 60000, 15000});
+        old.execSQL(insert, new Object[]{"session_end", now - 60000, 30000});
+        old.execSQL(insert, new Object[]{"session_end", (now - 30000) * 1000, 5000});
+        old.setVersion(5);
+        old.close();
+
+        start("YOUR_APP_TOKEN", "device-1");
+        advance(30);
+
+        assertEquals(1, received("session_start").size());
+        List<JsonObject> ends = received("session_end");
+        assertEquals(2, ends.size());
+        assertEquals(30000, ends.get(0).get("duration").getAsLong());
+        assertEquals(now - 30000, ends.get(1).get("recordedAt").getAsLong());
+        assertEquals(Collections.emptyList(), strings("SELECT event_id FROM session"));
+    }
+
+    @Test
     public void heartbeatEveryFiveMinutesWithTheSessionId() throws Exception {
         start("YOUR_APP_TOKEN", "device-1");
         advance(299);
@@ -169,7 +201,7 @@ public class AnalyticsKitTest {
 
         advance(1);
         String session = AnalyticsConfiguration.getInstance().getSessionId();
-        assertEquals(java.util.Arrays.asList(session, session), CollectorStub.heartbeats());
+        assertEquals(Arrays.asList(session, session), CollectorStub.heartbeats());
     }
 
     @Test
