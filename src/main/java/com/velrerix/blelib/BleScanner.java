@@ -19,8 +19,8 @@ import java.util.List;
 public class BleScanner {
 
     /**
-     * Null when the device has no Bluetooth adapter. In that case startScan does nothing and
-     * scanning stays false.
+     * Null when the device has no Bluetooth adapter or Bluetooth is off. startScan takes it
+     * again each time, and does nothing (scanning stays false) while it is null.
      */
     private BluetoothLeScanner scanner;
     private ScanCallback callback;
@@ -44,6 +44,11 @@ public class BleScanner {
                 return;
             }
             Log.w("ble_scan", "UbtBleScanner-开始扫描蓝牙....");
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            if (adapter != null) {
+                // 构造时蓝牙关着则拿不到，每次开始扫描时重新取
+                scanner = adapter.getBluetoothLeScanner();
+            }
             if (scanner != null) {
                 ScanSettings settings = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build();
                 // Only advertisements carrying this service UUID are reported. The system applies

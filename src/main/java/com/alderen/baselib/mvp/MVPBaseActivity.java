@@ -73,7 +73,7 @@ public abstract class MVPBaseActivity<V extends BaseView, T extends BasePresente
         // no-arg constructor; otherwise mPresenter is null and no view is attached.
         mPresenter = getInstance(this, 1);
         if (mPresenter != null)
-            mPresenter.attachView(this);
+            mPresenter.attachView((V) this);
         ActivityTool.addActivity(new WeakReference(this));
         boolean preload =  needPreload(savedInstanceState);
         // With preloading on, showContentView is not called here, so the data callback must switch

@@ -1,0 +1,156 @@
+package com.velrerix.blelib;
+
+import android.bluetooth.BluetoothAdapter;
+
+import com.alderen.baselib.BlueTooth.BTReadData;
+import com.alderen.baselib.btCmd1E.cmd.BTCmdConnectWifi;
+import com.alderen.baselib.btCmd1E.cmd.BTCmdGetProductIDAndDSN;
+import com.alderen.baselib.btCmd1E.cmd.BTCmdGetWifiList;
+import com.alderen.baselib.btCmd1E.cmd.BTCmdGetWifiListCount;
+import com.alderen.baselib.btCmd1E.cmd.BTCmdSendClientID;
+import com.alderen.stubhost.ble.BleRobot;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.velrerix.blelib.BleTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class UbtBleManagerTest {
+    private final BleTestSupport.Recorder recorder = new BleTestSupport.Recorder();
+    private UbtBleManager manager;
+
+    private static BleRobot robot(boolean encrypted) {
+        return new BleRobot("FlyPig", "UBT0001", "APPKEY01:TOKEN01", "DSN0001", "GUID-0001", "1.2.3", "H1", encrypted)
+                .addWifi("home", "secret88", -40)
+                .addWifi("cafe", "", -70);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        BleTestSupport.startApp(true);
+        manager = UbtBleManager.getInstance();
+        manager.setBleConnectListener(recorder);
+    }
+
+    /** A1: the robot is found by service UUID and name prefix, with its sn and encryption flag. */
+    @Test
+    public void scanFindsRobotWithSn() {
+        robot(true).advertise();
+        new BleRobot("Other", "X9", "p", "d", "g", "s", "h", false).advertise();
+
+        manager.startScan("FlyPig", recorder);
+        manager.stopScan();
+
+        assertEquals(1, recorder.found.size());
+        assertEquals("UBT0001", recorder.found.get(0).getSn());
+        assertEquals("FlyPig_UBT0001", recorder.found.get(0).getDevice().getName());
+        assertTrue(recorder.found.get(0).isDeviceEncrp());
+    }
+
+    @Test
+    public void scanWithoutRobotFindsNone() {
+        manager.startScan("FlyPig", recorder);
+        manager.stopScan();
+
+        assertTrue(manager.isOpenBluetooth());
+        assertTrue(recorder.found.isEmpty());
+    }
+
+    /** A2 + A3: connect, then a command goes out in chunks and its reply comes back as one frame. */
+    @Test
+    public void connectAndCommandRoundTrip() {
+        connect(robot(false));
+        assertEquals(Arrays.asList("connectSuccess:FlyPig_UBT0001"), recorder.events);
+        assertTrue(manager.isBleConnected());
+
+        manager.sendByteDataToBle(new BTCmdGetProductIDAndDSN().toByteArray());
+        idle();
+
+        assertEquals("sendSuccess:82", recorder.events.get(1));
+        BTReadData reply = recorder.received.get(0);
+        assertEquals((byte) 0x82, reply.getPack().getmCmd());
+        assertEquals("APPKEY01:TOKEN01,DSN0001", new String(reply.getPack().getmParam()));
+    }
+
+    /** A4: the Wi-Fi list is pulled entry by entry, and the join result follows the password. */
+    @Test
+    public void wifiListAndJoin() throws Exception {
+        BleRobot robot = robot(false);
+        connect(robot);
+
+        List<String> ssids = new ArrayList<>();
+        manager.sendByteDataToBle(new BTCmdGetWifiListCount().toByteArray());
+        idle();
+        assertEquals(2, lastReply(0x36).getmParam()[0]);
+        while (true) {
+            manager.sendByteDataToBle(new BTCmdGetWifiList((byte) 0x01).toByteArray());
+            idle();
+            byte[] entry = lastReply(0x37).getmParam();
+            if (entry[0] == 0x02) {
+                break;
+            }
+            ssids.add(new JSONObject(new String(entry, "UTF-8")).getString("S"));
+        }
+        assertEquals(Arrays.asList("home", "cafe"), ssids);
+
+        manager.sendByteDataToBle(new BTCmdConnectWifi("home", "wrong").toByteArray());
+        idle();
+        assertEquals(4, lastReply(0x39).getmParam()[0]);
+
+        manager.sendByteDataToBle(new BTCmdConnectWifi("home", "secret88").toByteArray());
+        idle();
+        assertEquals(2, lastReply(0x39).getmParam()[0]);
+        assertEquals("home", robot.getJoinedSsid());
+    }
+
+    /** A5: the client id goes out over the new protocol, encrypted for a robot that asks for it. */
+    @Test
+    public void clientIdSentEncrypted() {
+        BleRobot robot = robot(true);
+        connect(robot);
+
+        manager.sendNewProtoclToBle(new BTCmdSendClientID("client-id-0123456789").toByteArray(), true);
+        idle();
+
+        assertEquals("sendSuccess:83", recorder.events.get(1));
+        assertEquals("client-id-0123456789", robot.getClientId());
+    }
+
+    @Test
+    public void sendWithoutConnectionFails() {
+        manager.sendNewProtoclToBle(new BTCmdSendClientID("id").toByteArray(), true);
+        idle();
+
+        assertFalse(manager.isBleConnected());
+        assertEquals(Arrays.asList("sendFailed:83"), recorder.events);
+    }
+
+    private void connect(BleRobot robot) {
+        robot.advertise();
+        manager.startScan("FlyPig", recorder);
+        manager.stopScan();
+        recorder.events.clear();
+        manager.connectBluetooth(recorder.found.get(0));
+        idle();
+    }
+
+    private com.alderen.baselib.btCmd1E.ProtocolPacket lastReply(int cmd) {
+        for (int i = recorder.received.size() - 1; i >= 0; i--) {
+            if ((recorder.received.get(i).getPack().getmCmd() & 0xFF) == cmd) {
+                return recorder.received.get(i).getPack();
+            }
+        }
+        throw new AssertionError("no reply " + Integer.toHexString(cmd));
+    }
+}
