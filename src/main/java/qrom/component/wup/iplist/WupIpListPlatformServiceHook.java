@@ -19,7 +19,7 @@ public final class WupIpListPlatformServiceHook {
     }
 
     private static void setForceHttpDnsFailure(boolean forceHttpDnsFailure) {
-        QRomLog.d(TAG, "setForceHttpDnsWrongIp() called with: forceHttpDnsFailure = [" + forceHttpDnsFailure + "]");
+        QRomLog.d(TAG, "setForceHttpDnsFailure() called with: forceHttpDnsFailure = [" + forceHttpDnsFailure + "]");
         IpListHookConfig.forceHttpDnsFailure = forceHttpDnsFailure;
     }
 

@@ -164,7 +164,7 @@ public class WupManager {
 
         /**
          * Return code read from the empty key. It becomes the error code when a response struct is
-         * missing.
+         * missing (-1 when it is 0).
          */
         private int mFuncRet = 0;
         private boolean mHasNull = false;
@@ -194,8 +194,9 @@ public class WupManager {
             if (v3) {
                 mFuncRet = (Integer) uniPacket.getByClass("", Integer.valueOf(0));
             } else {
-                // If no return code is stored under the empty key, unboxing the null value throws.
-                mFuncRet = (Integer) uniPacket.get("");
+                // A return code missing under the empty key counts as -1.
+                Object ret = uniPacket.get("");
+                mFuncRet = ret instanceof Integer ? (Integer) ret : -1;
             }
 
             for (String key : mResponses.keySet()) {
@@ -220,7 +221,7 @@ public class WupManager {
         @Override
         protected void onFinished() {
             if (mHasNull) {
-                mCallback.onError(mFuncRet, "WUP FUNC ERROR");
+                mCallback.onError(mFuncRet != 0 ? mFuncRet : -1, "WUP FUNC ERROR");
             } else {
                 mCallback.onSuccess(mResponses);
             }
