@@ -20,7 +20,6 @@ import com.tencent.ai.tvs.LoginProxy;
 import com.tencent.ai.tvs.base.log.DMLog;
 import com.tencent.ai.tvs.base.report.ReportManager;
 import com.tencent.ai.tvs.base.wup.WupManager;
-import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.account.TVSAccountInfo;
 import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.ai.tvs.core.common.TVSCallback1;
@@ -302,7 +301,7 @@ public class DeviceMapClient implements DeviceMapApi {
     @Override
     public void getBoundAccount(TVSDevice iotDevice, @NonNull final TVSCallback1<TVSAccountInfo> callback) {
         AIPushMapInfoReq req =
-                buildPushMapReq(iotDevice, AccountInfoManager.getInstance().getAccountInfo(), 0);
+                buildPushMapReq(iotDevice, LoginProxy.getInstance().getAuthDelegate().getAccountInfo(), 0);
         wupManager.sendOneOneRequest(
                 "DobbyAcctMap",
                 "getBoundAcctByPushInfo",

@@ -252,8 +252,8 @@ public final class AccountApiImpl implements AccountApi {
 
     @Override
     public void refreshQqOpenAccount(String tvsId, String prevAccessToken, String newAccessToken, @NonNull final TVSCallback callback) {
-        // Reuses the manageAcct refresh path with QQOpen. prevAccessToken fills the account-id
-        // slot and newAccessToken the access-token slot. tvsId is not sent.
+        // Reuses the manageAcct refresh path with QQOpen. The second argument fills the account-id
+        // slot (LoginProxy passes the openID) and the third the access-token slot. tvsId is not sent.
         sendAcctRequest(ELoginPlatform.QQOpen, false, prevAccessToken, newAccessToken, null, null, new TVSCallback1() {
             @Override
             public void onSuccess(Object o) {
@@ -298,7 +298,7 @@ public final class AccountApiImpl implements AccountApi {
         request.stId = idCenterIdStruct;
         request.mapTokens = mapTokens;
         request.sPhoneNumber = phoneNumber;
-        wupManager.sendOneOneRequest("DobbyIDCenter", "getCaptcha", "stReq", request, "response", new CaptchaRsp(), new WupManager.WupOneOneCallback() {
+        wupManager.sendOneOneRequest("DobbyIDCenter", "getCaptcha", "stReq", request, "stRsp", new CaptchaRsp(), new WupManager.WupOneOneCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleCaptchaResponse((CaptchaRsp) result);
