@@ -67,6 +67,7 @@ public final class StubHost {
         sRoutes.clear();
         VendorAuthStub.install();
         CollectorStub.install();
+        TvsCloudStub.install();
         try {
             HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
