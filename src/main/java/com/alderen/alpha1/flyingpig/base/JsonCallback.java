@@ -32,7 +32,7 @@ public abstract class JsonCallback<T> extends ACallback<String> {
         try {
             jsonData = new JSONObject(arg0);
             Boolean status = jsonData.getBoolean("status");
-            String code =jsonData.getString("status");
+            String code =jsonData.optString("code");
             LogUtils.d("code:"+code);
             if (!status && code.equals("401") ){
                 LogUtils.d("有冲突或别的不正常:");

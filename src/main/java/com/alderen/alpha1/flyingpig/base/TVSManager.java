@@ -51,7 +51,7 @@ public enum TVSManager {
             public void onSuccess(ArrayList<DeviceInfo> deviceInfos) {
                 if (deviceInfos != null && !deviceInfos.isEmpty()) {
                     // USE 取最新绑定的设备时间  更新全局变量
-                    Collections.sort(deviceInfos, (o1, o2) -> (int) (o2.getBindTime() - o1.getBindTime()));
+                    Collections.sort(deviceInfos, (o1, o2) -> Long.compare(o2.getBindTime(), o1.getBindTime()));
 
                     AuthLive.getInstance().setBindDevices(deviceInfos);
 
@@ -83,7 +83,7 @@ public enum TVSManager {
                         if (tvsDeviceArrayList != null && !tvsDeviceArrayList.isEmpty()) {
                             ArrayList<DeviceInfo> bindDeviceList = parseDevice(tvsDeviceArrayList);
                             //USE 取最新绑定的设备时间  更新全局变量
-                            Collections.sort(bindDeviceList, (o1, o2) -> (int) (o2.getBindTime() - o1.getBindTime()));
+                            Collections.sort(bindDeviceList, (o1, o2) -> Long.compare(o2.getBindTime(), o1.getBindTime()));
                             AuthLive.getInstance().setBindDevices(bindDeviceList);
 
                             DeviceInfo deviceInfo = bindDeviceList.get(0);
