@@ -66,6 +66,7 @@ public final class StubHost {
         }
         sRoutes.clear();
         VendorAuthStub.install();
+        AppCoreBackendStub.install();
         try {
             HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
