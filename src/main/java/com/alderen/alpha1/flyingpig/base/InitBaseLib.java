@@ -18,6 +18,7 @@ public class InitBaseLib {
         ConfigureBaseLib.getInstance().init(application, isIssueEnv);
         //路由初始化和服务初始化
         ARouter.init(application);
+        RouteTables.register();
         //初始化Utils
         com.ubtech.utilcode.utils.Utils.init(application);
     }
