@@ -69,6 +69,7 @@ public final class StubHost {
         CollectorStub.install();
         TvsCloudStub.install();
         AppCoreBackendStub.install();
+        AppMainBackendStub.install();
         try {
             HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
