@@ -14,7 +14,11 @@ import com.tencent.ai.tvs.core.common.TVSCallback;
 import com.tencent.ai.tvs.core.common.TVSCallback1;
 import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.env.ELoginEnv;
+import com.tencent.ai.tvs.tskm.TVSThirdPartyAuth;
 import com.tencent.ai.tvs.tskm.access.WupTskmAccess;
+import com.tencent.ai.tvs.tskm.thirdpartyauth.ThirdPartyCp;
+import com.tencent.ai.tvs.tskm.thirdpartyauth.jsbridge.ThirdPartyAuthJsHandle;
+import com.tencent.ai.tvs.web.TVSWeb;
 import com.tencent.yunxiaowei.dmsdk.cpaa.qqmusic.QQMusicAuthAgent;
 
 import org.json.JSONException;
@@ -26,7 +30,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stands in for the maker's voice-cloud wrapper (com.alderen.robot.dmsdk.TVSWrapBridge, not served
  * by any registry). Every call is handed on to the voice-cloud SDK in the tree: init registers the
- * app with LoginProxy and sets the formal environment; sign-in, token verify, account and user
+ * app with LoginProxy, registers the QQ-music CP auth agent and its web JS handle, and sets the
+ * formal environment; sign-in, token verify, account and user
  * info, device bind/unbind through LoginProxy; device control, child mode and the QQ-music auth
  * state through WupTskmAccess (TSKM uni-access).
  */
@@ -49,12 +54,17 @@ public final class TVSWrapBridge {
         void onError(int code);
     }
 
-    /** Registers the app with the SDK once per process and selects the formal environment. */
+    /**
+     * Registers the app with the SDK (and the CP-auth JS handle with the web container) once per
+     * process, makes the QQ-music auth agent report to listener, and selects the formal environment.
+     */
     public static synchronized void init(Application application, QQMusicAuthAgent.BusinessListener listener) {
         sBusinessListener = listener;
         if (LoginProxy.getInstance().getContext() == null) {
             LoginProxy.getInstance().registerApp(application, ConstantValues.DINGDANG_APPID_WX, ConstantValues.DINGDANG_APPID_QQOPEN);
+            TVSWeb.getConfiguration().registerJsHandle(new ThirdPartyAuthJsHandle());
         }
+        TVSThirdPartyAuth.setCpAuthAgent(ThirdPartyCp.QQ_MUSIC, new QQMusicAuthAgent(application, listener));
         LoginProxy.getInstance().setEnv(ELoginEnv.FORMAL);
     }
 

@@ -352,7 +352,7 @@ public class TVSWebController {
                 JSONObject json2Page = new JSONObject();
                 json2Page.put("code", code);
                 json2Page.put("msg", msg);
-                execCallback(callback, json2Page.toString(), h5Id);
+                execCallback(callback, json2Page.toString(), json.optString("id"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 DMLog.pi("TVSWebController", "Fail to parse json from jsStartRecordAudio: " + json.toString());
@@ -371,7 +371,7 @@ public class TVSWebController {
                 }
                 JSONObject json2Page = new JSONObject();
                 json2Page.put("audioData", audioData);
-                execCallback(callback, json2Page.toString(), h5Id);
+                execCallback(callback, json2Page.toString(), json.optString("id"));
             } catch (JSONException e) {
                 e.printStackTrace();
                 DMLog.pi("TVSWebController", "Fail to parse json from jsStopRecordAudio: " + json.toString());
@@ -500,7 +500,7 @@ public class TVSWebController {
             TVSWebController.this.filePathCallback = filePathCallback;
             Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
             contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE);
-            if (!mUploadType.isEmpty()) {
+            if (!TextUtils.isEmpty(mUploadType)) {
                 contentSelectionIntent.setType(mUploadType);
             } else {
                 contentSelectionIntent.setType("image/*");
@@ -1185,10 +1185,10 @@ public class TVSWebController {
 
         cookieManager.setCookie(host, "dmversioninfo=" + SystemInfoUtil.getSdkVersion());
         if (tvsToken != null) {
-            cookieManager.setCookie(host, "tvstoken=" + (info == null ? "tvstoken" : tvsToken));
+            cookieManager.setCookie(host, "tvstoken=" + tvsToken);
         }
         if (appExtraData != null) {
-            cookieManager.setCookie(host, "appextradata=" + (info == null ? "appExtraInfo" : appExtraData));
+            cookieManager.setCookie(host, "appextradata=" + appExtraData);
         }
 
         if (context != null) {
