@@ -20,6 +20,7 @@ import com.calrorex.analytics.Strategy;
 import com.calrorex.analytics.device.DeviceUtils2;
 import com.calrorex.analytics.device.MobileDeviceInfo;
 import com.google.gson.JsonObject;
+import com.ubtech.utilcode.utils.DeviceUtils;
 import com.velrerix.blelib.check.SCADAHelperOriginal;
 import com.velrerix.blelib.proxy.SCADAHelperProxy;
 
@@ -79,12 +80,13 @@ public class AnalyticsKitTest {
 
     @Test
     public void startUpWithScadaHelperParametersSendsSignedHeartbeat() throws Exception {
-        start("YOUR_APP_TOKEN", "device-1");
+        start("YOUR_APP_TOKEN", DeviceUtils.getDeviceId(app));
 
         assertEquals(Collections.singletonList(AnalyticsConfiguration.getInstance().getSessionId()),
                 CollectorStub.heartbeats());
         assertEquals(0, CollectorStub.refused());
-        assertTrue(CollectorStub.deviceIds().stream().allMatch("device-1"::equals));
+        String deviceId = AnalyticsConfiguration.getInstance().getDeviceId();
+        assertTrue(CollectorStub.deviceIds().stream().allMatch(deviceId::equals));
     }
 
     @Test
