@@ -34,6 +34,7 @@ public class ServiceManager {
     private final Map<String, Class<?>> registeredClasses = new ConcurrentHashMap<>();
     private final Map<Class<?>, String> descriptions = new ConcurrentHashMap<>();
     private final Map<String, AbstractService> services = new ConcurrentHashMap<>();
+    private final Map<String, IpcResponder> pendingResponders = new ConcurrentHashMap<>();
 
     public ServiceManager(MasterGate master, Handler handler) {
         this.master = master;
@@ -128,6 +129,15 @@ public class ServiceManager {
      * 请求由上下文里的应答方名字找到服务，由路径找到处理方法，在服务线程上调用。
      */
     public void dispatchRequest(final ParcelRequest request) {
+        // A cancel of an earlier request gets no reply; the earlier responder's listener is told.
+        if (request.getConfig().isCancelPrevious()) {
+            IpcResponder previous = pendingResponders.get(request.getConfig().getPreviousRequestId());
+            if (previous != null) {
+                previous.notifyCancel();
+            }
+            return;
+        }
+
         final IpcResponder responder = new IpcResponder(master.getMasterTransport(), request);
         final Method method = MethodRegistry.getServiceMethods().get(request.getPath());
         final AbstractService service = services.get(request.getContext().getResponder());
@@ -137,6 +147,13 @@ public class ServiceManager {
             return;
         }
 
+        pendingResponders.put(request.getId(), responder);
+        responder.setUnavailableListener(new IpcResponder.UnavailableListener() {
+            @Override
+            public void onUnavailable() {
+                pendingResponders.remove(request.getId());
+            }
+        });
         responder.scheduleTimeout();
         handler.post(new Runnable() {
             @Override

@@ -188,6 +188,14 @@ public class SkillService {
     }
 
     void dispatchRequest(Looper2 channel, ParcelRequest request, RequestResponder responder) {
+        // A cancel of an earlier request gets no reply; the skill is given the timeout to finish.
+        if (request.getConfig().isCancelPrevious()) {
+            DirectiveReplier previous = pendingRequests.get(request.getConfig().getPreviousRequestId());
+            if (previous != null) {
+                previous.cancel();
+            }
+            return;
+        }
         if (MethodRegistry.getSkillMethods().containsKey(request.getPath())) {
             handleDirective(channel, request, responder);
         } else {

@@ -186,6 +186,17 @@ public class IpcResponder implements Responder {
     }
 
     /**
+     * The requester cancelled the request; the cancel listener learns it once.
+     */
+    public void notifyCancel() {
+        CancelListener listener = cancelListener;
+        cancelListener = null;
+        if (listener != null) {
+            listener.onCancel(request);
+        }
+    }
+
+    /**
      * Posts to the transport executor. The listener then runs on notificationHandler, and the
      * responder is finished right after, so ready ends the response.
      */
