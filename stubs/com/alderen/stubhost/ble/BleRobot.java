@@ -63,8 +63,6 @@ public class BleRobot {
 
     private String mJoinedSsid;
     private String mClientId;
-    private boolean mConfigMode = true;
-    private Boolean mFirstBind;
 
     public BleRobot(String namePrefix, String sn, String productId, String dsn, String guid,
                     String softVersion, String hardVersion, boolean encrypted) {
@@ -114,25 +112,12 @@ public class BleRobot {
         return device;
     }
 
-    public String getName() {
-        return mName;
-    }
-
     public String getJoinedSsid() {
         return mJoinedSsid;
     }
 
     public String getClientId() {
         return mClientId;
-    }
-
-    public boolean isInConfigMode() {
-        return mConfigMode;
-    }
-
-    /** null until a bind command came; then whether it was the first bind. */
-    public Boolean getFirstBind() {
-        return mFirstBind;
     }
 
     private byte[] advertData() {
@@ -300,16 +285,8 @@ public class BleRobot {
             case 0x83:
                 mClientId = new String(param, UTF8);
                 break;
-            case 0xE9:
-                mFirstBind = true;
-                break;
-            case 0xEA:
-                mFirstBind = false;
-                break;
-            case 0xEB:
-                mConfigMode = false;
-                break;
             default:
+                // 0xE9 first-bind audio, 0xEA not-first bind, 0xEB exit config mode: no reply
                 break;
         }
     }

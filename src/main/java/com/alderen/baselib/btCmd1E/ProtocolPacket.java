@@ -17,10 +17,6 @@ public class ProtocolPacket {
     private byte mCmd;
     private byte[] mParam;
 
-    public ProtocolPacket() {
-        mParam = new byte[0];
-    }
-
     public ProtocolPacket(byte cmd, byte[] param) {
         mCmd = cmd;
         mParam = param == null ? new byte[0] : param;
@@ -30,16 +26,8 @@ public class ProtocolPacket {
         return mCmd;
     }
 
-    public void setmCmd(byte cmd) {
-        mCmd = cmd;
-    }
-
     public byte[] getmParam() {
         return mParam;
-    }
-
-    public void setmParam(byte[] param) {
-        mParam = param == null ? new byte[0] : param;
     }
 
     /**

@@ -11,11 +11,6 @@ public class UserModel implements Serializable {
     private int userId;
     private String userImage;
     private String nickName;
-    private String userName;
-    private String userGender;
-    private String userBirthday;
-    private String phone;
-    private String email;
 
     public int getUserId() {
         return userId;
@@ -47,11 +42,6 @@ public class UserModel implements Serializable {
                 "userId=" + userId +
                 ", userImage='" + userImage + '\'' +
                 ", nickName='" + nickName + '\'' +
-                ", userName='" + userName + '\'' +
-                ", userGender='" + userGender + '\'' +
-                ", userBirthday='" + userBirthday + '\'' +
-                ", phone='" + phone + '\'' +
-                ", email='" + email + '\'' +
                 '}';
     }
 }

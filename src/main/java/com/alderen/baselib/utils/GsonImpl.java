@@ -24,8 +24,4 @@ public class GsonImpl {
             return null;
         }
     }
-
-    public String toJson(Object object) {
-        return mGson.toJson(object);
-    }
 }

@@ -40,10 +40,6 @@ public class SPUtils {
         sp().edit().putInt(key, value).apply();
     }
 
-    public void put(String key, long value) {
-        sp().edit().putLong(key, value).apply();
-    }
-
     public void put(String key, boolean value) {
         put(key, value, false);
     }
@@ -76,10 +72,6 @@ public class SPUtils {
 
     public int getInt(String key, int defValue) {
         return sp().getInt(key, defValue);
-    }
-
-    public long getLong(String key) {
-        return sp().getLong(key, -1L);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
