@@ -68,6 +68,7 @@ public final class StubHost {
         VendorAuthStub.install();
         CollectorStub.install();
         TvsCloudStub.install();
+        AppCoreBackendStub.install();
         try {
             HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
