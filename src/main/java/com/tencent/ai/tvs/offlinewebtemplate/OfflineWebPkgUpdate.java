@@ -182,7 +182,7 @@ public class OfflineWebPkgUpdate implements IOfflineWebUniAccessCallback, d {
         Log.i(TAG, "addUpdateTask filePath + fileName:" + filePath + "/" + fileName);
 
         // 用一个List tasks来装所有要下载的任务
-        List<c> tasks = null;
+        List<c> tasks = java.util.Collections.emptyList();
         try {
             tasks = b.a().a();
 
