@@ -16,6 +16,7 @@ import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.account.UserInfoManager;
 import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.core.common.TVSDeviceBindType;
+import com.tencent.ai.tvs.env.ELoginEnv;
 import com.tencent.ai.tvs.env.ELoginPlatform;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+
+import qrom.component.wup.base.RunEnv;
+import qrom.component.wup.base.RunEnvType;
 
 /** The voice-cloud jobs as the app reaches them: TVSWrapBridge → LoginProxy / WupTskmAccess → WUP → stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,22 @@ public class TVSWrapBridgeTest {
             Thread.sleep(10);
         }
         assertTrue(TvsCloudStub.reports().toString(), TvsCloudStub.reports().toString().contains(report));
+    }
+
+    /** D5: switching the environment logs the account out and moves the WUP route to the new env's host. */
+    @Test
+    public void envSwitchLogsOut() throws Exception {
+        LoginProxy.getInstance().setEnv(ELoginEnv.TEST);
+        try {
+            assertEquals(RunEnvType.Gamma, RunEnv.get().getEnvType());
+            assertFalse(LoginProxy.getInstance().isTokenExist());
+            Result<Object> verify = new Result<>();
+            TVSWrapBridge.tvsTokenVerify(verify);
+            assertEquals(-233004, verify.error());
+        } finally {
+            LoginProxy.getInstance().setEnv(ELoginEnv.FORMAL);
+        }
+        assertEquals(RunEnvType.IDC, RunEnv.get().getEnvType());
     }
 
     @Test
