@@ -23,8 +23,8 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bottomnavigation.BottomNavigationBar;
-import com.bottomnavigation.BottomNavigationItem;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.ashokvarma.bottomnavigation.BottomNavigationItem;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.alderen.alpha1.flyingpig.R;
@@ -578,7 +578,7 @@ public class MainActivity extends BaseNewActivity implements MainContact.View {
         util.isPop(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.i("MRES_isPop_err", e.getMessage());
+                Log.i("MRES_isPop_err", String.valueOf(e.getMessage()));
             }
 
             @Override
