@@ -66,9 +66,10 @@ public final class StubHost {
         }
         sRoutes.clear();
         VendorAuthStub.install();
-        AppCoreBackendStub.install();
         CollectorStub.install();
         TvsCloudStub.install();
+        AppCoreBackendStub.install();
+        AppMainBackendStub.install();
         try {
             HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
