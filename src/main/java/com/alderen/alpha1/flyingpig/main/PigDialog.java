@@ -42,12 +42,9 @@ public class PigDialog extends Dialog {
             WindowManager wm = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics metrics = new DisplayMetrics();
             wm.getDefaultDisplay().getMetrics(metrics);
-            float density = metrics.density;
-            // widthPixels divided by density, truncated. For example, 1080 / 3.0 = 360.
-            int width = (int) (metrics.widthPixels / density);
+            int width = metrics.widthPixels;
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            // The value above minus twice the margin dimension in pixels. For example, 360 − 2 ×
-            // 48 = 264.
+            // Screen width minus twice the margin dimension, both in pixels.
             lp.width = width - mContext.getResources().getDimensionPixelSize(R.dimen.ubt_dialog_margin_horizontal) * 2;
             getWindow().setAttributes(lp);
         }
