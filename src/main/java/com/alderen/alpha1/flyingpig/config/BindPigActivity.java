@@ -466,6 +466,7 @@ public class BindPigActivity extends BaseActivity<MainContact.View, MainPrenster
         LogUtils.d("ble_bind", "BindPigActivity-doCheckFlyPigBindStatus");
         // The loading dialog stays up until a callback or a later step dismisses it.
         LoadingDialog.show(BindPigActivity.this);
+        mConnPigDSN = SPUtils.getInstance().getString("sp_robot_dsn");
         new QueryFlyPigBindStatusProxy().queryFlyPigBindStatus(mConnPigDSN, new QueryFlyPigBindStatusProxy.QueryFlyPigStatusCallback() {
             @Override
             public void onError(String s, int iCode) {
@@ -509,7 +510,7 @@ public class BindPigActivity extends BaseActivity<MainContact.View, MainPrenster
                         hasBound = true;
                         // Owner name and icon of the other account are kept on BaseApplication for
                         // later screens.
-                        BaseApplication.robotBindNickName = robotBindStatusVO.nickName;
+                        BaseApplication.robotBindNickName = TextUtils.isEmpty(robotBindStatusVO.nickName) ? "未知用户" : robotBindStatusVO.nickName;
                         BaseApplication.robotBindIconPath = robotBindStatusVO.iconPath;
                     }
                 }

@@ -419,6 +419,9 @@ public class ConfigWifiActivity extends BaseActivity<MainContact.View, MainPrens
         LogUtils.d("ble_setwifi", "ConfigWifiActivity|" + "doGetWifiListCount" + ":" + ByteHexHelper.bytesToHexString(writeBuffer));
         mUbtBleManager.sendByteDataToBle(writeBuffer);
 
+        if (mGetWifiDisposable != null) {
+            mGetWifiDisposable.dispose();
+        }
         // After 15 seconds with no list entry, both name fields show a failure prompt whose retry
         // sends the count request again.
         mGetWifiDisposable = Observable.timer(15, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
@@ -803,8 +806,8 @@ public class ConfigWifiActivity extends BaseActivity<MainContact.View, MainPrens
                 }
             }
         }
-        String wifiName = mTvWifiName.getText();
-        String wifiPwd = mTvWifiPwd.getPwd();
+        String wifiName = isConfigHotpot ? mEtHotpotName.getText() : mTvWifiName.getText();
+        String wifiPwd = isConfigHotpot ? mEtHotpotPwd.getPwd() : mTvWifiPwd.getPwd();
         // The name and password are kept so doFillPwd can refill the password when the same name
         // is picked again.
         SPUtils.getInstance().put("pig_wifiName", wifiName);
@@ -960,6 +963,7 @@ public class ConfigWifiActivity extends BaseActivity<MainContact.View, MainPrens
                     checkQQSNIsError();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    checkQQSNIsError();
                 }
 
             }
@@ -967,7 +971,8 @@ public class ConfigWifiActivity extends BaseActivity<MainContact.View, MainPrens
     }
 
     private void checkQQSNIsFormal() {
-        checkIsOwnDSN();
+        // doGet answers on the OkHttp thread; the ownership check shows dialogs and toasts.
+        runOnUiThread(this::checkIsOwnDSN);
     }
 
     /**

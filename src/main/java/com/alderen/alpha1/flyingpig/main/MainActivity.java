@@ -578,7 +578,7 @@ public class MainActivity extends BaseNewActivity implements MainContact.View {
         util.isPop(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                Log.i("MRES_isPop_err", e.getMessage());
+                Log.i("MRES_isPop_err", String.valueOf(e.getMessage()));
             }
 
             @Override
