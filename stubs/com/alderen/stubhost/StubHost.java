@@ -63,6 +63,7 @@ public final class StubHost {
         }
         sRoutes.clear();
         VendorAuthStub.install();
+        AppMainBackendStub.install();
         try {
             HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
