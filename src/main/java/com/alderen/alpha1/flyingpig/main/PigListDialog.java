@@ -126,7 +126,8 @@ public class PigListDialog extends PigDialog {
             mAdapter.notifyDataSetChanged();
             mScanning = true;
             updateTitle();
-            UbtBleManager.getInstance().startScan(mScanListener);
+            // 扫描已按机器人的服务 UUID 过滤，名字不再过滤
+            UbtBleManager.getInstance().startScan(null, mScanListener);
             mHandler.postDelayed(mScanTimeout, SCAN_PERIOD);
         } else {
             if (mScanning) {

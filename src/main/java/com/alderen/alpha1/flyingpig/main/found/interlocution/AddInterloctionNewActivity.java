@@ -47,7 +47,7 @@ public class AddInterloctionNewActivity extends BaseNewActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestModel = new InterlocutionModel();
-        mItem = (InterlocutionItemModel) getIntent().getSerializableExtra("item");
+        mItem = getIntent().getParcelableExtra("item");
         Bundle bundle = getIntent().getBundleExtra("bundle");
         if (bundle != null && bundle.getSerializable("list") != null) {
             mQuestList = (ArrayList<String>) bundle.getSerializable("list");
