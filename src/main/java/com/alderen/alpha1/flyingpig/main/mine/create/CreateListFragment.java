@@ -42,6 +42,8 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -92,6 +94,7 @@ public class CreateListFragment extends BaseNewFragment {
     }
 
     @Override
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Event event) {
         super.onMessageEvent(event);
         if (event.getCode() == EventBusUtil.ADD_CREATE) {
