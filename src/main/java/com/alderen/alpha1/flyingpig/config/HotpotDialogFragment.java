@@ -139,7 +139,9 @@ public class HotpotDialogFragment extends DialogFragment implements View.OnClick
                 goPrevious();
                 break;
             case R.id.ubt_tv_close:
-                dismiss();
+                // Through the dialog, so its dismiss listener tells hotDialogListener and removes
+                // the fragment; DialogFragment.dismiss() would clear that listener first.
+                getDialog().dismiss();
                 break;
             case R.id.iv_next:
                 goNext();
