@@ -67,6 +67,8 @@ public final class StubHost {
         sRoutes.clear();
         VendorAuthStub.install();
         AppMainBackendStub.install();
+        CollectorStub.install();
+        TvsCloudStub.install();
         try {
             HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
