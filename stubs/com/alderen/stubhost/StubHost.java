@@ -66,6 +66,7 @@ public final class StubHost {
         }
         sRoutes.clear();
         VendorAuthStub.install();
+        AppMainBackendStub.install();
         CollectorStub.install();
         TvsCloudStub.install();
         AppCoreBackendStub.install();
