@@ -6,33 +6,37 @@ import com.alibaba.android.arouter.facade.template.IRouteGroup;
 import com.alibaba.android.arouter.facade.template.IRouteRoot;
 import com.alibaba.android.arouter.launcher.ARouter;
 
+import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 路由表登记：RouteProcessor 为本模块（app）生成 ARouter$$Root$$app 和各分组的表。
- * ARouter.init 靠扫描 apk 里的 dex 找表，在没有 dex 的环境（JVM 上的 Robolectric）找不到，
- * 所以初始化后把生成的各分组直接登记给 ARouter。
+ * 路由表登记：RouteProcessor 为本模块（app）生成 ARouter$$Root$$app 和各分组的表，ARouter 自带
+ * ARouter$$Root$$arouterapi（拦截器、参数注入服务）。ARouter.init 靠扫描 apk 里的 dex 找表，在没有 dex
+ * 的环境（JVM 上的 Robolectric）找不到，所以初始化后把这些分组直接登记给 ARouter，再像 init 成功时一样
+ * 取一次拦截器服务。
  */
 public final class RouteTables {
     private static final String TAG = "RouteTables";
-    private static final String ROOT = "com.alibaba.android.arouter.routes.ARouter$$Root$$app";
+    private static final String[] ROOTS = {
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+            "com.alibaba.android.arouter.routes.ARouter$$Root$$app"};
 
     private RouteTables() {
     }
 
-    /** 登记本模块的全部路由分组，返回登记的分组数 */
+    /** 登记全部路由分组，返回登记的分组数 */
     public static int register() {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
-        try {
-            IRouteRoot root = (IRouteRoot) Class.forName(ROOT).getDeclaredConstructor().newInstance();
-            root.loadInto(groups);
-        } catch (ClassNotFoundException e) {
-            Log.w(TAG, "no route table generated");
-            return 0;
-        } catch (ReflectiveOperationException e) {
-            Log.e(TAG, "route table: " + e);
-            return 0;
+        for (String rootName : ROOTS) {
+            try {
+                IRouteRoot root = (IRouteRoot) Class.forName(rootName).getDeclaredConstructor().newInstance();
+                root.loadInto(groups);
+            } catch (ClassNotFoundException e) {
+                Log.w(TAG, "no route table " + rootName);
+            } catch (ReflectiveOperationException e) {
+                Log.e(TAG, "route table " + rootName + ": " + e);
+            }
         }
         int count = 0;
         for (Class<? extends IRouteGroup> group : groups.values()) {
@@ -43,6 +47,14 @@ public final class RouteTables {
             } catch (ReflectiveOperationException e) {
                 Log.e(TAG, "route group " + group.getName() + ": " + e);
             }
+        }
+        try {
+            // ARouter.init 找到表后会调用 _ARouter.afterInit 取拦截器服务；表是现在才登记的，所以再取一次
+            Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            Log.e(TAG, "interceptor service: " + e);
         }
         return count;
     }
