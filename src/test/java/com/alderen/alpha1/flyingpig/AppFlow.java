@@ -1,0 +1,140 @@
+package com.alderen.alpha1.flyingpig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.alderen.alpha1.flyingpig.base.AuthLive;
+import com.alderen.alpha1.flyingpig.base.BaseApplication;
+import com.alderen.alpha1.flyingpig.base.RouteTables;
+import com.alderen.alpha1.flyingpig.eventbus.EventBusUtil;
+import com.alderen.robot.dmsdk.TVSWrapBridge;
+import com.alderen.robot.dmsdk.TVSWrapPlatform;
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.tencent.ai.tvs.LoginProxy;
+import com.tencent.tauth.Tencent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test support for the app's flows: one process per test (the statics that outlive Robolectric's
+ * per-test application are reset), waiting for the screens the app starts, and the QQ sign-in of the
+ * voice-cloud stand-in.
+ */
+public final class AppFlow {
+    private AppFlow() {
+    }
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The JVM keeps statics from earlier tests' applications: EventBus subscribers and ARouter's
+     * context. A real process starts without them, so they are reset and this test's application is
+     * registered again, as BaseApplication.onCreate did.
+     */
+    public static void freshProcess() throws Exception {
+        Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
+        eventBus.setAccessible(true);
+        eventBus.set(null, null);
+        for (String cls : new String[]{"com.alibaba.android.arouter.launcher.ARouter",
+                "com.alibaba.android.arouter.launcher._ARouter"}) {
+            Field hasInit = Class.forName(cls).getDeclaredField("hasInit");
+            hasInit.setAccessible(true);
+            hasInit.set(null, false);
+        }
+        ARouter.init(app());
+        RouteTables.register();
+        AuthLive.getInstance().clear();
+        BaseApplication application = BaseApplication.getInstance();
+        assertTrue("the application of this test", application == app());
+        EventBusUtil.register(application);
+        LoginProxy.getInstance().logout();
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop what earlier steps started
+        }
+    }
+
+    /** Runs the main looper until cond holds (network replies and timers arrive from other threads). */
+    public static void await(String what, BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 1500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    /** The next activity the app starts. */
+    public static Intent awaitStarted() throws InterruptedException {
+        AtomicReference<Intent> started = new AtomicReference<>();
+        await("an activity start", () -> {
+            started.set(shadowOf(app()).getNextStartedActivity());
+            return started.get() != null;
+        });
+        return started.get();
+    }
+
+    /** Awaits the next start, checks it is cls, and runs that activity. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T awaitAndLaunch(Class<T> cls) throws Exception {
+        Intent intent = awaitStarted();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The QQ app (made present) answers a QQ sign-in started from activity with openId's token. */
+    public static Intent qqAnswer(String openId) throws Exception {
+        return new Intent().putExtra("key_response", new JSONObject()
+                .put("openid", openId).put("access_token", "at-" + openId).put("expires_in", 7776000)
+                .put("nickname", "猪小飞主人").toString());
+    }
+
+    public static void makeQqPresent() {
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(
+                new ComponentName("com.tencent.mobileqq", "com.tencent.open.agent.AgentActivity"));
+    }
+
+    /** A voice-cloud QQ sign-in done earlier (a returning user): the token is kept by the SDK. */
+    public static void signedInBefore(String openId) throws Exception {
+        makeQqPresent();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<Object> result = new AtomicReference<>();
+        TVSWrapBridge.tvsLogin(TVSWrapPlatform.QQOpen, activity, new TVSWrapBridge.TVSWrapCallback<Object>() {
+            @Override
+            public void onError(int code) {
+                result.set(code);
+            }
+
+            @Override
+            public void onSuccess(Object o) {
+                result.set("ok");
+            }
+        });
+        assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
+        TVSWrapBridge.handleQQOpenIntent(Tencent.REQUEST_LOGIN, Activity.RESULT_OK, qqAnswer(openId));
+        await("QQ sign-in", () -> result.get() != null);
+        assertEquals("ok", result.get());
+        activity.finish();
+        while (shadowOf(app()).getNextStartedActivity() != null) {
+            // drop the QQ agent start
+        }
+    }
+}

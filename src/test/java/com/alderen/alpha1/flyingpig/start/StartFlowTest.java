@@ -1,0 +1,61 @@
+package com.alderen.alpha1.flyingpig.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.alderen.alpha1.flyingpig.AppFlow;
+import com.alderen.alpha1.flyingpig.R;
+import com.alderen.alpha1.flyingpig.login.LoginActivity;
+import com.alderen.baselib.utils.SPUtils;
+import com.alderen.stubhost.StubHostRule;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+    @ClassRule
+    public static final StubHostRule HOST = new StubHostRule();
+
+    @Before
+    public void setUp() throws Exception {
+        AppFlow.freshProcess();
+    }
+
+    private static Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(AppFlow.app(), WelcomeActivity.class);
+    }
+
+    /** J2 + J3: a first start shows the guide; Enter on its last page leads to login for good. */
+    @Test
+    public void firstStartGoesThroughTheGuideToLogin() throws Exception {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
+
+        NewGuidActivity guide = AppFlow.awaitAndLaunch(NewGuidActivity.class);
+        assertTrue(welcome.isFinishing());
+        ViewPager pager = guide.findViewById(R.id.vp_new_guid);
+        assertEquals(4, pager.getAdapter().getCount());
+        View enter = guide.findViewById(R.id.tv_enter_guid);
+        assertEquals(View.GONE, enter.getVisibility());
+        pager.setCurrentItem(3);
+        assertEquals(View.VISIBLE, enter.getVisibility());
+        assertEquals(View.GONE, guide.findViewById(R.id.indicator_guid).getVisibility());
+
+        enter.performClick();
+
+        AppFlow.awaitAndLaunch(LoginActivity.class);
+        assertFalse(SPUtils.getInstance().getBoolean("isFirstEnter", true));
+        AppFlow.await("the guide to finish", guide::isFinishing);
+    }
+}
