@@ -65,8 +65,13 @@ public final class AppFlow {
         assertTrue("the application of this test", application == app());
         EventBusUtil.register(application);
         LoginProxy.getInstance().logout();
+        drainStarted();
+    }
+
+    /** Forgets the activity starts seen so far (Robolectric hands them out newest first). */
+    public static void drainStarted() {
         while (shadowOf(app()).getNextStartedActivity() != null) {
-            // drop what earlier steps started
+            // drop
         }
     }
 
@@ -133,8 +138,6 @@ public final class AppFlow {
         await("QQ sign-in", () -> result.get() != null);
         assertEquals("ok", result.get());
         activity.finish();
-        while (shadowOf(app()).getNextStartedActivity() != null) {
-            // drop the QQ agent start
-        }
+        drainStarted();
     }
 }
