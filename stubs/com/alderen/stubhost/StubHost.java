@@ -69,6 +69,8 @@ public final class StubHost {
         AppMainBackendStub.install();
         CollectorStub.install();
         TvsCloudStub.install();
+        AppCoreBackendStub.install();
+        AppMainBackendStub.install();
         try {
             HttpsServer https = HttpsServer.create();
             https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
