@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.alderen.alpha1.flyingpig.utils.SCADAHelper;
 import com.alderen.stubhost.CollectorStub;
 import com.alderen.stubhost.StubHostRule;
 import com.calrorex.analytics.AnalyticsConfiguration;
@@ -20,7 +21,6 @@ import com.calrorex.analytics.Strategy;
 import com.calrorex.analytics.device.DeviceUtils2;
 import com.calrorex.analytics.device.MobileDeviceInfo;
 import com.google.gson.JsonObject;
-import com.ubtech.utilcode.utils.DeviceUtils;
 import com.velrerix.blelib.check.SCADAHelperOriginal;
 import com.velrerix.blelib.proxy.SCADAHelperProxy;
 
@@ -79,8 +79,12 @@ public class AnalyticsKitTest {
     }
 
     @Test
-    public void startUpWithScadaHelperParametersSendsSignedHeartbeat() throws Exception {
-        start("YOUR_APP_TOKEN", DeviceUtils.getDeviceId(app));
+    public void appStartUpSendsSignedHeartbeatAndTakesTheAppsEvents() throws Exception {
+        SCADAHelper.initSCADA(app, "1001", false);
+        settle();
+        SCADAHelper.recordEvent("app_launch", Collections.singletonMap("page", "welcome"));
+        settle();
+        assertEquals(Collections.singletonList("app_launch"), storedEventIds());
 
         assertEquals(Collections.singletonList(AnalyticsConfiguration.getInstance().getSessionId()),
                 CollectorStub.heartbeats());

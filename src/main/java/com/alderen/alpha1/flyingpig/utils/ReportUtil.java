@@ -2,10 +2,10 @@ package com.alderen.alpha1.flyingpig.utils;
 
 import android.app.Activity;
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.alderen.alpha1.flyingpig.request.BaseHttpProxy;
 import com.alderen.alpha1.flyingpig.request.NewHttpEntity;
+import com.velrerix.blelib.proxy.SCADAHelperProxy;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -23,7 +23,7 @@ import okhttp3.Response;
 
 /**
  * 上报与界面请求：getRequest / postFormBody 的回调在主线程（调用方在回调里弹窗、跳转），
- * reportTimezone / reportEvent 只上报，不关心结果。
+ * reportTimezone 只上报，不关心结果；reportEvent 交给 SCADA 统计。
  */
 public class ReportUtil {
     private static final String TAG = "ReportUtil";
@@ -55,29 +55,10 @@ public class ReportUtil {
     }
 
     /**
-     * 埋点上报：事件 id、参数，以及 robot_sn、user_id（为空时不带）。
+     * 埋点上报：事件 id、参数，以及 robot_sn、user_id，交给 SCADA 统计（AnalyticsKit 入库并定时上传）。
      */
     public void reportEvent(String eventId, Map<String, String> params, String sn, String userId) {
-        JSONObject body = new JSONObject();
-        try {
-            body.put("eventId", eventId);
-            JSONObject data = new JSONObject();
-            if (params != null) {
-                for (Map.Entry<String, String> entry : params.entrySet()) {
-                    data.put(entry.getKey(), entry.getValue());
-                }
-            }
-            if (!TextUtils.isEmpty(sn)) {
-                data.put("robot_sn", sn);
-            }
-            if (!TextUtils.isEmpty(userId)) {
-                data.put("user_id", userId);
-            }
-            body.put("params", data);
-        } catch (JSONException e) {
-            return;
-        }
-        post(NewHttpEntity.REPORT_EVENT + HmacShalUtil.getUrlHmacParam(null), body.toString());
+        SCADAHelperProxy.recordEvent(eventId, params, sn, userId);
     }
 
     private void post(String url, String json) {
