@@ -66,7 +66,6 @@ public final class StubHost {
         }
         sRoutes.clear();
         VendorAuthStub.install();
-        AppMainBackendStub.install();
         CollectorStub.install();
         TvsCloudStub.install();
         AppCoreBackendStub.install();
