@@ -70,6 +70,7 @@ public final class TvsCloudStub {
     public static final int RET_BAD_TOKEN = -1002;
     public static final int RET_BOUND_ELSEWHERE = -2001;
     public static final int RET_NOT_BOUND = -2002;
+    public static final int RET_NO_ALERT = -3001;
 
     private static final class Account {
         String tvsId;
@@ -492,6 +493,13 @@ public final class TvsCloudStub {
                 device.state.put("isChildMode", in.getJSONObject("childModeInfo").getBoolean("isChildMode"));
             }
             reply.put("childModeInfo", new JSONObject().put("isChildMode", device.state.optBoolean("isChildMode")));
+        } else if ("Alerts".equals(r.strDomain)) {
+            reply = DeviceAlertsStub.answer(device.state, r.strIntent, in);
+            if (reply == null) {
+                out.retCode = RET_NO_ALERT;
+                out.errMsg = "no such alarm or reminder";
+                return out;
+            }
         } else if ("QQMusicAuth".equals(r.strDomain)) {
             reply.put("isAuthorized", device.state.optBoolean("qqMusicAuthorized"));
         } else {

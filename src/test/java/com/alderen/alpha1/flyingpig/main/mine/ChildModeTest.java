@@ -1,0 +1,115 @@
+package com.alderen.alpha1.flyingpig.main.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alderen.alpha1.flyingpig.R;
+import com.alderen.alpha1.flyingpig.base.AuthLive;
+import com.alderen.alpha1.flyingpig.config.UpdateFlyPigProxy;
+import com.alderen.alpha1.flyingpig.main.BoundRobots;
+import com.alderen.alpha1.flyingpig.main.MainTestSupport;
+import com.alderen.alpha1.flyingpig.widget.StateView;
+import com.alderen.alpha1.flyingpig.widget.loading.LoadingDialog;
+import com.alderen.stubhost.StubHostRule;
+import com.suke.widget.SwitchButton;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J24/J32: child mode switched on and off (the robot's cloud value is what the screen shows next time), behind the firmware gate. */
+@RunWith(RobolectricTestRunner.class)
+public class ChildModeTest {
+
+    @ClassRule
+    public static final StubHostRule HOST = new StubHostRule();
+
+    @Test
+    public void switchOnThenOff() throws Exception {
+        BoundRobots.signInWithRobots("child-account", "FP0000000041", "v1.0.3");
+        SwitchButton on = openAndLoad();
+        assertFalse(on.isChecked());
+        tap(on);
+        MainTestSupport.idleUntil(() -> LoadingDialog.getLoadDialog() == null);
+        SwitchButton off = openAndLoad();
+        assertTrue(off.isChecked());
+        tap(off);
+        MainTestSupport.idleUntil(() -> LoadingDialog.getLoadDialog() == null);
+        assertFalse(openAndLoad().isChecked());
+    }
+
+    /** The firmware gate (≥ 103): an older robot gets the upgrade tip, until the backend knows its newer version. */
+    @Test
+    public void olderFirmwareGetsTheUpgradeTip() throws Exception {
+        BoundRobots.signInWithRobots("gate-account", "FP0000000042", "v1.0.2");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance(3)).commitNow();
+        View entry = host.findViewById(R.id.rl_child);
+
+        MainTestSupport.click(entry);
+        MainTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ubt_dialog_right_btn) != null);
+        assertNull(shadowOf(host).getNextStartedActivity());
+
+        // the robot was upgraded and told the backend its new version
+        AtomicReference<String> upgraded = new AtomicReference<>();
+        new UpdateFlyPigProxy().updateFlyPig("FlyPig_FP0000000042", "1", "v1.0.3", "猪小飞", "FP0000000042",
+                new UpdateFlyPigProxy.UpdateFlyPigCallback() {
+                    @Override
+                    public void onSuccess(String s) {
+                        upgraded.set("ok");
+                    }
+
+                    @Override
+                    public void onError(String msg) {
+                        upgraded.set(msg);
+                    }
+                });
+        MainTestSupport.idleUntil(() -> upgraded.get() != null);
+        MainTestSupport.click(entry);
+        AtomicReference<Intent> started = new AtomicReference<>();
+        MainTestSupport.idleUntil(() -> {
+            started.set(shadowOf(host).getNextStartedActivity());
+            return started.get() != null;
+        });
+        assertEquals(ChildModeActivity.class.getName(), started.get().getComponent().getClassName());
+        assertEquals("v1.0.3", AuthLive.getInstance().getCurrentDevice().getdSoftVersion());
+    }
+
+    /** A tap on the switch: it slides over, then tells its listener (which sends the setting). */
+    private static void tap(SwitchButton button) {
+        button.toggle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Opens the screen and waits for the robot's value (the loading view gives way to the switch). */
+    private static SwitchButton openAndLoad() throws Exception {
+        ChildModeActivity activity = Robolectric.buildActivity(ChildModeActivity.class).setup().get();
+        ViewGroup root = activity.findViewById(R.id.fr_stateview_root);
+        MainTestSupport.idleUntil(() -> {
+            for (int i = 0; i < root.getChildCount(); i++) {
+                if (root.getChildAt(i) instanceof StateView && root.getChildAt(i).getVisibility() == View.GONE) {
+                    return true;
+                }
+            }
+            return false;
+        });
+        return activity.findViewById(R.id.sb_sel);
+    }
+}
