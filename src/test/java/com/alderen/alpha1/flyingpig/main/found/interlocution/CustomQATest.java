@@ -2,9 +2,11 @@ package com.alderen.alpha1.flyingpig.main.found.interlocution;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alderen.alpha1.flyingpig.R;
-import com.alderen.alpha1.flyingpig.base.BaseApplication;
 import com.alderen.alpha1.flyingpig.data.model.TVSLoginInfo;
 import com.alderen.alpha1.flyingpig.main.MainTestSupport;
 import com.alderen.baselib.utils.SPUtils;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J15/J16: custom Q&A – add through the question and answer editors, refuse a duplicate question, edit, delete. */
@@ -43,8 +45,6 @@ public class CustomQATest {
         login.setTvsId("qa-tvs-id");
         login.setLoginType("WX");
         SPUtils.getInstance().saveObject("sp_tvs_info", login);
-        // the first-time guide was seen (it loads the avatar through Glide)
-        BaseApplication.getInstance().HASINTERLOCTIONGUIDE = true;
     }
 
     /** Opens the editor from {@code from}, sets question and answer through their editors, saves. */
@@ -79,6 +79,11 @@ public class CustomQATest {
         MainTestSupport.idleUntil(added::isFinishing);
         MainTestSupport.idleUntil(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("我叫猪小飞", ((TextView) MainTestSupport.row(list, 0).findViewById(R.id.tv_answer)).getText().toString());
+        // the first entry brings the one-time guide
+        Dialog guide = ShadowDialog.getLatestDialog();
+        assertTrue(guide.isShowing());
+        MainTestSupport.click(guide.findViewById(R.id.iv_know));
+        assertFalse(guide.isShowing());
 
         MainTestSupport.click(screen.findViewById(R.id.ll_add));
         AddInterloctionNewActivity duplicate = edit(screen, "你叫什么名字", "猪小飞");
