@@ -11,6 +11,7 @@ import com.alderen.baselib.model1E.UserModel;
 import com.alderen.baselib.utils.SPUtils;
 import com.alderen.robot.dmsdk.TVSWrapBridge;
 import com.alderen.robot.dmsdk.TVSWrapType;
+import com.tencent.ai.tvs.LoginProxy;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -38,6 +39,12 @@ public final class BoundRobots {
         TVSManager.INSTANCE.getFlyPigBindList();
         AppFlow.await("robot list", () -> AuthLive.getInstance().getBindDevices() != null
                 && AuthLive.getInstance().getBindDevices().size() == serialsAndVersions.length / 2);
+    }
+
+    /** Signed out, no robot: the tests after this one expect a process without them. */
+    public static void signOut() {
+        AuthLive.getInstance().clear();
+        LoginProxy.getInstance().logout();
     }
 
     private static void bind(String serial, String softVersion) throws Exception {

@@ -19,6 +19,7 @@ import com.tencent.ai.tvs.core.common.TVSCallback1;
 import com.tencent.ai.tvs.core.common.TVSDevice;
 import com.tencent.ai.tvs.core.common.TVSDeviceBindType;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class DeviceListTest {
 
     @ClassRule
     public static final StubHostRule HOST = new StubHostRule();
+
+    @After
+    public void signOut() {
+        BoundRobots.signOut();
+    }
 
     @Test
     public void renameSwitchAndUnbind() throws Exception {
@@ -68,8 +74,6 @@ public class DeviceListTest {
         assertEquals("小飞飞", server.get().get(1).getdName());
 
         // switch to the other robot
-        list = Robolectric.buildActivity(DeviceListActivity.class).setup().get();
-        rows = list.findViewById(R.id.lv_device_list);
         MainTestSupport.click(MainTestSupport.row(rows, 1));
         assertEquals("FP0000000011", AuthLive.getInstance().getCurrentDSn());
         assertEquals(MainActivity.class.getName(), AppFlow.awaitStarted().getComponent().getClassName());

@@ -19,18 +19,19 @@ import com.alderen.alpha1.flyingpig.config.UpdateFlyPigProxy;
 import com.alderen.alpha1.flyingpig.main.BoundRobots;
 import com.alderen.alpha1.flyingpig.main.MainTestSupport;
 import com.alderen.alpha1.flyingpig.widget.StateView;
-import com.alderen.alpha1.flyingpig.widget.loading.LoadingDialog;
 import com.alderen.stubhost.StubHostRule;
 import com.suke.widget.SwitchButton;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J24/J32: child mode switched on and off (the robot's cloud value is what the screen shows next time), behind the firmware gate. */
@@ -40,25 +41,29 @@ public class ChildModeTest {
     @ClassRule
     public static final StubHostRule HOST = new StubHostRule();
 
+    @After
+    public void signOut() {
+        BoundRobots.signOut();
+    }
+
     @Test
     public void switchOnThenOff() throws Exception {
         BoundRobots.signInWithRobots("child-account", "FP0000000041", "v1.0.3");
         SwitchButton on = openAndLoad();
         assertFalse(on.isChecked());
         tap(on);
-        MainTestSupport.idleUntil(() -> LoadingDialog.getLoadDialog() == null);
-        SwitchButton off = openAndLoad();
+        SwitchButton off = reopenUntil(true);
         assertTrue(off.isChecked());
         tap(off);
-        MainTestSupport.idleUntil(() -> LoadingDialog.getLoadDialog() == null);
-        assertFalse(openAndLoad().isChecked());
+        assertFalse(reopenUntil(false).isChecked());
     }
 
     /** The firmware gate (≥ 103): an older robot gets the upgrade tip, until the backend knows its newer version. */
     @Test
     public void olderFirmwareGetsTheUpgradeTip() throws Exception {
         BoundRobots.signInWithRobots("gate-account", "FP0000000042", "v1.0.2");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity host = controller.get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance(3)).commitNow();
         View entry = host.findViewById(R.id.rl_child);
 
@@ -66,6 +71,7 @@ public class ChildModeTest {
         MainTestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.ubt_dialog_right_btn) != null);
         assertNull(shadowOf(host).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ubt_dialog_right_btn).performClick();
 
         // the robot was upgraded and told the backend its new version
         AtomicReference<String> upgraded = new AtomicReference<>();
@@ -90,12 +96,23 @@ public class ChildModeTest {
         });
         assertEquals(ChildModeActivity.class.getName(), started.get().getComponent().getClassName());
         assertEquals("v1.0.3", AuthLive.getInstance().getCurrentDevice().getdSoftVersion());
+        controller.pause().stop().destroy();
     }
 
     /** A tap on the switch: it slides over, then tells its listener (which sends the setting). */
     private static void tap(SwitchButton button) {
         button.toggle();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The setting is confirmed in the background: the screen is opened again until it shows the cloud's new value. */
+    private static SwitchButton reopenUntil(boolean checked) throws Exception {
+        SwitchButton button = openAndLoad();
+        for (int i = 0; i < 20 && button.isChecked() != checked; i++) {
+            Thread.sleep(50);
+            button = openAndLoad();
+        }
+        return button;
     }
 
     /** Opens the screen and waits for the robot's value (the loading view gives way to the switch). */

@@ -20,6 +20,7 @@ import com.weigan.loopview.LoopView;
 
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class AlarmsTest {
 
     @ClassRule
     public static final StubHostRule HOST = new StubHostRule();
+
+    @After
+    public void signOut() {
+        BoundRobots.signOut();
+    }
 
     @Test
     public void addSwitchOffAndDelete() throws Exception {

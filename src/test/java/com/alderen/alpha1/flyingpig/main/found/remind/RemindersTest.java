@@ -15,6 +15,7 @@ import com.alderen.alpha1.flyingpig.main.MainTestSupport;
 import com.alderen.stubhost.StubHostRule;
 import com.weigan.loopview.LoopView;
 
+import org.junit.After;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class RemindersTest {
 
     @ClassRule
     public static final StubHostRule HOST = new StubHostRule();
+
+    @After
+    public void signOut() {
+        BoundRobots.signOut();
+    }
 
     @Test
     public void addAndDelete() throws Exception {
