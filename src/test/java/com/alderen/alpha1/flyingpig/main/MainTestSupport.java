@@ -43,6 +43,26 @@ public final class MainTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+        registerARouterServices();
+    }
+
+    /**
+     * Without a dex to scan, ARouter misses its own route group (interceptor service), so every navigation
+     * fails; base.RouteTables registers only the app's groups. The library's group is added here and the
+     * service looked up again, as ARouter.init does after its scan.
+     */
+    private static void registerARouterServices() {
+        try {
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().addRouteGroup(
+                    (com.alibaba.android.arouter.facade.template.IRouteGroup) Class.forName(
+                            "com.alibaba.android.arouter.routes.ARouter$$Group$$arouter").getDeclaredConstructor().newInstance());
+            java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
+                    .getDeclaredMethod("afterInit");
+            afterInit.setAccessible(true);
+            afterInit.invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until {@code done} holds (replies of the stand-in servers arrive on other threads). */
@@ -58,6 +78,26 @@ public final class MainTestSupport {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The dialog shown last. */
+    public static android.app.Dialog lastDialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits for the app to start {@code screen} (directly or through ARouter) and returns its intent. */
+    public static android.content.Intent nextStarted(Class<?> screen) throws Exception {
+        final android.content.Intent[] found = {null};
+        idleUntil(() -> {
+            android.content.Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && screen.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** A tap, then the main looper runs (ButterKnife re-enables clicks there). */
