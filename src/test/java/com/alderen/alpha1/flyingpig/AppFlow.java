@@ -14,6 +14,11 @@ import android.os.Looper;
 import com.alderen.alpha1.flyingpig.base.AuthLive;
 import com.alderen.alpha1.flyingpig.base.BaseApplication;
 import com.alderen.alpha1.flyingpig.base.RouteTables;
+import com.alderen.alpha1.flyingpig.utils.HmacShalUtil;
+import com.alderen.alpha1.flyingpig.utils.RequestUtil;
+import com.alderen.baselib.utils.SPUtils;
+import com.alderen.robot.dmsdk.model.TVSWrapAccountInfo;
+import com.velrerix.blelib.proxy.UBTAuthenticationProxy;
 import com.alderen.alpha1.flyingpig.eventbus.EventBusUtil;
 import com.alderen.robot.dmsdk.TVSWrapBridge;
 import com.alderen.robot.dmsdk.TVSWrapPlatform;
@@ -26,6 +31,11 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -140,4 +150,44 @@ public final class AppFlow {
         activity.finish();
         drainStarted();
     }
+
+    /** Earlier use of the app: signed in with QQ, pact agreed, guide seen; returns the backend token. */
+    public static String usedBefore(String openId) throws Exception {
+        signedInBefore(openId);
+        TVSWrapAccountInfo account = TVSWrapBridge.getTVSAccountInfo();
+        AtomicReference<String> login = new AtomicReference<>();
+        new com.alderen.alpha1.flyingpig.login.LoginProxy().doThirdLogin(account.getAccessToken(), account.getAppID(), account.ubtLoginType(),
+                account.getOpenID(), UBTAuthenticationProxy.getAPP_ID(), new com.alderen.alpha1.flyingpig.login.LoginProxy.LoginCallback() {
+                    @Override
+                    public void onError(String message) {
+                        login.set("error " + message);
+                    }
+
+                    @Override
+                    public void onSuccess(String message) {
+                        login.set(message);
+                    }
+                });
+        await("backend login", () -> login.get() != null);
+        String token = new JSONObject(new JSONObject(login.get()).getString("token")).getString("token");
+        SPUtils.getInstance().put("sp_login_token", token);
+        AtomicReference<String> pact = new AtomicReference<>();
+        new RequestUtil().postUI(null, "https://api.service.example/api/app/gdpr/saveUserPact" + HmacShalUtil.getUrlHmacParam(null),
+                "[{\"productId\":\"60201\",\"type\":2,\"version\":\"v1.0.0\"}]", new Callback() {
+                    @Override
+                    public void onFailure(Call call, IOException e) {
+                        pact.set("error");
+                    }
+
+                    @Override
+                    public void onResponse(Call call, Response response) throws IOException {
+                        pact.set(response.body().string());
+                    }
+                });
+        await("pact saved", () -> pact.get() != null);
+        assertEquals(200, new JSONObject(pact.get()).getInt("code"));
+        SPUtils.getInstance().put("isFirstEnter", false, true);
+        return token;
+    }
+
 }
