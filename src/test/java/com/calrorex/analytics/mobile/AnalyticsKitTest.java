@@ -12,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.alderen.alpha1.flyingpig.utils.SCADAHelper;
 import com.alderen.stubhost.CollectorStub;
 import com.alderen.stubhost.StubHostRule;
 import com.calrorex.analytics.AnalyticsConfiguration;
@@ -78,13 +79,18 @@ public class AnalyticsKitTest {
     }
 
     @Test
-    public void startUpWithScadaHelperParametersSendsSignedHeartbeat() throws Exception {
-        start("YOUR_APP_TOKEN", "device-1");
+    public void appStartUpSendsSignedHeartbeatAndTakesTheAppsEvents() throws Exception {
+        SCADAHelper.initSCADA(app, "1001", false);
+        settle();
+        SCADAHelper.recordEvent("app_launch", Collections.singletonMap("page", "welcome"));
+        settle();
+        assertEquals(Collections.singletonList("app_launch"), storedEventIds());
 
         assertEquals(Collections.singletonList(AnalyticsConfiguration.getInstance().getSessionId()),
                 CollectorStub.heartbeats());
         assertEquals(0, CollectorStub.refused());
-        assertTrue(CollectorStub.deviceIds().stream().allMatch("device-1"::equals));
+        String deviceId = AnalyticsConfiguration.getInstance().getDeviceId();
+        assertTrue(CollectorStub.deviceIds().stream().allMatch(deviceId::equals));
     }
 
     @Test
