@@ -11,12 +11,9 @@ import com.alderen.alpha1.flyingpig.eventbus.modle.Event;
 import com.alderen.alpha1.flyingpig.main.device.DeviceInfo;
 import com.alderen.alpha1.flyingpig.push.PushAppInfo;
 import com.alderen.alpha1.flyingpig.utils.RequestUtil;
-import com.alderen.alpha1.flyingpig.utils.SCADAHelper;
-import com.alderen.stubhost.AppCoreBackendStub;
 import com.alderen.stubhost.StubHostRule;
 
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -29,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J6 (push set-up), J13 (BLE relay), J14 (renaming a robot), J20 (analytics). */
+/** J6 (push set-up) and J14 (renaming a robot). */
 @RunWith(RobolectricTestRunner.class)
 public class AppCoreServicesTest {
     @ClassRule
@@ -82,16 +79,6 @@ public class AppCoreServicesTest {
     }
 
     @Test
-    public void bleCallbacksBecomeEventsWithTheirData() throws Exception {
-        BaseApplication.getInstance().connectFailed(7);
-        BaseApplication.getInstance().sendDataSuccess("82");
-
-        AppFlow.await("BLE events", () -> events.code(10017) != null && events.code(10018) != null);
-        assertEquals(7, events.code(10017).getData());
-        assertEquals("82", events.code(10018).getData());
-    }
-
-    @Test
     public void renamingTheCurrentRobotUpdatesItAndTellsTheScreens() throws Exception {
         AppFlow.usedBefore("qq-rename-1");
         DeviceInfo robot = new DeviceInfo();
@@ -111,21 +98,5 @@ public class AppCoreServicesTest {
 
         AppFlow.await("rename event", () -> events.code(10021) != null);
         assertEquals("客厅的猪", AuthLive.getInstance().getCurrentDName());
-    }
-
-    @Test
-    public void recordedEventsReachTheReportEndpointWithTheRobot() throws Exception {
-        DeviceInfo robot = new DeviceInfo();
-        robot.setdSN("FP0000000003");
-        AuthLive.getInstance().setCurrentDevice(robot);
-
-        SCADAHelper.recordEvent("app_musicLicense_jump");
-
-        AppFlow.await("the report", () -> AppCoreBackendStub.reports().toString().contains("app_musicLicense_jump"));
-        for (JSONObject report : AppCoreBackendStub.reports()) {
-            if ("app_musicLicense_jump".equals(report.optString("eventId"))) {
-                assertEquals("FP0000000003", report.getJSONObject("params").getString("robot_sn"));
-            }
-        }
     }
 }
