@@ -12,8 +12,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.alderen.alpha1.flyingpig.AppFlow;
 import com.alderen.alpha1.flyingpig.R;
 import com.alderen.alpha1.flyingpig.login.LoginActivity;
+import com.alderen.alpha1.flyingpig.main.mine.PushSwitchActivity;
 import com.alderen.baselib.utils.SPUtils;
 import com.alderen.stubhost.StubHostRule;
+import com.velrerix.push.UbtPushManager;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -57,5 +59,19 @@ public class StartFlowTest {
         AppFlow.awaitAndLaunch(LoginActivity.class);
         assertFalse(SPUtils.getInstance().getBoolean("isFirstEnter", true));
         AppFlow.await("the guide to finish", guide::isFinishing);
+    }
+
+    /** A cold start from a push notification (type 1) opens the pushed page instead of the guide. */
+    @Test
+    public void pushClickOnAColdStartOpensThePushedPage() throws Exception {
+        Intent push = launcher().putExtra(UbtPushManager.EXTRA_XG_CUSTOM_CONTENT,
+                "{\"t\":\"1\",\"v\":\"https://api.vendor.example/api/app-ui/fei/sysMsg.html\"}");
+
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, push).setup().get();
+
+        Intent page = AppFlow.awaitStarted();
+        assertEquals(PushSwitchActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://api.vendor.example/api/app-ui/fei/sysMsg.html", page.getStringExtra("push_url"));
+        assertTrue(welcome.isFinishing());
     }
 }
