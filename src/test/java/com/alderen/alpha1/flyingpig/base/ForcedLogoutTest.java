@@ -6,6 +6,7 @@ import android.app.Dialog;
 
 import com.alderen.alpha1.flyingpig.AppFlow;
 import com.alderen.alpha1.flyingpig.R;
+import com.alderen.alpha1.flyingpig.data.model.JsonNewCallback;
 import com.alderen.alpha1.flyingpig.gdpr.GdprSixteenActivity;
 import com.alderen.alpha1.flyingpig.login.LoginActivity;
 
@@ -55,5 +56,26 @@ public class ForcedLogoutTest {
         AppFlow.await("the event", () -> true);
 
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** The Q&A host's code -503 (JsonNewCallback) ends in the same forced logout. */
+    @Test
+    public void qaHostRejectingTheTokenAlsoForcesTheLogout() throws Exception {
+        Robolectric.buildActivity(GdprSixteenActivity.class).setup();
+        int shown = ShadowDialog.getShownDialogs().size();
+
+        new JsonNewCallback<String>(String.class) {
+            @Override
+            public void onSuccess(String data) {
+            }
+
+            @Override
+            public void onError(String message) {
+            }
+        }.onResponse("{\"code\":-503}", 1);
+
+        AppFlow.await("the offline dialog", () -> ShadowDialog.getShownDialogs().size() > shown);
+        assertEquals(R.id.ubt_dialog_right_btn,
+                ShadowDialog.getLatestDialog().findViewById(R.id.ubt_dialog_right_btn).getId());
     }
 }
