@@ -1,0 +1,51 @@
+package com.calrorex.robot;
+
+import com.calrorex.dispatch.SkillAction;
+import com.calrorex.parcelable.IntValue;
+import com.calrorex.parcelable.StringValue;
+import com.calrorex.skill.Directive;
+import com.calrorex.skill.DispatchCallback;
+import com.calrorex.skill.SkillBase;
+import com.calrorex.skill.SkillPauseCause;
+import com.calrorex.skill.SkillStopCause;
+
+/**
+ * A skill of the app under test: echoes its text, counts up to a number with progress, or refuses.
+ */
+public class EchoSkill extends SkillBase {
+
+    static final String ECHO = "echo";
+    static final String COUNT = "count";
+    static final String REFUSE = "refuse";
+
+    static volatile SkillPauseCause paused;
+    static volatile SkillStopCause stopped;
+
+    @SkillAction(action = ECHO)
+    public void echo(Directive directive, StringValue text, DispatchCallback callback) {
+        callback.onResult(new StringValue(text.get().toUpperCase()));
+    }
+
+    @SkillAction(action = COUNT)
+    public void count(Directive directive, IntValue upTo, DispatchCallback callback) {
+        for (int i = 1; i < upTo.get(); i++) {
+            callback.onProgress(new IntValue(i));
+        }
+        callback.onResult(new StringValue("counted to " + upTo.get()));
+    }
+
+    @SkillAction(action = REFUSE)
+    public void refuse(Directive directive, DispatchCallback callback) {
+        callback.onError(-2001, "not now");
+    }
+
+    @Override
+    protected void onPause(SkillPauseCause cause) {
+        paused = cause;
+    }
+
+    @Override
+    protected void onStop(SkillStopCause cause) {
+        stopped = cause;
+    }
+}
