@@ -121,6 +121,18 @@ public class MasterStandIn {
         return new ArrayList<>(missedConditions);
     }
 
+    /**
+     * Whether some component has subscribed to the (external) event action.
+     */
+    public synchronized boolean hasSubscriber(String action) {
+        for (Client client : clientsById.values()) {
+            if (client.externalActions.contains(action)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public synchronized boolean isSkillStarted(String name) {
         return startedSkills.contains(name);
     }
