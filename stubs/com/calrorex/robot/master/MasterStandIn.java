@@ -27,6 +27,7 @@ import com.calrorex.master.transport.message.IntentExtras;
 import com.calrorex.master.transport.message.parcel.BundleBinderCompat;
 import com.calrorex.master.transport.message.parcel.ParcelEvent;
 import com.calrorex.master.transport.message.parcel.ParcelEventConfig;
+import com.calrorex.master.transport.message.parcel.ParcelImplicitRequest;
 import com.calrorex.master.transport.message.parcel.ParcelParam;
 import com.calrorex.master.transport.message.parcel.ParcelRequest;
 import com.calrorex.master.transport.message.parcel.ParcelRequestConfig;
@@ -72,6 +73,7 @@ public class MasterStandIn {
     private final Map<String, Set<Client>> groupWatchers = new HashMap<>();
     private final Set<String> acquiredGroups = new HashSet<>();
     private final Map<String, Reply> masterRequests = new HashMap<>();
+    private final Map<String, ParcelImplicitRequest> implicitRequests = new HashMap<>();
 
     private int nextClientId;
 
@@ -145,6 +147,10 @@ public class MasterStandIn {
 
     public CompletableFuture<ParcelResponse> startSkill(final String name) {
         return operateSkill(name, "/master/side/skill/start", null);
+    }
+
+    public CompletableFuture<ParcelResponse> resumeSkill(final String name) {
+        return operateSkill(name, "/master/side/skill/resume", null);
     }
 
     public CompletableFuture<ParcelResponse> pauseSkill(final String name) {
@@ -251,6 +257,8 @@ public class MasterStandIn {
             publish((ParcelEvent) content);
         } else if (content instanceof ParcelResponse) {
             onResponse((ParcelResponse) content);
+        } else if (content instanceof ParcelImplicitRequest) {
+            resolveImplicit(from, (ParcelImplicitRequest) content);
         } else if (content instanceof ParcelRequest) {
             ParcelRequest request = (ParcelRequest) content;
             String responderType = request.getContext().getResponderType();
@@ -486,6 +494,34 @@ public class MasterStandIn {
         });
     }
 
+    /**
+     * A directive with only a corpus goes to the skill directive whose corpus list holds it, as a
+     * request on that directive's path; the answers go back under the caller's request.
+     */
+    private void resolveImplicit(Client from, ParcelImplicitRequest implicit) {
+        String corpus = implicit.getValues().get("speechCorpus");
+        String path = null;
+        synchronized (this) {
+            for (SkillInfo skill : skills) {
+                for (SkillDirective directive : skill.getDirectiveList()) {
+                    if (directive.getCorpusList() != null && directive.getCorpusList().contains(corpus)) {
+                        path = directive.getPath();
+                    }
+                }
+            }
+        }
+        if (path == null) {
+            send(from, new ParcelResponse(implicit, 404, "No skill understands " + corpus, 0, null));
+            return;
+        }
+        ParcelRequest request = new ParcelRequest(implicit.getContext(), implicit.getConfig(), path,
+                implicit.getParam());
+        synchronized (this) {
+            implicitRequests.put(request.getId(), implicit);
+        }
+        relayDirective(from, request);
+    }
+
     private void relayServiceCall(final Client from, final ParcelRequest request) {
         final String name = request.getContext().getResponder();
         ServiceInfo target = findService(name);
@@ -517,6 +553,19 @@ public class MasterStandIn {
     }
 
     private void onResponse(ParcelResponse response) {
+        ParcelImplicitRequest implicit;
+        synchronized (this) {
+            implicit = "stickily".equals(response.getResultType())
+                    ? implicitRequests.get(response.getRequestId())
+                    : implicitRequests.remove(response.getRequestId());
+        }
+        if (implicit != null) {
+            implicit.changeConnectionId(response.getConnectionId());
+            response = "failure".equals(response.getResultType())
+                    ? new ParcelResponse(implicit, response.getCode(), response.getMessage(),
+                    response.getSubCode(), response.getParam())
+                    : new ParcelResponse(implicit, response.getResultType(), response.getParam());
+        }
         if ("master".equals(response.getConnectionId())) {
             Reply reply;
             synchronized (this) {
@@ -686,7 +735,11 @@ public class MasterStandIn {
     }
 
     private void fail(Client to, ParcelRequest request, int code, String message) {
-        send(to, new ParcelResponse(request, code, message, 0, null));
+        ParcelImplicitRequest implicit;
+        synchronized (this) {
+            implicit = implicitRequests.remove(request.getId());
+        }
+        send(to, new ParcelResponse(implicit != null ? implicit : request, code, message, 0, null));
     }
 
     private void send(Client to, Parcelable content) {

@@ -17,6 +17,9 @@ public class EchoSkill extends SkillBase {
     static final String ECHO = "echo";
     static final String COUNT = "count";
     static final String REFUSE = "refuse";
+    static final String SHOUT = "shout";
+
+    static volatile String shouted;
 
     static volatile SkillPauseCause paused;
     static volatile SkillStopCause stopped;
@@ -37,6 +40,12 @@ public class EchoSkill extends SkillBase {
     @SkillAction(action = REFUSE)
     public void refuse(Directive directive, DispatchCallback callback) {
         callback.onError(-2001, "not now");
+    }
+
+    @SkillAction(action = SHOUT)
+    public void shout(Directive directive, DispatchCallback callback) {
+        shouted = directive.getCorpus();
+        callback.onCompleted();
     }
 
     @Override

@@ -49,7 +49,9 @@ final class MasterHost {
 
             SkillInfo.Builder skill = new SkillInfo.Builder(SKILL, pkg, EchoSkill.class.getName(), false);
             SkillInfo skillInfo = skill.build();
-            skill.setDirectiveList(Arrays.asList(
+            SkillDirective shout = new SkillDirective(skillInfo, EchoSkill.SHOUT, null, false, false, false, null);
+            shout.setCorpusList(Collections.singletonList("shout it"));
+            skill.setDirectiveList(Arrays.asList(shout,
                     new SkillDirective(skillInfo, EchoSkill.ECHO, null, false, false, false, null),
                     new SkillDirective(skillInfo, EchoSkill.COUNT, null, false, false, false, null),
                     new SkillDirective(skillInfo, EchoSkill.REFUSE, null, false, false, false, null)));

@@ -151,6 +151,23 @@ public class MasterHostTest {
     }
 
     @Test
+    public void directiveByCorpusReachesTheSkillThatUnderstandsIt() throws Exception {
+        SkillManager skills = new GlobalContext(MasterHost.start()).getSystemService(SkillManager.SERVICE);
+
+        final Promise<Void, DispatchException> done = skills.dispatchDirective(
+                Directive.Builder.fromCorpus(Directive.SOURCE_INTER_PROCESS, "shout it").build());
+        MasterHost.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !done.isPending();
+            }
+        });
+
+        assertTrue(done.isResolved());
+        assertEquals("shout it", EchoSkill.shouted);
+    }
+
+    @Test
     public void pausingAndStoppingASkillTellsTheSkillAndTheListeners() throws Exception {
         MasterGate gate = MasterHost.start();
         MasterStandIn.get().startSkill(MasterHost.SKILL).get(5, TimeUnit.SECONDS);
