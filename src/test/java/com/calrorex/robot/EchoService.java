@@ -12,8 +12,8 @@ import com.calrorex.transport.message.Responder;
  */
 public class EchoService extends AbstractService {
 
-    static final String ECHO = "/echo";
-    static final String HOLD = "/hold";
+    static final String ECHO = "/robot/echo";
+    static final String HOLD = "/robot/hold";
 
     @PathCall(path = ECHO)
     public void echo(Request request, Responder responder) throws Exception {

@@ -14,10 +14,10 @@ import com.calrorex.skill.SkillStopCause;
  */
 public class EchoSkill extends SkillBase {
 
-    static final String ECHO = "echo";
-    static final String COUNT = "count";
-    static final String REFUSE = "refuse";
-    static final String SHOUT = "shout";
+    static final String ECHO = "robot.echo";
+    static final String COUNT = "robot.count";
+    static final String REFUSE = "robot.refuse";
+    static final String SHOUT = "robot.shout";
 
     static volatile String shouted;
 
