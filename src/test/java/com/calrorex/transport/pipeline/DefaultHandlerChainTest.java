@@ -116,16 +116,18 @@ public class DefaultHandlerChainTest {
         transport.connect();
         transport.receive("drop");
         transport.receive("hello");
-        CountDownLatch sent = new CountDownLatch(2);
+        CountDownLatch sent = new CountDownLatch(1);
         transport.send("ping", countDown(sent, seen));
-        transport.cancel(countDown(sent, seen));
         assertTrue(sent.await(5, TimeUnit.SECONDS));
+        CountDownLatch canceled = new CountDownLatch(1);
+        transport.cancel(countDown(canceled, seen));
+        assertTrue(canceled.await(5, TimeUnit.SECONDS));
 
         assertEquals(Arrays.asList(
                 "a:connected", "b:connected",
                 "a:message drop",
                 "a:message hello", "b:message hello",
-                "b:send ping", "a:send ping", "transport:send ping",
-                "transport:cancel", "success", "failure nothing to cancel"), seen);
+                "b:send ping", "a:send ping", "transport:send ping", "success",
+                "transport:cancel", "failure nothing to cancel"), seen);
     }
 }
