@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alderen.alpha1.flyingpig.AppFlow;
 import com.alderen.alpha1.flyingpig.R;
 import com.alderen.alpha1.flyingpig.config.SearchPigActivity;
+import com.alderen.alpha1.flyingpig.gdpr.GDPRLogoutActivity;
 import com.alderen.alpha1.flyingpig.gdpr.GdprGuardianActivity;
 import com.alderen.alpha1.flyingpig.gdpr.GdprGuardianConfirmActivity;
 import com.alderen.alpha1.flyingpig.gdpr.GdprSixteenActivity;
@@ -100,5 +101,21 @@ public class LoginGdprTest {
 
         AppFlow.awaitAndLaunch(LoginActivity.class);
         assertEquals("", SPUtils.getInstance().getString("sp_login_token"));
+    }
+
+    /** Refusing the pact twice leads to the cancellation page, whose "keep using" returns to the age question. */
+    @Test
+    public void refusingThePactLeadsToTheCancellationPage() throws Exception {
+        Dialog pact = qqLoginToPactDialog();
+        pact.findViewById(R.id.tv_disagree).performClick();
+        Dialog remind = ShadowDialog.getLatestDialog();
+        assertNotNull(remind.findViewById(R.id.core_tv_remind_content));
+
+        remind.findViewById(R.id.tv_disagree).performClick();
+
+        GDPRLogoutActivity cancel = AppFlow.awaitAndLaunch(GDPRLogoutActivity.class);
+        cancel.findViewById(R.id.tv_use).performClick();
+        AppFlow.awaitAndLaunch(GdprSixteenActivity.class);
+        assertTrue(cancel.isFinishing());
     }
 }
