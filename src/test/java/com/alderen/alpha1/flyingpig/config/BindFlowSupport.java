@@ -31,14 +31,12 @@ import butterknife.internal.DebouncingOnClickListener;
 
 /** The binding flow's steps as a user takes them: search and pick the robot, pick a network, type its password. */
 final class BindFlowSupport {
-    static final String DSN = "FP0000000101";
-
     private BindFlowSupport() {
     }
 
-    /** A robot in config mode that sees two networks. */
-    static BleRobot robot() {
-        return new BleRobot("FlyPig", "UBT0101", "60201:KEY01", DSN, "GUID-0101", "v2.0.2", "H1", true)
+    /** A robot in config mode that sees two networks (the stand-in servers live for the test class: one DSN per test). */
+    static BleRobot robot(String dsn) {
+        return new BleRobot("FlyPig", "UBT0101", "60201:KEY01", dsn, "GUID-0101", "v2.0.2", "H1", true)
                 .addWifi("home", "secret88", -40)
                 .addWifi("cafe", "cafe1234", -70);
     }
@@ -46,6 +44,7 @@ final class BindFlowSupport {
     /** A fresh app process with Bluetooth on, signed in with QQ; {@code openId} is also the backend account. */
     static void signedIn(String openId) throws Exception {
         AppFlow.freshProcess();
+        BaseApplication.robotBindNickName = "";
         BleTestSupport.startApp(true);
         shadowOf(AppFlow.app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         // 与 BaseApplication.initAppForMainProcess 一样把应用设为连接监听

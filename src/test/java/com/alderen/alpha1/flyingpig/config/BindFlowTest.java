@@ -1,12 +1,19 @@
 package com.alderen.alpha1.flyingpig.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.alderen.alpha1.flyingpig.AppFlow;
 import com.alderen.alpha1.flyingpig.R;
 import com.alderen.alpha1.flyingpig.base.AuthLive;
+import com.alderen.alpha1.flyingpig.base.BaseApplication;
+import com.alderen.alpha1.flyingpig.base.TVSManager;
+import com.alderen.alpha1.flyingpig.main.device.DevicePigActivity;
+import com.alderen.alpha1.flyingpig.widget.dialog.RobotBindDialog;
+import com.alderen.stubhost.AppMainBackendStub;
 import com.alderen.alpha1.flyingpig.main.MainActivity;
 import com.alderen.stubhost.StubHostRule;
 import com.alderen.stubhost.ble.BleRobot;
@@ -14,7 +21,9 @@ import com.alderen.stubhost.ble.BleRobot;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8 point 5: the binding flow against the BLE robot, the voice cloud and the backend stand-ins. */
@@ -27,7 +36,7 @@ public class BindFlowTest {
     @Test
     public void bindsANewRobot() throws Exception {
         BindFlowSupport.signedIn("qq-bind-1");
-        BleRobot robot = BindFlowSupport.robot();
+        BleRobot robot = BindFlowSupport.robot("FP0000000101");
         ConfigWifiActivity wifi = BindFlowSupport.searchAndConnect(robot,
                 new Intent(AppFlow.app(), SearchPigActivity.class).putExtra("needSkip", true));
 
@@ -42,7 +51,43 @@ public class BindFlowTest {
         bind.findViewById(R.id.btn_bind_pig).performClick();
         AppFlow.await("the main screen", () -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(MainActivity.class.getName(), AppFlow.awaitStarted().getComponent().getClassName());
-        AppFlow.await("the robot list", () -> BindFlowSupport.DSN.equals(AuthLive.getInstance().getCurrentDSn()));
+        AppFlow.await("the robot list", () -> "FP0000000101".equals(AuthLive.getInstance().getCurrentDSn()));
         assertEquals("FlyPig_UBT0101", AuthLive.getInstance().getCurrentDevice().getBluetoothName());
+    }
+
+    /** Someone else's robot: after the join the flow goes to the main screen, which names the owner; nothing is bound. */
+    @Test
+    public void robotBoundByAnotherAccountStops() throws Exception {
+        AppMainBackendStub.bindForAccount("qq-other", "小明", "FP0000000102");
+        BindFlowSupport.signedIn("qq-bind-2");
+        BleRobot robot = BindFlowSupport.robot("FP0000000102");
+        ConfigWifiActivity wifi = BindFlowSupport.searchAndConnect(robot, new Intent(AppFlow.app(), SearchPigActivity.class));
+
+        BindFlowSupport.pickNetwork(wifi, "home", 2);
+        BindFlowSupport.join(wifi, "secret88");
+        AppFlow.awaitAndLaunch(MainActivity.class);
+        RobotBindDialog dialog = (RobotBindDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("小明", BaseApplication.robotBindNickName);
+        assertNull(robot.getClientId());
+    }
+
+    /** A bound robot's network changed from its device page: join, then the main screen without binding again. */
+    @Test
+    public void networkOnlyReconfiguration() throws Exception {
+        AppMainBackendStub.bindForAccount("qq-bind-3", "我", "FP0000000103");
+        BindFlowSupport.signedIn("qq-bind-3");
+        TVSManager.INSTANCE.getFlyPigBindList();
+        AppFlow.await("the bound robot", () -> "FP0000000103".equals(AuthLive.getInstance().getCurrentDSn()));
+        DevicePigActivity device = Robolectric.buildActivity(DevicePigActivity.class).setup().get();
+        device.findViewById(R.id.btn_net_config).performClick();
+        BleRobot robot = BindFlowSupport.robot("FP0000000103");
+        ConfigWifiActivity wifi = BindFlowSupport.searchAndConnect(robot, AppFlow.awaitStarted());
+
+        BindFlowSupport.pickNetwork(wifi, "cafe", 2);
+        BindFlowSupport.join(wifi, "cafe1234");
+        assertEquals(MainActivity.class.getName(), AppFlow.awaitStarted().getComponent().getClassName());
+        assertEquals("cafe", robot.getJoinedSsid());
+        assertNull(robot.getClientId());
     }
 }
