@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J4 + J5 + J7-J10: QQ sign-in, the backend login exchange, and the GDPR gate a new user passes. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,5 +118,15 @@ public class LoginGdprTest {
         cancel.findViewById(R.id.tv_use).performClick();
         AppFlow.awaitAndLaunch(GdprSixteenActivity.class);
         assertTrue(cancel.isFinishing());
+    }
+
+    /** Without the WeChat app the WeChat button only says so. */
+    @Test
+    public void weChatLoginNeedsTheWeChatApp() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        login.findViewById(R.id.ubt_btn_wechat_login).performClick();
+
+        assertEquals(AppFlow.app().getString(R.string.ubt_wx_uninstalled), ShadowToast.getTextOfLatestToast());
     }
 }
