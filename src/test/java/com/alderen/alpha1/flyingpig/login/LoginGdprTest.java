@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.alderen.alpha1.flyingpig.AppFlow;
 import com.alderen.alpha1.flyingpig.R;
 import com.alderen.alpha1.flyingpig.config.SearchPigActivity;
+import com.alderen.alpha1.flyingpig.gdpr.GDPRLogoutActivity;
 import com.alderen.alpha1.flyingpig.gdpr.GdprGuardianActivity;
 import com.alderen.alpha1.flyingpig.gdpr.GdprGuardianConfirmActivity;
 import com.alderen.alpha1.flyingpig.gdpr.GdprSixteenActivity;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J4 + J5 + J7-J10: QQ sign-in, the backend login exchange, and the GDPR gate a new user passes. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +102,31 @@ public class LoginGdprTest {
 
         AppFlow.awaitAndLaunch(LoginActivity.class);
         assertEquals("", SPUtils.getInstance().getString("sp_login_token"));
+    }
+
+    /** Refusing the pact twice leads to the cancellation page, whose "keep using" returns to the age question. */
+    @Test
+    public void refusingThePactLeadsToTheCancellationPage() throws Exception {
+        Dialog pact = qqLoginToPactDialog();
+        pact.findViewById(R.id.tv_disagree).performClick();
+        Dialog remind = ShadowDialog.getLatestDialog();
+        assertNotNull(remind.findViewById(R.id.core_tv_remind_content));
+
+        remind.findViewById(R.id.tv_disagree).performClick();
+
+        GDPRLogoutActivity cancel = AppFlow.awaitAndLaunch(GDPRLogoutActivity.class);
+        cancel.findViewById(R.id.tv_use).performClick();
+        AppFlow.awaitAndLaunch(GdprSixteenActivity.class);
+        assertTrue(cancel.isFinishing());
+    }
+
+    /** Without the WeChat app the WeChat button only says so. */
+    @Test
+    public void weChatLoginNeedsTheWeChatApp() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+
+        login.findViewById(R.id.ubt_btn_wechat_login).performClick();
+
+        assertEquals(AppFlow.app().getString(R.string.ubt_wx_uninstalled), ShadowToast.getTextOfLatestToast());
     }
 }
