@@ -118,6 +118,8 @@ public class ChildModeTest {
     /** Opens the screen and waits for the robot's value (the loading view gives way to the switch). */
     private static SwitchButton openAndLoad() throws Exception {
         ChildModeActivity activity = Robolectric.buildActivity(ChildModeActivity.class).setup().get();
+        // the first frame lays the switch out before the robot's value arrives, as on a phone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         ViewGroup root = activity.findViewById(R.id.fr_stateview_root);
         MainTestSupport.idleUntil(() -> {
             for (int i = 0; i < root.getChildCount(); i++) {
@@ -127,6 +129,8 @@ public class ChildModeTest {
             }
             return false;
         });
+        // the switch slides to that value
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return activity.findViewById(R.id.sb_sel);
     }
 }
