@@ -19,8 +19,12 @@ import com.alderen.alpha1.flyingpig.config.UpdateFlyPigProxy;
 import com.alderen.alpha1.flyingpig.main.BoundRobots;
 import com.alderen.alpha1.flyingpig.main.MainTestSupport;
 import com.alderen.alpha1.flyingpig.widget.StateView;
+import com.alderen.robot.dmsdk.TVSWrapBridge;
 import com.alderen.stubhost.StubHostRule;
 import com.suke.widget.SwitchButton;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -34,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24/J32: child mode switched on and off (the robot's cloud value is what the screen shows next time), behind the firmware gate. */
+/** J24/J32: child mode switched on and off (each tap reaches the robot's value in the voice cloud), behind the firmware gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildModeTest {
 
@@ -49,13 +53,12 @@ public class ChildModeTest {
     @Test
     public void switchOnThenOff() throws Exception {
         BoundRobots.signInWithRobots("child-account", "FP0000000041", "v1.0.3");
-        SwitchButton on = openAndLoad();
-        assertFalse(on.isChecked());
-        tap(on);
-        SwitchButton off = reopenUntil(true);
-        assertTrue(off.isChecked());
-        tap(off);
-        assertFalse(reopenUntil(false).isChecked());
+        SwitchButton button = openAndLoad();
+        assertFalse(button.isChecked());
+        tap(button);
+        cloudChildModeBecomes(true);
+        tap(button);
+        cloudChildModeBecomes(false);
     }
 
     /** The firmware gate (≥ 103): an older robot gets the upgrade tip, until the backend knows its newer version. */
@@ -105,14 +108,28 @@ public class ChildModeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    /** The setting is confirmed in the background: the screen is opened again until it shows the cloud's new value. */
-    private static SwitchButton reopenUntil(boolean checked) throws Exception {
-        SwitchButton button = openAndLoad();
-        for (int i = 0; i < 20 && button.isChecked() != checked; i++) {
+    /** The robot's child mode as the voice cloud holds it, read the way the screen reads it, until it is {@code on}. */
+    private static void cloudChildModeBecomes(boolean on) throws Exception {
+        AtomicReference<Boolean> held = new AtomicReference<>();
+        MainTestSupport.idleUntil(() -> {
+            TVSWrapBridge.tvsGetChildMode(TVSWrapBridge.getChildModeBlobInfo(), "YOUR_TVS_CLIENT_ID:YOUR_TVS_CLIENT_SECRET",
+                    AuthLive.getInstance().getCurrentDSn(), new TVSWrapBridge.TVSWrapCallback<String>() {
+                        @Override
+                        public void onError(int code) {
+                        }
+
+                        @Override
+                        public void onSuccess(String s) {
+                            try {
+                                held.set(new JSONObject(s).getJSONObject("childModeInfo").getBoolean("isChildMode"));
+                            } catch (JSONException e) {
+                                held.set(null);
+                            }
+                        }
+                    });
             Thread.sleep(50);
-            button = openAndLoad();
-        }
-        return button;
+            return held.get() != null && held.get() == on;
+        });
     }
 
     /** Opens the screen and waits for the robot's value (the loading view gives way to the switch). */
