@@ -17,6 +17,7 @@ import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.SSLContext;
 
@@ -33,7 +34,7 @@ public final class StubHost {
     private static final int[] HTTP_PORTS = {80, 8080};
     private static final int HTTPS_PORT = 443;
 
-    private static final List<Route> sRoutes = new ArrayList<>();
+    private static final List<Route> sRoutes = new CopyOnWriteArrayList<>();
     private static final List<HttpServer> sServers = new ArrayList<>();
 
     private StubHost() {
@@ -83,11 +84,17 @@ public final class StubHost {
         }
     }
 
-    public static synchronized void stop() {
-        for (HttpServer server : sServers) {
+    public static void stop() {
+        // The servers are stopped outside the lock: stop waits for requests in flight, and their
+        // handlers may call back into this class.
+        List<HttpServer> servers;
+        synchronized (StubHost.class) {
+            servers = new ArrayList<>(sServers);
+            sServers.clear();
+        }
+        for (HttpServer server : servers) {
             server.stop(0);
         }
-        sServers.clear();
     }
 
     private static void bind(HttpServer server, int port) throws IOException {
@@ -106,12 +113,10 @@ public final class StubHost {
         host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase(Locale.ROOT);
         String path = exchange.getRequestURI().getPath();
         Route best = null;
-        synchronized (StubHost.class) {
-            for (Route route : sRoutes) {
-                if (route.host.equals(host) && path.startsWith(route.prefix)
-                        && (best == null || route.prefix.length() >= best.prefix.length())) {
-                    best = route;
-                }
+        for (Route route : sRoutes) {
+            if (route.host.equals(host) && path.startsWith(route.prefix)
+                    && (best == null || route.prefix.length() >= best.prefix.length())) {
+                best = route;
             }
         }
         try {
