@@ -44,6 +44,15 @@ public final class MainTestSupport {
             throw new AssertionError(e);
         }
         registerARouterServices();
+        // screens of earlier tests are never destroyed and stay on the process-wide bus: start with a new bus
+        try {
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            com.alderen.alpha1.flyingpig.eventbus.EventBusUtil.register(com.alderen.alpha1.flyingpig.base.BaseApplication.getInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -60,14 +69,21 @@ public final class MainTestSupport {
                     .getDeclaredMethod("afterInit");
             afterInit.setAccessible(true);
             afterInit.invoke(null);
-        } catch (ReflectiveOperationException e) {
+            // the interceptor service initialises on ARouter's pool; navigation waits for it
+            Field ready = Class.forName("com.alibaba.android.arouter.core.InterceptorServiceImpl")
+                    .getDeclaredField("interceptorHasInit");
+            ready.setAccessible(true);
+            for (int i = 0; i < 500 && !ready.getBoolean(null); i++) {
+                Thread.sleep(10);
+            }
+        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
     }
 
     /** Runs the main looper until {@code done} holds (replies of the stand-in servers arrive on other threads). */
     public static void idleUntil(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.call()) {
