@@ -15,9 +15,9 @@ import com.alderen.alpha1.flyingpig.R;
 public class UBTSubTitleDialog extends Dialog {
     private final TextView tvTips;
     private final TextView tvSubTips;
-    private final TextView btnLeft;
+    final TextView btnLeft;
     private final TextView btnRight;
-    private final View divider;
+    final View divider;
     private OnUbtDialogClickLinsenter listener;
 
     public interface OnUbtDialogClickLinsenter {
