@@ -3,9 +3,11 @@ package com.alderen.alpha1.flyingpig.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -61,7 +63,7 @@ public class StartFlowTest {
         AppFlow.await("the guide to finish", guide::isFinishing);
     }
 
-    /** A cold start from a push notification (type 1) opens the pushed page instead of the guide. */
+    /** J33: a cold start from a push notification (type 1) opens the pushed page instead of the guide. */
     @Test
     public void pushClickOnAColdStartOpensThePushedPage() throws Exception {
         Intent push = launcher().putExtra(UbtPushManager.EXTRA_XG_CUSTOM_CONTENT,
@@ -73,5 +75,8 @@ public class StartFlowTest {
         assertEquals(PushSwitchActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://api.vendor.example/api/app-ui/fei/sysMsg.html", page.getStringExtra("push_url"));
         assertTrue(welcome.isFinishing());
+        PushSwitchActivity screen = Robolectric.buildActivity(PushSwitchActivity.class, page).setup().get();
+        assertEquals("https://api.vendor.example/api/app-ui/fei/sysMsg.html",
+                shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 }

@@ -1,8 +1,10 @@
 package com.alderen.alpha1.flyingpig.main.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -10,6 +12,7 @@ import com.alderen.alpha1.flyingpig.AppFlow;
 import com.alderen.alpha1.flyingpig.R;
 import com.alderen.alpha1.flyingpig.base.AuthLive;
 import com.alderen.alpha1.flyingpig.config.QueryFlyPigListByUserProxy;
+import com.alderen.alpha1.flyingpig.config.SearchPigActivity;
 import com.alderen.alpha1.flyingpig.main.BoundRobots;
 import com.alderen.alpha1.flyingpig.main.MainActivity;
 import com.alderen.alpha1.flyingpig.main.MainTestSupport;
@@ -31,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J34-J36: my robot → device list: rename inline, switch the current robot; unbind the current one. */
+/** J34-J37: my robot's versions → device list: rename inline, switch the current robot; unbind the current one; add another. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
@@ -49,6 +52,8 @@ public class DeviceListTest {
         assertEquals("FP0000000012", AuthLive.getInstance().getCurrentDSn());
 
         DevicePigActivity pig = Robolectric.buildActivity(DevicePigActivity.class).setup().get();
+        assertEquals("v1.0.3", ((TextView) pig.findViewById(R.id.tv_soft_version)).getText().toString());
+        assertEquals("TOL_v1.0", ((TextView) pig.findViewById(R.id.tv_hard_version)).getText().toString());
         MainTestSupport.click(pig.findViewById(R.id.btn_switch_device));
         DeviceListActivity list = AppFlow.awaitAndLaunch(DeviceListActivity.class);
         RecyclerView rows = list.findViewById(R.id.lv_device_list);
@@ -104,5 +109,19 @@ public class DeviceListTest {
         }
         assertEquals(1, cloud.get().size());
         assertEquals("FP0000000012", cloud.get().get(0).dsn);
+    }
+
+    @Test
+    public void addDeviceMenuStartsTheBindingFlowForTheFlyPigOnly() throws Exception {
+        MainTestSupport.startApp("add-device-account");
+        AppFlow.freshProcess();
+        AddDeviceActivity add = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+        RecyclerView menu = add.findViewById(R.id.rv_device_list);
+        assertEquals(2, menu.getAdapter().getItemCount());
+
+        MainTestSupport.click(MainTestSupport.row(menu, 1));
+        assertNull(org.robolectric.Shadows.shadowOf(AppFlow.app()).getNextStartedActivity());
+        MainTestSupport.click(MainTestSupport.row(menu, 0));
+        assertEquals(SearchPigActivity.class.getName(), AppFlow.awaitStarted().getComponent().getClassName());
     }
 }

@@ -62,6 +62,7 @@ public class CreateListFragment extends BaseNewFragment {
     private CreateAdapter adapter;
     private StateView mStateView;
     private final Gson gson = new Gson();
+    private boolean mRefreshed;
 
     @Override
     protected int getLayoutId() {
@@ -90,7 +91,10 @@ public class CreateListFragment extends BaseNewFragment {
 
     @Override
     protected void lazyLoadData() {
-        refresh();
+        // 10022 reloads the list while it is still hidden; showing it then must not load it a second time
+        if (!mRefreshed) {
+            refresh();
+        }
     }
 
     @Override
@@ -103,6 +107,7 @@ public class CreateListFragment extends BaseNewFragment {
     }
 
     public void refresh() {
+        mRefreshed = true;
         mStateView.showLoading();
         String url = NewHttpEntity.GET_CREATE_MSG + HmacShalUtil.getUrlHmacParam(null);
         new RequestUtil().postUI(getActivity(), url, "{}", new Callback() {
