@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.alderen.alpha1.flyingpig.AppFlow;
 import com.alderen.alpha1.flyingpig.R;
@@ -12,6 +14,7 @@ import com.alderen.alpha1.flyingpig.base.AuthLive;
 import com.alderen.alpha1.flyingpig.base.BaseApplication;
 import com.alderen.alpha1.flyingpig.base.TVSManager;
 import com.alderen.alpha1.flyingpig.main.device.DevicePigActivity;
+import com.alderen.alpha1.flyingpig.widget.dialog.CommonTipDialog;
 import com.alderen.alpha1.flyingpig.widget.dialog.RobotBindDialog;
 import com.alderen.stubhost.AppMainBackendStub;
 import com.alderen.alpha1.flyingpig.main.MainActivity;
@@ -88,6 +91,26 @@ public class BindFlowTest {
         BindFlowSupport.join(wifi, "cafe1234");
         assertEquals(MainActivity.class.getName(), AppFlow.awaitStarted().getComponent().getClassName());
         assertEquals("cafe", robot.getJoinedSsid());
+        assertNull(robot.getClientId());
+    }
+
+    /** A serial the backend refuses: the tip can't be dismissed, only confirmed, which leads to the main screen unbound. */
+    @Test
+    public void serialRefusedByTheBackendIsTold() throws Exception {
+        BindFlowSupport.signedIn("qq-bind-4");
+        BleRobot robot = BindFlowSupport.robot("FPTEST000000104");
+        ConfigWifiActivity wifi = BindFlowSupport.searchAndConnect(robot, new Intent(AppFlow.app(), SearchPigActivity.class));
+
+        BindFlowSupport.pickNetwork(wifi, "home", 2);
+        BindFlowSupport.join(wifi, "secret88");
+        AppFlow.await("the tip", () -> ShadowDialog.getLatestDialog() instanceof CommonTipDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        CommonTipDialog tip = (CommonTipDialog) ShadowDialog.getLatestDialog();
+        assertEquals(wifi.getString(R.string.robot_qqsn),
+                ((TextView) tip.findViewById(R.id.core_tip_dialog_tip)).getText().toString());
+        assertEquals(View.GONE, tip.findViewById(R.id.core_tip_dialog_close).getVisibility());
+        tip.findViewById(R.id.core_tip_dialog_ok).performClick();
+        assertEquals(MainActivity.class.getName(), AppFlow.awaitStarted().getComponent().getClassName());
         assertNull(robot.getClientId());
     }
 }

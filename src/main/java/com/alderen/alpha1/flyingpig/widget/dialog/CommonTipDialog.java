@@ -12,7 +12,7 @@ import androidx.annotation.StringRes;
 import com.alderen.alpha1.flyingpig.R;
 
 /**
- * 一句提示加右上角关闭按钮的弹窗；关闭按钮可隐藏，隐藏时弹窗不能被返回键或点外部关闭。
+ * 一句提示、“我知道了”和右上角关闭按钮的弹窗，两个按钮都关闭它并回调；关闭按钮可隐藏，隐藏时弹窗不能被返回键或点外部关闭。
  */
 public class CommonTipDialog extends Dialog {
     private final TextView tvTip;
@@ -27,12 +27,15 @@ public class CommonTipDialog extends Dialog {
         setContentView(view);
         tvTip = view.findViewById(R.id.core_tip_dialog_tip);
         closeView = view.findViewById(R.id.core_tip_dialog_close);
-        closeView.setOnClickListener(v -> {
+        View.OnClickListener close = v -> {
             cancel();
             if (closeCallback != null) {
                 closeCallback.onClick(v);
             }
-        });
+        };
+        closeView.setOnClickListener(close);
+        // with the close button hidden this is the only way on
+        view.findViewById(R.id.core_tip_dialog_ok).setOnClickListener(close);
     }
 
     public CommonTipDialog setTip(@StringRes int tipRes) {

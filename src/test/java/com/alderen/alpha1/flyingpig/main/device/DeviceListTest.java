@@ -58,9 +58,13 @@ public class DeviceListTest {
         DeviceListActivity list = AppFlow.awaitAndLaunch(DeviceListActivity.class);
         RecyclerView rows = list.findViewById(R.id.lv_device_list);
 
-        // rename the current robot: the name field loses focus after editing
+        // rename the current robot (letters, digits and CJK only, 16 at most): the name field loses focus after editing
         EditText name = MainTestSupport.row(rows, 0).findViewById(R.id.et_name);
         name.requestFocus();
+        name.setText("pig-1");
+        assertEquals("", name.getText().toString());
+        name.setText("abcdefghij0123456789");
+        assertEquals("abcdefghij012345", name.getText().toString());
         name.setText("小飞飞");
         name.clearFocus();
         AppFlow.await("renamed", () -> "小飞飞".equals(AuthLive.getInstance().getCurrentDName()));
