@@ -252,6 +252,11 @@ public final class AppCoreBackendStub {
         sReports.add(report);
     }
 
+    /** The signed-in account that holds this backend token, or null. */
+    static synchronized Account byToken(String token) {
+        return sByToken.get(token);
+    }
+
     private static synchronized Account account(HttpExchange exchange) {
         String token = exchange.getRequestHeaders().getFirst("authorization");
         return token == null ? null : sByToken.get(token);

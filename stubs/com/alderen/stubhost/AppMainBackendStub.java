@@ -1,7 +1,8 @@
 // Stands in for the maker's app backend as far as the screens after login use it (robot bind,
 // unbind, bind status, robot list, rename, qqsn check, device software version, system messages,
 // creation-space statements, app update, home pop-up and sample phrases, feedback/help/guide/
-// policy pages) and for the custom Q&A host ddsdk.html5.qq.com/api/ugc. Everything is kept in
+// policy pages) and for the voice cloud's H5 host ddsdk.html5.qq.com (the custom Q&A API /api/ugc;
+// plain FM "/" and QQ-music "/v2m/music" pages). Everything is kept in
 // memory and built from the requests it got: a robot bound through the app is in the list
 // afterwards, binding and unbinding leave a system message, and so on. The account is the
 // request's "authorization" header (the Q&A host: the open id inside "dd-auth").
@@ -88,6 +89,7 @@ public final class AppMainBackendStub {
     private static long sNextId = 1;
     private static String sLatestAppVersion;
     private static String sLatestAppUrl;
+    private static String sLatestAppUpdateType;
     private static String sHomePopUrl;
 
     private AppMainBackendStub() {
@@ -103,6 +105,7 @@ public final class AppMainBackendStub {
             sUgc.clear();
             sLatestAppVersion = null;
             sLatestAppUrl = null;
+            sLatestAppUpdateType = null;
             sHomePopUrl = null;
         }
         for (String host : APP_HOSTS) {
@@ -116,6 +119,8 @@ public final class AppMainBackendStub {
             }
         }
         StubHost.route("ddsdk.html5.qq.com", "/api/ugc", AppMainBackendStub::handleUgc);
+        StubHost.route("ddsdk.html5.qq.com", "/", AppMainBackendStub::handlePage);
+        StubHost.route("ddsdk.html5.qq.com", "/v2m/music", AppMainBackendStub::handlePage);
     }
 
     // ---- what a test may set up: another account's robot, a newer app release, a home pop-up ----
@@ -135,10 +140,14 @@ public final class AppMainBackendStub {
         sEverBound.add(serial.toUpperCase());
     }
 
-    /** A release newer than the app's; {@code null} means the app is up to date. */
-    public static synchronized void publishAppVersion(String version, String url) {
+    /**
+     * A release newer than the app's, with its update type ("1" optional, any other forced); {@code null} means
+     * the app is up to date.
+     */
+    public static synchronized void publishAppVersion(String version, String url, String updateType) {
         sLatestAppVersion = version;
         sLatestAppUrl = url;
+        sLatestAppUpdateType = updateType;
     }
 
     public static synchronized void setHomePop(String url) {
@@ -180,8 +189,9 @@ public final class AppMainBackendStub {
                 status.put("isMember", mine ? 1 : 0);
                 status.put("isBindLimited", other ? 1 : 0);
                 status.put("serialNumber", serial);
+                AppCoreBackendStub.Account owner = other ? AppCoreBackendStub.byToken(robot.owner) : null;
                 status.put("nickName", other ? nick(robot.owner) : "");
-                status.put("iconPath", "");
+                status.put("iconPath", owner != null ? owner.userImage : "");
                 StubHost.json(exchange, 200, status.toString());
                 return;
             }
@@ -283,7 +293,7 @@ public final class AppMainBackendStub {
                 JSONObject models = new JSONObject();
                 boolean newer = sLatestAppVersion != null && compareVersions(sLatestAppVersion, in.optString("version")) > 0;
                 models.put("url", newer ? sLatestAppUrl : "");
-                models.put("updateType", newer ? "1" : "");
+                models.put("updateType", newer ? sLatestAppUpdateType : "");
                 StubHost.json(exchange, 200, new JSONObject().put("status", true).put("models", models).toString());
                 return;
             }
@@ -391,9 +401,11 @@ public final class AppMainBackendStub {
         robot.name = in.optString("flypigName", robot.name);
     }
 
+    /** The user of {@code account} as its sign-in named it, or as a test's {@link #bindForAccount} named it. */
     private static String nick(String account) {
         String nick = sNickNames.get(account);
-        return nick == null ? "" : nick;
+        AppCoreBackendStub.Account user = AppCoreBackendStub.byToken(account);
+        return nick != null ? nick : user != null ? user.nickName : "";
     }
 
     private static void addMessage(String account, String title, String content) {
@@ -461,6 +473,8 @@ public final class AppMainBackendStub {
             case "feiSkill.html": title = "技能"; break;
             case "feiSmartHome.html": title = "智能家居"; break;
             case "sysMsg.html": title = "系统消息"; break;
+            case "": title = "电台"; break;
+            case "music": title = "QQ音乐"; break;
             default: title = page;
         }
         StubHost.reply(exchange, 200, "text/html", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title

@@ -102,11 +102,6 @@ public class WelcomeActivity extends BaseActivity<WelcomContact.View, WelcomPren
         String xgEventParam = UbtPushManager.getInstance().getPushClickResultForXG(this);
         LogUtils.d(TAG, "handleEnter():"+xgEventParam);
         if (!TextUtils.isEmpty(xgEventParam)){ // 通知推送
-            // Only a start that is the task root (a cold start from the notification) routes the
-            // push; on top of a running task this returns.
-            if (!isTaskRoot()) {
-                return;
-            }
             switchToFuckActivity(xgEventParam);
         }
         else{

@@ -10,6 +10,7 @@ import com.alderen.alpha1.flyingpig.base.BaseApplication;
 import com.alderen.alpha1.flyingpig.login.LoginActivity;
 import com.alderen.baselib.utils.ActivityTool;
 import com.alderen.baselib.utils.SPUtils;
+import com.tencent.ai.tvs.LoginProxy;
 
 /**
  * 通用工具：退出登录、读取 meta-data、版本名、序号。
@@ -17,7 +18,7 @@ import com.alderen.baselib.utils.SPUtils;
 public class CommendUtil {
 
     /**
-     * 退出登录：清掉登录凭据和内存里的用户、设备信息，打开登录页并关闭其他界面。
+     * 退出登录：清掉登录凭据和内存里的用户、设备信息，退出语音云 SDK 的登录，打开登录页并关闭其他界面。
      * 可用 Application 调用（登录页以 NEW_TASK 启动）。
      */
     public static void doLogout(Context context) {
@@ -29,6 +30,7 @@ public class CommendUtil {
         sp.saveObject("sp_user_info", null);
         sp.saveObject("sp_tvs_info", null);
         AuthLive.getInstance().clear();
+        LoginProxy.getInstance().logout();
         BaseApplication app = BaseApplication.getInstance();
         if (app != null) {
             app.setUserModel(null);

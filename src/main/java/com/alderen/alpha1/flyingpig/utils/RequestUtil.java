@@ -3,6 +3,7 @@ package com.alderen.alpha1.flyingpig.utils;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.alderen.alpha1.flyingpig.eventbus.EventBusUtil;
@@ -68,7 +69,9 @@ public class RequestUtil {
                     item.put("bluetoothName", device.getBluetoothName());
                     item.put("deviceHardwareVersion", device.getdHardVersion());
                     item.put("deviceSoftwareVersion", device.getdSoftVersion());
-                    item.put("flypigName", device.getdName());
+                    if (!TextUtils.isEmpty(device.getdName())) { // 云小微的设备没有名字时不覆盖后台的名字
+                        item.put("flypigName", device.getdName());
+                    }
                     item.put("serialNumber", device.getdSN());
                     array.put(item);
                 } catch (JSONException e) {

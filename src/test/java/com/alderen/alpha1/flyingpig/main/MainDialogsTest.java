@@ -36,7 +36,7 @@ public class MainDialogsTest {
         // a main screen's late reply (update, pop-up) must not reach the next test's settings
         MainTestSupport.idleUntil(() -> BaseHttpProxy.getClient().dispatcher().runningCallsCount() == 0);
         BoundRobots.signOut();
-        AppMainBackendStub.publishAppVersion(null, null);
+        AppMainBackendStub.publishAppVersion(null, null, null);
         AppMainBackendStub.setHomePop(null);
     }
 
@@ -55,7 +55,7 @@ public class MainDialogsTest {
         MainTestSupport.startApp("dialogs-account");
         AppFlow.freshProcess();
         BaseApplication.isHomePopToasted = false;
-        AppMainBackendStub.publishAppVersion("99.0.0", "https://api.flyingpig.example/download/flyingpig.apk");
+        AppMainBackendStub.publishAppVersion("99.0.0", "https://api.flyingpig.example/download/flyingpig.apk", "1");
         AppMainBackendStub.setHomePop("https://api.flyingpig.example/hot/summer.html");
         Robolectric.buildActivity(MainActivity.class).setup();
 

@@ -6,12 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alderen.alpha1.flyingpig.R;
+import com.alderen.alpha1.flyingpig.widget.StateView;
 import com.alderen.stubhost.StubHostRule;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 
@@ -59,6 +61,13 @@ public class MainTabsTest {
         MainTestSupport.idleUntil(() -> visible(main.getSupportFragmentManager().findFragmentByTag("skill")));
         WebView skill = main.getSupportFragmentManager().findFragmentByTag("skill").getView().findViewById(R.id.h5_webview);
         assertTrue(shadowOf(skill).getLastLoadedUrl().startsWith("https://api.app-backend.example/api/app-ui/fei/feiSkill.html?"));
+        // one network error: the finish after it reloads the page, the next finish shows it
+        String page = shadowOf(skill).getLastLoadedUrl();
+        shadowOf(skill).getWebViewClient().onReceivedError(skill, -2, "net::ERR_CONNECTION_RESET", page);
+        shadowOf(skill).getWebViewClient().onPageFinished(skill, page);
+        shadowOf(skill).getWebViewClient().onPageFinished(skill, page);
+        View state = ((ViewGroup) skill.getParent()).getChildAt(1);
+        assertTrue(state instanceof StateView && state.getVisibility() == View.GONE);
 
         bar.selectTab(3);
         MainTestSupport.idleUntil(() -> visible(main.getSupportFragmentManager().findFragmentByTag("mine")));

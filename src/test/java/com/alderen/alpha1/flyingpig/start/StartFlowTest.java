@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
@@ -63,7 +64,7 @@ public class StartFlowTest {
         AppFlow.await("the guide to finish", guide::isFinishing);
     }
 
-    /** J33: a cold start from a push notification (type 1) opens the pushed page instead of the guide. */
+    /** J33: a push notification tap (type 1) opens the pushed page instead of the guide, also while the app runs. */
     @Test
     public void pushClickOnAColdStartOpensThePushedPage() throws Exception {
         Intent push = launcher().putExtra(UbtPushManager.EXTRA_XG_CUSTOM_CONTENT,
@@ -78,5 +79,12 @@ public class StartFlowTest {
         PushSwitchActivity screen = Robolectric.buildActivity(PushSwitchActivity.class, page).setup().get();
         assertEquals("https://api.vendor.example/api/app-ui/fei/sysMsg.html",
                 shadowOf((WebView) screen.findViewById(R.id.web_view)).getLastLoadedUrl());
+
+        // the same tap while the app runs (the splash is not the task root) opens the page too
+        ActivityController<WelcomeActivity> running = Robolectric.buildActivity(WelcomeActivity.class,
+                new Intent(AppFlow.app(), WelcomeActivity.class).putExtras(push));
+        shadowOf(running.get()).setIsTaskRoot(false);
+        running.setup();
+        assertEquals(PushSwitchActivity.class.getName(), AppFlow.awaitStarted().getComponent().getClassName());
     }
 }

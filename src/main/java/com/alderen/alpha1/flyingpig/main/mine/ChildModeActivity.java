@@ -143,9 +143,10 @@ public class ChildModeActivity extends BaseNewActivity {
                             // throws, and the switch stays as it was.
                             JSONObject rusObject = jsonObject.getJSONObject("childModeInfo");
                             Boolean isCheck = rusObject.getBoolean("isChildMode");
-                            // Flag only when setChecked will change the state, so the flag is used
-                            // up by that one callback.
-                            if (sb_sel.isChecked() != isCheck) {
+                            // Flag only when setChecked will change the state of a laid-out switch
+                            // (before its first layout SwitchButton reports no change), so the flag
+                            // is used up by that one callback.
+                            if (sb_sel.isChecked() != isCheck && sb_sel.getWidth() > 0) {
                                 isHandlerSetCheck = true;
                             }
                             sb_sel.setChecked(isCheck);
@@ -291,7 +292,7 @@ public class ChildModeActivity extends BaseNewActivity {
                         LoadingDialog.dismiss(ChildModeActivity.this);
                         // Gives up by showing the opposite of the requested state, i.e. the state
                         // before the tap.
-                        if (sb_sel.isChecked() != (btn_switch == 0)) {
+                        if (sb_sel.isChecked() != (btn_switch == 0) && sb_sel.getWidth() > 0) {
                             isHandlerSetCheck = true;
                         }
                         sb_sel.setChecked((btn_switch == 0) ? true : false);

@@ -298,8 +298,9 @@ public class SkillFragment extends MVPBaseFragment<FoundContact.View, FoundPrens
 
     /**
      * Error callbacks only record a decision, and ON_FINISH carries it out. For example, a first
-     * error sets finishType to reload. The next finish reloads and drops retryCount to 0. The same
-     * error again sets show-error, and the following finish shows the retry view. A timeout or a
+     * error sets finishType to reload. The next finish reloads and drops retryCount to 0, and the
+     * finish after it shows the content. The same error again sets show-error, and the following
+     * finish shows the retry view. A timeout or a
      * page-reported failure shows the error at once.
      */
     public void showErrorOrContent(int failType) {
@@ -323,6 +324,7 @@ public class SkillFragment extends MVPBaseFragment<FoundContact.View, FoundPrens
                 switch (finishType) {
                     case FINISH_RELOAD:
                         retryCount = retryCount - 1;
+                        finishType = FINISH_SHOWCONTENT;
                         h5Webview.reload();
                         break;
                     case FINISH_SHOWERROR:

@@ -10,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alderen.alpha1.flyingpig.AppFlow;
 import com.alderen.alpha1.flyingpig.R;
+import com.alderen.alpha1.flyingpig.eventbus.EventBusUtil;
+import com.alderen.alpha1.flyingpig.eventbus.modle.Event;
 import com.alderen.alpha1.flyingpig.base.AuthLive;
 import com.alderen.alpha1.flyingpig.config.QueryFlyPigListByUserProxy;
 import com.alderen.alpha1.flyingpig.config.SearchPigActivity;
@@ -81,6 +83,11 @@ public class DeviceListTest {
         });
         AppFlow.await("robot list", () -> server.get() != null);
         assertEquals("小飞飞", server.get().get(1).getdName());
+        // a later sign-in's batch bind (event 10014) sends the voice cloud's nameless devices: the name stays
+        ArrayList<DeviceInfo> before = AuthLive.getInstance().getBindDevices();
+        EventBusUtil.sendEvent(new Event<>(10014));
+        AppFlow.await("the name after the batch bind", () -> AuthLive.getInstance().getBindDevices() != before
+                && "小飞飞".equals(AuthLive.getInstance().getCurrentDName()));
 
         // switch to the other robot
         MainTestSupport.click(MainTestSupport.row(rows, 1));

@@ -57,7 +57,10 @@ public class ChildModeTest {
         assertFalse(button.isChecked());
         tap(button);
         cloudChildModeBecomes(true);
-        tap(button);
+        // reopened, the robot's value (on) comes before the switch's first layout: the next tap still counts
+        ActivityController<ChildModeActivity> again = Robolectric.buildActivity(ChildModeActivity.class).create().start().resume();
+        MainTestSupport.idleUntil(() -> again.get().<SwitchButton>findViewById(R.id.sb_sel).isChecked());
+        tap(again.visible().get().findViewById(R.id.sb_sel));
         cloudChildModeBecomes(false);
     }
 

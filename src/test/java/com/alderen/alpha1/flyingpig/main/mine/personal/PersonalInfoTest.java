@@ -1,6 +1,7 @@
 package com.alderen.alpha1.flyingpig.main.mine.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
 
@@ -44,5 +45,6 @@ public class PersonalInfoTest {
         MainTestSupport.click(personal.findViewById(R.id.btn_logout));
         MainTestSupport.nextStarted(LoginActivity.class);
         assertEquals("", SPUtils.getInstance().getString("sp_login_token"));
+        assertFalse("the voice cloud's sign-in is gone too", com.tencent.ai.tvs.LoginProxy.getInstance().isTokenExist());
     }
 }
