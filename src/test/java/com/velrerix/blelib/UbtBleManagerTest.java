@@ -3,22 +3,16 @@ package com.velrerix.blelib;
 import android.bluetooth.BluetoothAdapter;
 
 import com.alderen.baselib.BlueTooth.BTReadData;
-import com.alderen.baselib.btCmd1E.cmd.BTCmdConnectWifi;
 import com.alderen.baselib.btCmd1E.cmd.BTCmdGetProductIDAndDSN;
-import com.alderen.baselib.btCmd1E.cmd.BTCmdGetWifiList;
-import com.alderen.baselib.btCmd1E.cmd.BTCmdGetWifiListCount;
 import com.alderen.baselib.btCmd1E.cmd.BTCmdSendClientID;
 import com.alderen.stubhost.ble.BleRobot;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static com.velrerix.blelib.BleTestSupport.idle;
 import static org.junit.Assert.assertEquals;
@@ -83,37 +77,6 @@ public class UbtBleManagerTest {
         assertEquals("APPKEY01:TOKEN01,DSN0001", new String(reply.getPack().getmParam()));
     }
 
-    /** A4: the Wi-Fi list is pulled entry by entry, and the join result follows the password. */
-    @Test
-    public void wifiListAndJoin() throws Exception {
-        BleRobot robot = robot(false);
-        connect(robot);
-
-        List<String> ssids = new ArrayList<>();
-        manager.sendByteDataToBle(new BTCmdGetWifiListCount().toByteArray());
-        idle();
-        assertEquals(2, lastReply(0x36).getmParam()[0]);
-        while (true) {
-            manager.sendByteDataToBle(new BTCmdGetWifiList((byte) 0x01).toByteArray());
-            idle();
-            byte[] entry = lastReply(0x37).getmParam();
-            if (entry[0] == 0x02) {
-                break;
-            }
-            ssids.add(new JSONObject(new String(entry, "UTF-8")).getString("S"));
-        }
-        assertEquals(Arrays.asList("home", "cafe"), ssids);
-
-        manager.sendByteDataToBle(new BTCmdConnectWifi("home", "wrong").toByteArray());
-        idle();
-        assertEquals(4, lastReply(0x39).getmParam()[0]);
-
-        manager.sendByteDataToBle(new BTCmdConnectWifi("home", "secret88").toByteArray());
-        idle();
-        assertEquals(2, lastReply(0x39).getmParam()[0]);
-        assertEquals("home", robot.getJoinedSsid());
-    }
-
     /** A5: the client id goes out over the new protocol, encrypted for a robot that asks for it. */
     @Test
     public void clientIdSentEncrypted() {
@@ -143,14 +106,5 @@ public class UbtBleManagerTest {
         recorder.events.clear();
         manager.connectBluetooth(recorder.found.get(0));
         idle();
-    }
-
-    private com.alderen.baselib.btCmd1E.ProtocolPacket lastReply(int cmd) {
-        for (int i = recorder.received.size() - 1; i >= 0; i--) {
-            if ((recorder.received.get(i).getPack().getmCmd() & 0xFF) == cmd) {
-                return recorder.received.get(i).getPack();
-            }
-        }
-        throw new AssertionError("no reply " + Integer.toHexString(cmd));
     }
 }

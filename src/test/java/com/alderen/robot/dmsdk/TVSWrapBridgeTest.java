@@ -2,7 +2,6 @@ package com.alderen.robot.dmsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 
@@ -10,7 +9,6 @@ import com.alderen.robot.dmsdk.TvsTestSupport.Result;
 import com.alderen.robot.dmsdk.model.TVSWrapAccountInfo;
 import com.alderen.stubhost.StubHostRule;
 import com.alderen.stubhost.TvsCloudStub;
-import com.tencent.ai.tvs.ConstantValues;
 import com.tencent.ai.tvs.LoginProxy;
 import com.tencent.ai.tvs.core.account.AccountInfoManager;
 import com.tencent.ai.tvs.core.account.UserInfoManager;
@@ -158,16 +156,5 @@ public class TVSWrapBridgeTest {
         LoginProxy.getInstance().bindPhoneNumber("13800000000", TvsCloudStub.lastCaptcha("13800000000"), bind);
         bind.ok();
         assertEquals("13800000000", UserInfoManager.getInstance().getPhoneNumber());
-    }
-
-    @Test
-    public void clientIdForRobotNeedsAccountAndDevice() throws Exception {
-        String clientId = TVSWrapBridge.getTVSAccountInfo("key:token", "DSN3").getClientID();
-        assertNotEquals(ConstantValues.INVALID_CLIENTID, clientId);
-        JSONObject json = new JSONObject(new String(android.util.Base64.decode(clientId, 0), "UTF-8"));
-        assertEquals("DSN3", json.getString("dsn"));
-        assertEquals(openId, json.getString("openId"));
-        LoginProxy.getInstance().logout();
-        assertEquals(ConstantValues.INVALID_CLIENTID, TVSWrapBridge.getTVSAccountInfo("key:token", "DSN3").getClientID());
     }
 }

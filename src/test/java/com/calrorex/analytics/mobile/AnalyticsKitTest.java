@@ -17,11 +17,8 @@ import com.alderen.stubhost.CollectorStub;
 import com.alderen.stubhost.StubHostRule;
 import com.calrorex.analytics.AnalyticsConfiguration;
 import com.calrorex.analytics.AnalyticsDBHelper;
-import com.calrorex.analytics.Strategy;
 import com.calrorex.analytics.device.DeviceUtils2;
-import com.calrorex.analytics.device.MobileDeviceInfo;
 import com.google.gson.JsonObject;
-import com.velrerix.blelib.check.SCADAHelperOriginal;
 import com.velrerix.blelib.proxy.SCADAHelperProxy;
 
 import org.junit.Before;
@@ -60,21 +57,13 @@ public class AnalyticsKitTest {
         setStatic(DeviceUtils2.class, "cachedDeviceId", null);
         CollectorStub.clear();
         app = RuntimeEnvironment.getApplication();
-        SCADAHelperOriginal.DEBUG = false;
-        SCADAHelperOriginal.context = app;
     }
 
-    /** The calls of utils.SCADAHelper.initSCADA, with the given key and device id. */
-    private void start(String appKey, String deviceId) throws Exception {
-        MobileAnalyticsParams.Builder builder = new MobileAnalyticsParams.Builder("YOUR_APP_ID", appKey)
-                .setDeviceId(deviceId)
-                .setMobileDeviceInfo(new MobileDeviceInfo.Builder().setChannel("official").build(app))
-                .setUserId("1001");
-        Strategy strategy = new Strategy.Builder().setReportInterval(30L, TimeUnit.SECONDS).build();
-        AnalyticsKit.initialize(app, builder.build(), strategy);
+    /** The kit started as the app starts it (utils.SCADAHelper.initSCADA). */
+    private void start() throws Exception {
+        SCADAHelper.initSCADA(app, "1001", false);
         // The configuration singleton outlives a test: drop a user set by an earlier one.
         AnalyticsConfiguration.getInstance().setUserId(null);
-        AnalyticsKit.enable();
         settle();
     }
 
@@ -95,7 +84,7 @@ public class AnalyticsKitTest {
 
     @Test
     public void customEventIsStoredThenUploadedAtTheReportIntervalAndDeleted() throws Exception {
-        start("YOUR_APP_TOKEN", "device-1");
+        start();
         SCADAHelperProxy.recordEvent("app_launch", Collections.singletonMap("page", "welcome"), "SN-7", "1001");
         settle();
         assertEquals(Collections.singletonList("app_launch"), storedEventIds());
@@ -115,7 +104,9 @@ public class AnalyticsKitTest {
 
     @Test
     public void refusedUploadKeepsTheEvents() throws Exception {
-        start("NOT_THE_APP_KEY", "device-1");
+        // the collector holds another key for the app, so it refuses every request
+        CollectorStub.addApp("YOUR_APP_ID", "NOT_THE_APP_KEY");
+        start();
         SCADAHelperProxy.recordEvent("app_launch", "SN-7", "1001");
         advance(30);
 
@@ -127,7 +118,7 @@ public class AnalyticsKitTest {
     @Test
     public void realtimeEventSendsTheQueueAtOnce() throws Exception {
         CollectorStub.setRealtimeEventIds("YOUR_APP_ID", "app_bind_success");
-        start("YOUR_APP_TOKEN", "device-1");
+        start();
 
         SCADAHelperProxy.recordEvent("app_front", "", "1001");
         settle();
@@ -142,7 +133,7 @@ public class AnalyticsKitTest {
 
     @Test
     public void activityStartAndStopMakeSessionRowsThatTheNextRunReports() throws Exception {
-        start("YOUR_APP_TOKEN", "device-1");
+        start();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         settle();
         String session = AnalyticsConfiguration.getInstance().getSessionId();
@@ -161,7 +152,7 @@ public class AnalyticsKitTest {
 
         // The next run moves the session rows to the event table and reports them.
         setUp();
-        start("YOUR_APP_TOKEN", "device-1");
+        start();
         advance(30);
         JsonObject end = received("session_end").get(0);
         assertEquals(session, end.get("sessionId").getAsString());
@@ -188,7 +179,7 @@ public class AnalyticsKitTest {
         old.setVersion(5);
         old.close();
 
-        start("YOUR_APP_TOKEN", "device-1");
+        start();
         advance(30);
 
         assertEquals(1, received("session_start").size());
@@ -201,7 +192,7 @@ public class AnalyticsKitTest {
 
     @Test
     public void heartbeatEveryFiveMinutesWithTheSessionId() throws Exception {
-        start("YOUR_APP_TOKEN", "device-1");
+        start();
         advance(299);
         assertEquals(1, CollectorStub.heartbeats().size());
 
@@ -212,7 +203,7 @@ public class AnalyticsKitTest {
 
     @Test
     public void deviceIdStaysTheSameAcrossRequestsAndRestarts() throws Exception {
-        start("YOUR_APP_TOKEN", null);
+        start();
         String first = CollectorStub.deviceIds().get(0);
 
         // A new process reads the id back from the preferences instead of making a new one.
@@ -227,7 +218,7 @@ public class AnalyticsKitTest {
 
     @Test
     public void userIdChangeIsRecordedAndCarriedByLaterEvents() throws Exception {
-        start("YOUR_APP_TOKEN", "device-1");
+        start();
         SCADAHelperProxy.changeUser("2002");
         AnalyticsKit.recordEvent("app_front", null);
         advance(30);
@@ -238,7 +229,7 @@ public class AnalyticsKitTest {
 
     @Test
     public void networkComingBackSendsTheQueue() throws Exception {
-        start("YOUR_APP_TOKEN", "device-1");
+        start();
         SCADAHelperProxy.recordEvent("app_launch", "SN-7", "1001");
         settle();
 

@@ -3,13 +3,18 @@ package com.alderen.alpha1.flyingpig.base;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
+import android.view.View;
 
 import com.alderen.alpha1.flyingpig.AppFlow;
 import com.alderen.alpha1.flyingpig.R;
 import com.alderen.alpha1.flyingpig.data.model.JsonNewCallback;
+import com.alderen.alpha1.flyingpig.eventbus.EventBusUtil;
+import com.alderen.alpha1.flyingpig.eventbus.modle.Event;
 import com.alderen.alpha1.flyingpig.gdpr.GdprSixteenActivity;
 import com.alderen.alpha1.flyingpig.login.LoginActivity;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,9 +22,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** J12: a 401 from the backend logs the user out through a dialog that cannot be dismissed. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
+    private final List<Integer> mEvents = new ArrayList<>();
+
+    /** Registered after the application, so an event reaches it once the application has handled it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onReceiveEvent(Event event) {
+        mEvents.add(event.getCode());
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -51,9 +66,10 @@ public class ForcedLogoutTest {
     public void noOfflineDialogOverTheLoginScreen() throws Exception {
         Robolectric.buildActivity(LoginActivity.class).setup();
         int shown = ShadowDialog.getShownDialogs().size();
+        EventBusUtil.register(this);
 
         backendAnswers401();
-        AppFlow.await("the event", () -> true);
+        AppFlow.await("the 401 handled", () -> mEvents.contains(401));
 
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
@@ -75,7 +91,9 @@ public class ForcedLogoutTest {
         }.onResponse("{\"code\":-503}", 1);
 
         AppFlow.await("the offline dialog", () -> ShadowDialog.getShownDialogs().size() > shown);
-        assertEquals(R.id.ubt_dialog_right_btn,
-                ShadowDialog.getLatestDialog().findViewById(R.id.ubt_dialog_right_btn).getId());
+        ArrayList<View> text = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(text,
+                AppFlow.app().getString(R.string.token_conflict), View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, text.size());
     }
 }

@@ -43,7 +43,6 @@ public final class MainTestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        registerARouterServices();
         // screens of earlier tests are never destroyed and stay on the process-wide bus: start with a new bus
         try {
             Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
@@ -51,32 +50,6 @@ public final class MainTestSupport {
             bus.set(null, null);
             com.alderen.alpha1.flyingpig.eventbus.EventBusUtil.register(com.alderen.alpha1.flyingpig.base.BaseApplication.getInstance());
         } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
-     * Without a dex to scan, ARouter misses its own route group (interceptor service), so every navigation
-     * fails; base.RouteTables registers only the app's groups. The library's group is added here and the
-     * service looked up again, as ARouter.init does after its scan.
-     */
-    private static void registerARouterServices() {
-        try {
-            com.alibaba.android.arouter.launcher.ARouter.getInstance().addRouteGroup(
-                    (com.alibaba.android.arouter.facade.template.IRouteGroup) Class.forName(
-                            "com.alibaba.android.arouter.routes.ARouter$$Group$$arouter").getDeclaredConstructor().newInstance());
-            java.lang.reflect.Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter")
-                    .getDeclaredMethod("afterInit");
-            afterInit.setAccessible(true);
-            afterInit.invoke(null);
-            // the interceptor service initialises on ARouter's pool; navigation waits for it
-            Field ready = Class.forName("com.alibaba.android.arouter.core.InterceptorServiceImpl")
-                    .getDeclaredField("interceptorHasInit");
-            ready.setAccessible(true);
-            for (int i = 0; i < 500 && !ready.getBoolean(null); i++) {
-                Thread.sleep(10);
-            }
-        } catch (ReflectiveOperationException | InterruptedException e) {
             throw new AssertionError(e);
         }
     }
