@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -177,11 +176,11 @@ public class LoginProxy {
 
     /**
      * Only one platform is stored at a time, so at most one platform answers true. A token counts
-     * as present unless it is null or "".
+     * as present unless it equals ""; a null token counts as present.
      */
     public boolean isTokenExist(ELoginPlatform platform) {
         AccountInfoManager manager = AccountInfoManager.getInstance();
-        return platform != null && manager.getPlatformType() == platform && (!TextUtils.isEmpty(manager.getAccessToken()) || !TextUtils.isEmpty(manager.getRefreshToken()));
+        return platform != null && manager.getPlatformType() == platform && (!"".equals(manager.getAccessToken()) || !"".equals(manager.getRefreshToken()));
     }
 
     public boolean isLogoutBeforeRelogin() {
@@ -310,7 +309,8 @@ public class LoginProxy {
     }
 
     public void updateDeviceInfo(TVSDevice deviceInfo, ArrayList<KeyValue> updateInfos, int bindType, TVSCallback callback) {
-        this.deviceService.updateDeviceInfo(deviceInfo, updateInfos, bindType, new SafeCallback(callback));
+        // Unlike its siblings, this passes the callback on without a SafeCallback wrapper.
+        this.deviceService.updateDeviceInfo(deviceInfo, updateInfos, bindType, callback);
     }
 
     public void getDeviceInfoListByDSN(TVSDeviceBindType tvsDeviceBindType, String accountUrl, String appKey, TVSCallback1<ArrayList<TVSDevice>> callback) {

@@ -336,7 +336,7 @@ public class FoundFragment extends MVPBaseFragment<FoundContact.View,
     public void updateTheme(boolean isNight) {
         isHighlight = isNight ? false : true;
         if (adapter != null) {
-            adapter.updateUI(isHighlight);
+            adapter.updateUI(isNight);
         }
     }
 
