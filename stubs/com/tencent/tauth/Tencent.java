@@ -12,15 +12,11 @@ import org.json.JSONObject;
 
 public class Tencent {
 
-    public static final int REQUEST_API = 10100;
     public static final int REQUEST_LOGIN = 11101;
-    public static final int REQUEST_QQ_SHARE = 10103;
-    public static final int REQUEST_QZONE_SHARE = 10104;
 
     /** Hands a QQ activity's result to listener; false when requestCode is not a QQ request. */
     public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
-        if (requestCode != REQUEST_API && requestCode != REQUEST_LOGIN
-                && requestCode != REQUEST_QQ_SHARE && requestCode != REQUEST_QZONE_SHARE) {
+        if (requestCode != REQUEST_LOGIN) {
             return false;
         }
         if (listener == null) {

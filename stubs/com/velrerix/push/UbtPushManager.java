@@ -15,12 +15,6 @@ public class UbtPushManager {
 
     private static final UbtPushManager sInstance = new UbtPushManager();
 
-    private Context mContext;
-    private long mAccessId;
-    private String mAccessKey;
-    private PushBrandType mBrandType;
-    private UbtPushListener mListener;
-
     private UbtPushManager() {
     }
 
@@ -28,14 +22,9 @@ public class UbtPushManager {
         return sInstance;
     }
 
-    /** Keeps the channel settings and the listener; nothing is sent anywhere. */
+    /** Nothing to set up: no push service is reached and the listener is never called. */
     public void init(Context context, long accessId, String accessKey, PushBrandType brandType,
                      UbtPushListener listener) {
-        mContext = context.getApplicationContext();
-        mAccessId = accessId;
-        mAccessKey = accessKey;
-        mBrandType = brandType;
-        mListener = listener;
     }
 
     /**

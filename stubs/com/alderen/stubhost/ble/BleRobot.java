@@ -2,7 +2,7 @@
 // Bluetooth shadows (reached by reflection, since stubs/ compiles without Robolectric): it advertises the service
 // UUID with a name "<prefix>_<sn>", accepts the GATT connection, and answers each command frame the way the app's
 // handlers expect, from what it is sent and from the Wi-Fi networks it is given. Frames, UUIDs and the codec key
-// are the app's own (ProtocolPacket, BleConstants, Encoder).
+// are the app's own (ProtocolPacket, BleConstants); an encrypted line is decrypted the way Encoder encrypts it.
 package com.alderen.stubhost.ble;
 
 import android.bluetooth.BluetoothAdapter;
@@ -22,7 +22,6 @@ import android.util.Base64;
 import com.alderen.baselib.btCmd1E.ProtocolPacket;
 import com.velrerix.blelib.BleConstants;
 import com.velrerix.blelib.util.ChunkUtil;
-import com.velrerix.blelib.util.Encoder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,11 +30,15 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.charset.Charset;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 public class BleRobot {
     private static final Charset UTF8 = Charset.forName("UTF-8");
@@ -228,13 +231,26 @@ public class BleRobot {
             if (line.isEmpty()) {
                 continue;
             }
-            Encoder encoder = new Encoder();
-            encoder.setKey(BleConstants.CODEC_KEY);
-            encoder.setEnabled(line.charAt(0) == BleConstants.NEW_PROTOCOL_ENCRYPTED);
-            ProtocolPacket packet = ProtocolPacket.parse(Base64.decode(encoder.decrypt(line.substring(1)), Base64.NO_WRAP));
+            String text = line.substring(1);
+            if (line.charAt(0) == BleConstants.NEW_PROTOCOL_ENCRYPTED) {
+                text = decrypt(text);
+            }
+            ProtocolPacket packet = ProtocolPacket.parse(Base64.decode(text, Base64.NO_WRAP));
             if (packet != null) {
                 handle(packet);
             }
+        }
+    }
+
+    /** Encoder.encrypt undone: AES (key: MD5 of the codec key) of Base64 text. */
+    private static String decrypt(String src) {
+        try {
+            byte[] k = MessageDigest.getInstance("MD5").digest(BleConstants.CODEC_KEY.getBytes(UTF8));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "AES"));
+            return new String(cipher.doFinal(Base64.decode(src, Base64.NO_WRAP)), UTF8);
+        } catch (Exception e) {
+            throw new IllegalStateException("decrypt failed", e);
         }
     }
 

@@ -35,10 +35,6 @@ public class Information implements Serializable {
         this.uname = uname;
     }
 
-    public String getFace() {
-        return face;
-    }
-
     public void setFace(String face) {
         this.face = face;
     }

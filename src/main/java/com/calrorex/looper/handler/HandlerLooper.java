@@ -136,14 +136,7 @@ public class HandlerLooper extends AbstractLooper {
   @Override
   public Cancelable postDelayed(Runnable task, long delay, TimeUnit unit) {
     ScheduledTask scheduledTask = wrapTask(task);
-    try {
-      enqueueDelayed(scheduledTask, unit.toMillis(delay));
-    } catch (RejectedExecutionException e) {
-      synchronized (pendingTasks) {
-        pendingTasks.remove(scheduledTask);
-      }
-      throw e;
-    }
+    enqueueDelayed(scheduledTask, unit.toMillis(delay));
 
     return scheduledTask;
   }

@@ -36,18 +36,6 @@ public class Encoder {
         }
     }
 
-    public String decrypt(String src) {
-        if (!enabled) {
-            return src;
-        }
-        try {
-            byte[] out = cipher(Cipher.DECRYPT_MODE).doFinal(Base64.decode(src, Base64.NO_WRAP));
-            return new String(out, UTF8);
-        } catch (Exception e) {
-            throw new IllegalStateException("decrypt failed", e);
-        }
-    }
-
     private Cipher cipher(int mode) throws Exception {
         byte[] k = MessageDigest.getInstance("MD5").digest(key.getBytes(UTF8));
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

@@ -18,7 +18,6 @@ public class QQMusicAuthAgent implements CpAuthAgent {
     /** Bind callback status: 0 entered, 1 failure, 2 success. */
     public static final int STATUS_ENTER = 0;
     public static final int STATUS_FAILURE = 1;
-    public static final int STATUS_SUCCESS = 2;
 
     private static final String QQ_MUSIC_PACKAGE = "com.tencent.qqmusic";
 

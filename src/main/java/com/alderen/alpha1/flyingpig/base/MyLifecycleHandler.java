@@ -5,13 +5,9 @@ import android.app.Application;
 import android.os.Bundle;
 
 /**
- * 统计处于前台（resumed）和可见（started）的界面数，供判断应用是否在前台。
+ * 应用启动时登记的界面生命周期回调，各回调不做事。
  */
 public class MyLifecycleHandler implements Application.ActivityLifecycleCallbacks {
-    private static int resumed;
-    private static int paused;
-    private static int started;
-    private static int stopped;
 
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -19,22 +15,18 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStarted(Activity activity) {
-        ++started;
     }
 
     @Override
     public void onActivityResumed(Activity activity) {
-        ++resumed;
     }
 
     @Override
     public void onActivityPaused(Activity activity) {
-        ++paused;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        ++stopped;
     }
 
     @Override
@@ -43,15 +35,5 @@ public class MyLifecycleHandler implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-    }
-
-    /** 有界面处于 resumed 状态 */
-    public static boolean isApplicationInForeground() {
-        return resumed > paused;
-    }
-
-    /** 有界面处于 started 状态 */
-    public static boolean isApplicationVisible() {
-        return started > stopped;
     }
 }

@@ -25,8 +25,8 @@ public final class RouteTables {
     private RouteTables() {
     }
 
-    /** 登记全部路由分组，返回登记的分组数 */
-    public static int register() {
+    /** 登记全部路由分组 */
+    public static void register() {
         Map<String, Class<? extends IRouteGroup>> groups = new HashMap<>();
         for (String rootName : ROOTS) {
             try {
@@ -38,12 +38,9 @@ public final class RouteTables {
                 Log.e(TAG, "route table " + rootName + ": " + e);
             }
         }
-        int count = 0;
         for (Class<? extends IRouteGroup> group : groups.values()) {
             try {
-                if (ARouter.getInstance().addRouteGroup(group.getDeclaredConstructor().newInstance())) {
-                    count++;
-                }
+                ARouter.getInstance().addRouteGroup(group.getDeclaredConstructor().newInstance());
             } catch (ReflectiveOperationException e) {
                 Log.e(TAG, "route group " + group.getName() + ": " + e);
             }
@@ -56,6 +53,5 @@ public final class RouteTables {
         } catch (ReflectiveOperationException e) {
             Log.e(TAG, "interceptor service: " + e);
         }
-        return count;
     }
 }

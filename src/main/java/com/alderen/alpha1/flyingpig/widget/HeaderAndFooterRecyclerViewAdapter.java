@@ -68,10 +68,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         notifyDataSetChanged();
     }
 
-    public RecyclerView.Adapter getInnerAdapter() {
-        return mInnerAdapter;
-    }
-
     public void addHeaderView(View header) {
         if (header == null) {
             throw new RuntimeException("header is null");
@@ -98,11 +94,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         return mFooterViews.isEmpty() ? null : mFooterViews.get(0);
     }
 
-    public void removeHeaderView(View view) {
-        mHeaderViews.remove(view);
-        notifyDataSetChanged();
-    }
-
     public void removeFooterView(View view) {
         mFooterViews.remove(view);
         notifyDataSetChanged();
@@ -114,15 +105,6 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
 
     public int getFooterViewsCount() {
         return mFooterViews.size();
-    }
-
-    public boolean isHeader(int position) {
-        return getHeaderViewsCount() > 0 && position < getHeaderViewsCount();
-    }
-
-    public boolean isFooter(int position) {
-        int lastPosition = getItemCount() - 1;
-        return getFooterViewsCount() > 0 && position > lastPosition - getFooterViewsCount();
     }
 
     private int innerCount() {

@@ -74,14 +74,6 @@ public class StateView extends FrameLayout {
         return stateView;
     }
 
-    public void setLoadingResource(@LayoutRes int res) {
-        mLoadingResource = res;
-    }
-
-    public void setRetryResource(@LayoutRes int res) {
-        mRetryResource = res;
-    }
-
     public void setEmptyResource(@LayoutRes int res) {
         mEmptyResource = res;
     }

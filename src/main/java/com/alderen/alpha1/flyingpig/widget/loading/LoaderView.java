@@ -29,18 +29,6 @@ public abstract class LoaderView {
         this.center = new PointF(width / 2.0f, height / 2.0f);
     }
 
-    public void setInvalidateListener(InvalidateListener invalidateListener) {
-        this.invalidateListener = invalidateListener;
-    }
-
-    public boolean isDetached() {
-        return invalidateListener == null;
-    }
-
-    public void onDetach() {
-        invalidateListener = null;
-    }
-
     public abstract void initializeObjects();
 
     public abstract void setUpAnimation();
