@@ -9,6 +9,7 @@ import com.calrorex.call.MasterCaller;
 import com.calrorex.competition.CompetitionManager;
 import com.calrorex.competition.CompetitionObservable;
 import com.calrorex.component.ComponentLookup;
+import com.calrorex.event.StaticEventReceiver;
 import com.calrorex.event.EventChannel;
 import com.calrorex.event.EventClient;
 import com.calrorex.master.transport.channel.MasterTransport;
@@ -36,8 +37,8 @@ import java.util.concurrent.ConcurrentHashMap;
 public class MasterGate {
 
     private static final String[] allowedClassNames =
-            new String[] {"com.calrorex.master.MasterService",
-                    "com.calrorex.event.StaticEventReceiver",
+            new String[] {MasterService.class.getName(),
+                    StaticEventReceiver.class.getName(),
                     SkillBase.class.getName(),
                     Directive.class.getName(),
                     AbstractService.class.getName(),
