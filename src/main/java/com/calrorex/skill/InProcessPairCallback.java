@@ -39,9 +39,11 @@ class InProcessPairCallback implements StickyDirectiveResultConverter {
         }
 
         try {
-            // DirectiveResult passes through raw. Other classes are deserialized from param bytes.
+            // DirectiveResult passes through raw. Other classes are the skill's object, or are
+            // deserialized from the bytes it sent.
             return !resultClass.equals(DirectiveResult.class) ?
-                    marshaller.deserialize(result.getParamBytes(), resultClass) :
+                    (result.getParamBytes() == null ? result.getParamObj() :
+                            marshaller.deserialize(result.getParamBytes(), resultClass)) :
                     result;
         } catch (IOException e) {
             // Deserialization failures become DispatchException with code -11.
@@ -57,7 +59,8 @@ class InProcessPairCallback implements StickyDirectiveResultConverter {
 
         try {
             return !paramClass.equals(DirectiveResult.class) ?
-                    marshaller.deserialize(progress.getParamBytes(), paramClass) :
+                    (progress.getParamBytes() == null ? progress.getParamObj() :
+                            marshaller.deserialize(progress.getParamBytes(), paramClass)) :
                     progress;
         } catch (IOException e) {
             // Progress deserialization failures also use code -11.

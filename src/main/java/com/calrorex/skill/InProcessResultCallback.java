@@ -37,10 +37,11 @@ class InProcessResultCallback implements DirectiveResultConverter {
         }
 
         try {
-            // Asking for DirectiveResult returns the raw reply. Any other class is deserialized
-            // from the reply's param bytes.
+            // Asking for DirectiveResult returns the raw reply. Any other class is the object the
+            // skill gave, or is deserialized from the bytes it sent.
             return !resultClass.equals(DirectiveResult.class) ?
-                    marshaller.deserialize(result.getParamBytes(), resultClass) :
+                    (result.getParamBytes() == null ? result.getParamObj() :
+                            marshaller.deserialize(result.getParamBytes(), resultClass)) :
                     result;
         } catch (IOException e) {
             // Deserialization failures become DispatchException with code -11.

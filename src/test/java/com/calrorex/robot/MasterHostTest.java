@@ -109,6 +109,9 @@ public class MasterHostTest {
                 skills.dispatchForResult(directive, StringValue.class);
 
         assertEquals("HI", valueOf(result).get());
+        Directive inProcess = Directive.Builder.fromAction(Directive.SOURCE_IN_PROCESS, EchoSkill.ECHO)
+                .setParam(new StringValue("hi")).build();
+        assertEquals("HI", valueOf(skills.dispatchForResult(inProcess, StringValue.class)).get());
     }
 
     @Test
@@ -127,6 +130,13 @@ public class MasterHostTest {
             }
         });
 
+        assertEquals("counted to 3", valueOf(result).get());
+        assertEquals(Arrays.asList(1, 2), progress);
+
+        progress.clear();
+        result = skills.dispatchForStickyResult(Directive.Builder.fromAction(Directive.SOURCE_IN_PROCESS,
+                EchoSkill.COUNT).setParam(new IntValue(3)).build(), StringValue.class, IntValue.class);
+        result.addProgressListener(value -> progress.add(value.get()));
         assertEquals("counted to 3", valueOf(result).get());
         assertEquals(Arrays.asList(1, 2), progress);
     }
