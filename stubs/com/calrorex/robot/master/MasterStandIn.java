@@ -36,6 +36,7 @@ import com.calrorex.master.transport.message.parcel.ParcelResponse;
 import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.master.transport.version.ProtocolVersion;
 import com.calrorex.policy.Fulfillment;
+import com.calrorex.policy.SimpleCondition;
 import com.calrorex.service.ServiceCallInfo;
 import com.calrorex.service.ServiceInfo;
 import com.calrorex.skill.SkillDirective;
@@ -46,6 +47,7 @@ import com.calrorex.skill.SkillPauseCause;
 import com.calrorex.skill.SkillStopCause;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -113,6 +115,11 @@ public class MasterStandIn {
 
     public synchronized void putFulfillment(Fulfillment fulfillment) {
         fulfillments.put(fulfillment.getName(), fulfillment);
+        Bundle changed = new Bundle();
+        changed.putStringArrayList("fulfillment-names",
+                new ArrayList<>(Arrays.asList(fulfillment.getName())));
+        publish(new ParcelEvent(new ParcelEventConfig(true), "calrorex.event.action.FULFILLMENT_CHANGED",
+                ParcelableParam.create(changed)));
     }
 
     public synchronized List<Parcelable> getMetConditions() {
@@ -300,7 +307,9 @@ public class MasterStandIn {
         }
         ArrayList<ServiceCallInfo> calls = new ArrayList<>();
         for (ServiceInfo service : ownServices) {
-            calls.addAll(service.getCallInfoList());
+            if (service.getCallInfoList() != null) {
+                calls.addAll(service.getCallInfoList());
+            }
         }
         Bundle reply = new Bundle();
         reply.putParcelableArrayList(RegisterRequestHandler.KEY_SKILL_INFO_LIST, ownSkills);
@@ -413,7 +422,7 @@ public class MasterStandIn {
                 return;
             case "/master/policy/condition/notify-missed":
                 synchronized (this) {
-                    missedConditions.add(((ParcelableParam<?>) request.getParam()).getParcelable());
+                    missedConditions.add(parcelableOf(request, SimpleCondition.class));
                 }
                 succeed(from, request, null);
                 return;
@@ -615,6 +624,11 @@ public class MasterStandIn {
                 if (cause != null) {
                     bundle.putParcelable("skill-state-cause", cause);
                 }
+                ArrayList<String> permissions = new ArrayList<>();
+                for (Parcelable met : getMetConditions()) {
+                    permissions.add(((SimpleCondition) met).getName());
+                }
+                bundle.putStringArrayList("skill-permissions", permissions);
                 askComponent(clientOf(skill.getPackageName()), path, bundle, new Reply() {
                     @Override
                     public void onResponse(ParcelResponse response) {
@@ -624,7 +638,7 @@ public class MasterStandIn {
                             state.putParcelable("skill-info", skill);
                             state.putParcelable("skill-state-cause", cause);
                             publish(new ParcelEvent(new ParcelEventConfig(true), action,
-                                    ParcelableParam.create(state)));
+                                    ParcelableParam.create(action.endsWith("STARTED") ? skill : state)));
                         }
                         result.complete(response);
                     }

@@ -62,6 +62,9 @@ final class MasterHost {
             service.setCallInfoList(Arrays.asList(new ServiceCallInfo(serviceInfo, EchoService.ECHO),
                     new ServiceCallInfo(serviceInfo, EchoService.HOLD)));
             MasterStandIn.get().installService(service.build());
+            // A service may be installed without a call list.
+            MasterStandIn.get().installService(
+                    new ServiceInfo.Builder("bare-service", pkg, EchoService.class.getName()).build());
 
             ShadowApplication shadowApp = shadowOf(app);
             shadowApp.setBindServiceCallsOnServiceConnectedDirectly(true);

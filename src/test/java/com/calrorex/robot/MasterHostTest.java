@@ -212,6 +212,9 @@ public class MasterHostTest {
         assertTrue(stopped.isResolved());
         assertNotNull(EchoSkill.stopped);
         assertFalse(MasterStandIn.get().isSkillStarted(MasterHost.SKILL));
+
+        MasterStandIn.get().startSkill(MasterHost.SKILL);
+        awaitContains(told, "ready " + MasterHost.SKILL);
     }
 
     @Test
@@ -271,12 +274,22 @@ public class MasterHostTest {
 
         List<Fulfillment> found = policy.resolveFulfillments("night-mode", "no-such-fulfillment");
         SimpleCondition charging = new SimpleCondition.Builder("robot-charging").build();
+        final List<String> told = new CopyOnWriteArrayList<>();
+        policy.addListener(changed -> told.add(changed.get(0).getName()), "night-mode");
         policy.notifyConditionMet(charging);
 
         assertEquals(1, found.size());
         assertEquals("night-mode", found.get(0).getName());
         List<Parcelable> met = MasterStandIn.get().getMetConditions();
         assertEquals(charging, met.get(met.size() - 1));
+        MasterStandIn.get().putFulfillment(new Fulfillment.Builder("night-mode").build());
+        awaitContains(told, "night-mode");
+        MasterStandIn.get().startSkill(MasterHost.SKILL).get(5, TimeUnit.SECONDS);
+        assertTrue(MasterHost.gate().getServiceRegistry()
+                .isSkillPermitted(EchoSkill.class, "robot-charging"));
+        policy.notifyConditionMissed(charging);
+        List<Parcelable> missed = MasterStandIn.get().getMissedConditions();
+        assertEquals(charging, missed.get(missed.size() - 1));
     }
 
     @Test
