@@ -109,6 +109,9 @@ public class MasterHostTest {
                 skills.dispatchForResult(directive, StringValue.class);
 
         assertEquals("HI", valueOf(result).get());
+        Directive inProcess = Directive.Builder.fromAction(Directive.SOURCE_IN_PROCESS, EchoSkill.ECHO)
+                .setParam(new StringValue("hi")).build();
+        assertEquals("HI", valueOf(skills.dispatchForResult(inProcess, StringValue.class)).get());
     }
 
     @Test
@@ -127,6 +130,13 @@ public class MasterHostTest {
             }
         });
 
+        assertEquals("counted to 3", valueOf(result).get());
+        assertEquals(Arrays.asList(1, 2), progress);
+
+        progress.clear();
+        result = skills.dispatchForStickyResult(Directive.Builder.fromAction(Directive.SOURCE_IN_PROCESS,
+                EchoSkill.COUNT).setParam(new IntValue(3)).build(), StringValue.class, IntValue.class);
+        result.addProgressListener(value -> progress.add(value.get()));
         assertEquals("counted to 3", valueOf(result).get());
         assertEquals(Arrays.asList(1, 2), progress);
     }
@@ -202,6 +212,9 @@ public class MasterHostTest {
         assertTrue(stopped.isResolved());
         assertNotNull(EchoSkill.stopped);
         assertFalse(MasterStandIn.get().isSkillStarted(MasterHost.SKILL));
+
+        MasterStandIn.get().startSkill(MasterHost.SKILL);
+        awaitContains(told, "ready " + MasterHost.SKILL);
     }
 
     @Test
@@ -261,12 +274,22 @@ public class MasterHostTest {
 
         List<Fulfillment> found = policy.resolveFulfillments("night-mode", "no-such-fulfillment");
         SimpleCondition charging = new SimpleCondition.Builder("robot-charging").build();
+        final List<String> told = new CopyOnWriteArrayList<>();
+        policy.addListener(changed -> told.add(changed.get(0).getName()), "night-mode");
         policy.notifyConditionMet(charging);
 
         assertEquals(1, found.size());
         assertEquals("night-mode", found.get(0).getName());
         List<Parcelable> met = MasterStandIn.get().getMetConditions();
         assertEquals(charging, met.get(met.size() - 1));
+        MasterStandIn.get().putFulfillment(new Fulfillment.Builder("night-mode").build());
+        awaitContains(told, "night-mode");
+        MasterStandIn.get().startSkill(MasterHost.SKILL).get(5, TimeUnit.SECONDS);
+        assertTrue(MasterHost.gate().getServiceRegistry()
+                .isSkillPermitted(EchoSkill.class, "robot-charging"));
+        policy.notifyConditionMissed(charging);
+        List<Parcelable> missed = MasterStandIn.get().getMissedConditions();
+        assertEquals(charging, missed.get(missed.size() - 1));
     }
 
     @Test
