@@ -86,12 +86,12 @@ public abstract class AbstractFragment extends Fragment {
     /** 主线程直接执行，其他线程投递到主线程；视图已销毁时丢弃 */
     protected void runInSafeUIThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            if (isAdded()) {
+            if (isAdded() && getView() != null) {
                 runnable.run();
             }
         } else {
             mHandler.post(() -> {
-                if (isAdded()) {
+                if (isAdded() && getView() != null) {
                     runnable.run();
                 }
             });
