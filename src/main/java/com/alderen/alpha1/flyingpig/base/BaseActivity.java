@@ -78,6 +78,7 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenterIm
     protected WeakHandler mHandler;
     protected Dialog gdprDialog;
     private UBTSubTitleDialog dialog;
+    private Dialog remindDialog;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -101,6 +102,12 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenterIm
         LoadingDialog.dismiss(this);
         if (gdprDialog != null && gdprDialog.isShowing()) {
             gdprDialog.dismiss();
+        }
+        if (remindDialog != null && remindDialog.isShowing()) {
+            remindDialog.dismiss();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
         if(mCommonTipDialog != null && mCommonTipDialog.isShowing()){
             mCommonTipDialog.cancel();
@@ -224,7 +231,7 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenterIm
                 tvDisAgree.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        showTipDialog(5);
+                        remindDialog = showTipDialog(5);
                     }
                 });
             }else if(dialogType == 4){ //注销确认弹窗
@@ -582,8 +589,7 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenterIm
             msg = "使用该功能需要存储权限，请前往系统设置开启权限";
         }
 
-        // The dialog is built once, and its sub-tip keeps the message from the first call. Later
-        // calls just re-show it.
+        // The dialog is built once. Later calls update its sub-tip and re-show it.
         if(dialog == null){
             dialog = new UBTSubTitleDialog(BaseActivity.this);
             dialog.setRightBtnColor(ResourcesCompat.getColor(getResources(),
@@ -609,6 +615,7 @@ public abstract class BaseActivity<V extends BaseView, T extends BasePresenterIm
 
         // On first creation the dialog is already showing, so this does not show it twice.
         if(dialog != null && !dialog.isShowing() && !isFinishing() && !isDestroyed()){
+            dialog.setSubTips(msg);
             dialog.show();
         }
 
