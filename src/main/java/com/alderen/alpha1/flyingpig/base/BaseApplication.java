@@ -440,7 +440,7 @@ public class BaseApplication extends Application implements UbtBleConnectListene
 
     @Override
     public void sendDataFailed(String result) {
-        Log.i("Ble_sendFailed:", "result");
+        Log.i("Ble_sendFailed:", "result:" + result);
 
         Event<Object> event = new Event<Object>(10019);
         event.setData(result);
