@@ -750,8 +750,8 @@ public abstract class BaseNewActivity extends AppCompatActivity {
         } else if (permissions == Permission.STORAGE) {
             permissionTips = getString(R.string.storage_permission_tip);
         }
-        // The dialog is built once per activity. Its sub-tip keeps the text from the first call,
-        // even when later calls pass a different permission group.
+        // The dialog is built once per activity. Its sub-tip is refreshed before it is shown again
+        // for a later call.
         if (null == dialog) {
             dialog = new UBTSubTitleDialog(this);
             dialog.setRightBtnColor(ResourcesCompat.getColor(this.getResources(), R.color.ubt_tab_btn_txt_checked_color, null));
@@ -775,6 +775,7 @@ public abstract class BaseNewActivity extends AppCompatActivity {
         // Reshows a dialog that was built earlier and then dismissed; a newly built one is already
         // showing.
         if (null != dialog && !dialog.isShowing()) {
+            dialog.setSubTips(permissionTips);
             dialog.show();
         }
     }
@@ -803,11 +804,12 @@ public abstract class BaseNewActivity extends AppCompatActivity {
     protected void runInSafeUIThread(Runnable action){
         // Does nothing before onCreate or after onDestroy. Off the main thread the action is
         // posted; on the main thread it runs at once.
-        if (mHandler == null || Looper.getMainLooper().getThread() == null) {
+        WeakHandler handler = mHandler;
+        if (handler == null || Looper.getMainLooper().getThread() == null) {
             return;
         }
         if(Thread.currentThread() != Looper.getMainLooper().getThread()){
-            mHandler.post(action);
+            handler.post(action);
         }else {
             action.run();
         }
