@@ -63,10 +63,12 @@ public abstract class JsonCallback<T> extends ACallback<String> {
                 } else if (clazz == null && type == null) {
                     o = (T) jsonData;
                 }
-                onDataSuccess((T) o);
             } catch (Exception e) {
                 e.printStackTrace();
+                onFail(10001,"The data is error,please try again");
+                return;
             }
+            onDataSuccess((T) o);
         }
     }
 
