@@ -298,6 +298,9 @@ public class QQMusicTVSWebFragment extends AbstractFragment  {
             Log.i("QQMusic_LoadFinished","url:" + url);
             if(!mLoadError && NetworkHelper.sharedHelper().isNetworkAvailable()) {
                 // Show the page only once progress updates have been quiet for 200 ms
+                if(mDisposable != null){
+                    mDisposable.dispose();
+                }
                 mDisposable = Observable.timer(200, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(tick ->{
