@@ -79,7 +79,11 @@ public class BindFlyPigProxy extends BaseHttpProxy {
                         }
                     } catch (Exception mE) {
                         callback.onError(mE.getMessage(),response.code());
+                    } finally {
+                        response.body().close();
                     }
+                } else {
+                    response.body().close();
                 }
 
             }
