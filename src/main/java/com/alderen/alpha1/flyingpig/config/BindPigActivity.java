@@ -627,6 +627,10 @@ public class BindPigActivity extends BaseActivity<MainContact.View, MainPrenster
                                 SCADAHelper.recordEvent("app_tvs_bind_success");
                                 onTvsBindSuccess();
                             } catch (Exception e) {
+                                LogUtils.w("ble_bind", "BindPigActivity-onTvsBindSuccess failed: " + e);
+                                LoadingDialog.dismiss(BindPigActivity.this);
+                                ToastUtils.showShortToast("绑定失败，请检查蓝牙连接");
+                                gotoActivity("/main/MainActivity", false);
                             }
                         }
                     });
