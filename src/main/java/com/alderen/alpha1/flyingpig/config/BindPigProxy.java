@@ -73,7 +73,7 @@ public class BindPigProxy extends BaseHttpProxy {
                         callback.onError(mE.getMessage());
                     }
                 }
-
+                response.close();
             }
         });
     }
