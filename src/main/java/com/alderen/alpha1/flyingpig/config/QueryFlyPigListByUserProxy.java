@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class QueryFlyPigListByUserProxy extends BaseHttpProxy {
 
     /**
-     * onSuccess may receive null, both for code 2037 and when parseData fails, so callers must
+     * onSuccess may receive null, both for code 2037 and for an empty body, so callers must
      * check.
      */
     public interface QueryFlyPigCallback {
@@ -84,8 +84,8 @@ public class QueryFlyPigListByUserProxy extends BaseHttpProxy {
     }
 
     /**
-     * Expects a top-level JSON array. Returns null for an empty body or if any element fails, so
-     * one bad entry loses the whole list.
+     * Expects a top-level JSON array. Returns null for an empty body and throws if any element
+     * fails, so one bad entry is reported as an error.
      */
     private ArrayList<DeviceInfo> parseData(String str) {
         if (TextUtils.isEmpty(str)) {
@@ -113,13 +113,13 @@ public class QueryFlyPigListByUserProxy extends BaseHttpProxy {
                 deviceInfo.setBluetoothName(jsonObject.getString("bluetoothName"));
                 deviceInfo.setdHardVersion(jsonObject.getString("deviceHardwareVersion"));
                 deviceInfo.setdSoftVersion(jsonObject.getString("deviceSoftwareVersion"));
-                // createTime must be numeric; any other value throws, and the method returns null.
+                // createTime must be numeric; any other value throws.
                 deviceInfo.setBindTime(jsonObject.getLong("createTime"));
                 list.add(deviceInfo);
             }
             return list;
         } catch (Exception e) {
-            return null;
+            throw new IllegalStateException(e.getMessage(), e);
         }
     }
 }
