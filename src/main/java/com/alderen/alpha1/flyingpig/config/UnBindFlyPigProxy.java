@@ -75,6 +75,7 @@ public class UnBindFlyPigProxy extends BaseHttpProxy {
                         callback.onError(e.getMessage());
                     }
                 }
+                response.close();
             }
         });
     }
