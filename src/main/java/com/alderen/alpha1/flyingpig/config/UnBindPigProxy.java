@@ -72,6 +72,8 @@ public class UnBindPigProxy extends BaseHttpProxy {
                     } catch (Exception e) {
                         callback.onError(e.getMessage());
                     }
+                } else {
+                    response.body().close();
                 }
             }
         });
