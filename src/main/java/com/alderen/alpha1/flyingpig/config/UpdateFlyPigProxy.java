@@ -75,6 +75,7 @@ public class UpdateFlyPigProxy extends BaseHttpProxy {
                         SCADAHelper.recordEvent("app_device_modify_failure");
                     }
                 }
+                response.close();
             }
         });
     }
