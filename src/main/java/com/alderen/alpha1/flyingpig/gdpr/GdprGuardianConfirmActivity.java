@@ -113,6 +113,7 @@ public class GdprGuardianConfirmActivity extends BaseNewActivity implements View
             public void onFailure(Call call, IOException e) {
                 //失败回调
                 dismissLoadDialog();
+                ToastUtils.showShortToast(getString(R.string.net_error_tip));
 
             }
 
@@ -128,11 +129,13 @@ public class GdprGuardianConfirmActivity extends BaseNewActivity implements View
                     // code as 0, which is treated as failure.
                     if (jObject.optInt("code") != 200) {
                         dismissLoadDialog();
+                        ToastUtils.showShortToast(getString(R.string.net_error_tip));
                         return;
                     }
 
                 } catch (Exception e) {
                     dismissLoadDialog();
+                    ToastUtils.showShortToast(getString(R.string.net_error_tip));
                     return;
                 }
 
