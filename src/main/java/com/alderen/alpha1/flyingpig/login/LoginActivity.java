@@ -314,6 +314,13 @@ public class LoginActivity extends BaseActivity {
                     EventBusUtil.sendEvent(event);
                 } catch (JSONException e) {
                     // malformed login response: nothing is saved
+                    runInSafeUIThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            LoadingDialog.dismiss(LoginActivity.this);
+                            ToastUtils.showShortToast(R.string.login_fail);
+                        }
+                    });
                 }
             }
         });
