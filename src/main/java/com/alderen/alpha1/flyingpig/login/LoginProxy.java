@@ -76,7 +76,11 @@ public class LoginProxy extends BaseHttpProxy {
                         // A body that cannot be read or parsed is reported as onError with the
                         // exception message, which may be null.
                         loginCallback.onError(e.getMessage());
+                    } finally {
+                        response.close();
                     }
+                } else {
+                    response.close();
                 }
             }
         });
