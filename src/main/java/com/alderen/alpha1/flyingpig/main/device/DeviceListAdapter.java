@@ -58,6 +58,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ho
     @Override
     public void onBindViewHolder(final Holder holder, final int position) {
         final DeviceInfo info = list.get(position);
+        holder.et_name.setFilters(new InputFilter[0]);
         holder.et_name.setText(info.getdName());
         holder.tv_dsn.setText(context.getResources().getString(R.string.serial_no, info.getdSN()));
 
