@@ -187,6 +187,10 @@ public class FoundFragment extends MVPBaseFragment<FoundContact.View,
         public void handleMessage(Message msg) {
             FoundFragment foundFragment = (FoundFragment) this.reference.get();
             if (foundFragment != null) {
+                // Cleared first so each successful response replaces the phrases instead of
+                // appending to them.
+                foundFragment.showList.clear();
+                foundFragment.showList.addAll((List<String>) msg.obj);
                 foundFragment.adapterMaikefeng.notifyDataSetChanged();
                 foundFragment.isGettingStatement = false;
             }
@@ -336,7 +340,7 @@ public class FoundFragment extends MVPBaseFragment<FoundContact.View,
     public void updateTheme(boolean isNight) {
         isHighlight = isNight ? false : true;
         if (adapter != null) {
-            adapter.updateUI(isNight);
+            adapter.updateUI(isHighlight);
         }
     }
 
@@ -454,19 +458,23 @@ public class FoundFragment extends MVPBaseFragment<FoundContact.View,
                 // The body is read whole as UTF-8. It is expected to be JSON with a boolean
                 // "status" and a "models" array of strings. A missing key throws JSONException,
                 // which is only printed.
-                String s = response.body().source().readUtf8();
+                String s;
+                try {
+                    s = response.body().source().readUtf8();
+                } finally {
+                    response.close();
+                }
                 try {
                     JSONObject object = new JSONObject(s);
                     boolean status = object.getBoolean("status");
                     if(status){
                         JSONArray array = object.getJSONArray("models");
-                        // Cleared first so each successful response replaces the phrases instead
-                        // of appending to them.
-                        showList.clear();
+                        // Collected here and applied to showList on the main thread.
+                        List<String> list = new ArrayList<>();
                         for (int i=0; i<array.length(); i++){
-                            showList.add(array.getString(i));
+                            list.add(array.getString(i));
                         }
-                        myHandler.sendEmptyMessage(0);
+                        myHandler.sendMessage(myHandler.obtainMessage(0, list));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
