@@ -133,6 +133,8 @@ public class AlarmListActivity extends BaseNewActivity {
             }.getType());
         } catch (Exception e) {
             e.printStackTrace();
+            mStateView.showRetry();
+            return;
         }
         mList.clear();
         if (list != null) {
