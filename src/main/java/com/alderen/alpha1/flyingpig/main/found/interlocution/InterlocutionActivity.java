@@ -269,7 +269,7 @@ public class InterlocutionActivity extends BaseNewActivity implements SwipeItemC
 						// The guide check runs only when the list is non-empty.
 						checkGuide();
 						for (int i = 0; i < response.size(); i++) {
-							interlocutionQuestList.add(response.get(i).vQueries.get(0).strQuery);
+							interlocutionQuestList.add(response.get(i).vQueries != null && response.get(i).vQueries.size() > 0 ? response.get(i).vQueries.get(0).strQuery : null);
 						}
 					} else {
 						mStateView.showEmpty();
@@ -463,6 +463,7 @@ public class InterlocutionActivity extends BaseNewActivity implements SwipeItemC
             @Override
             public void onFailure(Call call, IOException e) {
                 // -1 selects the generic network-failure toast in onFail.
+                LoadingDialog.dismiss(InterlocutionActivity.this);
                 onFail(-1);
             }
 
