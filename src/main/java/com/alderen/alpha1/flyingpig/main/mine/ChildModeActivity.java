@@ -182,6 +182,7 @@ public class ChildModeActivity extends BaseNewActivity {
                                 ToastUtils.showShortToast(getString(R.string.net_error_tip));
                             }
                             mStateView.showContent();
+                            LoadingDialog.dismiss(ChildModeActivity.this);
                         } catch (Exception e) {
                         }
                     });
@@ -201,6 +202,8 @@ public class ChildModeActivity extends BaseNewActivity {
                             mHandler.sendMessage(message);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            setBackSwitch();
+                            LoadingDialog.dismiss(ChildModeActivity.this);
                         }
                     });
                 }
