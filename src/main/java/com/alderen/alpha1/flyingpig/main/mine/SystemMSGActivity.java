@@ -143,14 +143,16 @@ public class SystemMSGActivity extends BaseNewActivity {
                     JSONObject responObj = new JSONObject(response.body().string());
                     Log.i("MyTag", "systemInfo:" + responObj);
                     // "models" holds the JSON array of messages. If parsing throws, mList keeps
-                    // its earlier contents, and the check below still picks content or empty from
-                    // it.
+                    // its earlier contents and the retry view is shown.
                     List<SystemMSGModel> list = gson.fromJson(responObj.getString("models"), new TypeToken<List<SystemMSGModel>>() {
                     }.getType());
                     mList.clear();
                     mList.addAll(list);
                     adapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    UbtLog.d(TAG, "getSysInfo parse failed:" + e);
+                    mStateView.showRetry();
+                    return;
                 }
                 // An empty list shows adapter_system_msg_empty instead of a blank recycler.
                 if (mList.size() > 0) {
