@@ -1,5 +1,7 @@
 package com.alderen.alpha1.flyingpig.main.mine;
 
+import android.app.Activity;
+
 import com.alderen.alpha1.flyingpig.base.AuthLive;
 import com.alderen.alpha1.flyingpig.base.BaseApplication;
 import com.alderen.alpha1.flyingpig.utils.CheckVersionTon;
@@ -23,7 +25,12 @@ class VersionCheckCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        fragment.getActivity().runOnUiThread(() -> {
+        Activity activity = fragment.getActivity();
+        if (activity == null) {
+            BaseApplication.isVersionChecking = false;
+            return;
+        }
+        activity.runOnUiThread(() -> {
             fragment.showVersionDialog();
             BaseApplication.isVersionChecking = false;
         });
@@ -43,15 +50,22 @@ class VersionCheckCallback implements Callback {
             }
 
 
+            Activity activity = fragment.getActivity();
+            if (activity == null) {
+                return;
+            }
             if (!CheckVersionTon.checkPigVersion(103)) {
-                fragment.getActivity().runOnUiThread(() -> fragment.showVersionDialog());
+                activity.runOnUiThread(() -> fragment.showVersionDialog());
             } else {
-                ActivityRoute.toAnotherActivity(fragment.getActivity(), ChildModeActivity.class, false);
+                ActivityRoute.toAnotherActivity(activity, ChildModeActivity.class, false);
             }
 
         } catch (JSONException e) {
             e.printStackTrace();
-            fragment.getActivity().runOnUiThread(() -> fragment.showVersionDialog());
+            Activity activity = fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> fragment.showVersionDialog());
+            }
         }
     }
 }
