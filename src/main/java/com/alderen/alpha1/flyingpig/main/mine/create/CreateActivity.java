@@ -63,13 +63,19 @@ public class CreateActivity extends BaseNewActivity {
                 ActivityRoute.toAnotherActivity(CreateActivity.this, AddCreateActivity.class, false);
             }
         });
-        mIntroduceFragment = new CreateIntroduceFragment();
-        mListFragment = new CreateListFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_create_content, mIntroduceFragment)
-                .add(R.id.fl_create_content, mListFragment)
-                .hide(mListFragment)
-                .commitNow();
+        if (savedInstanceState != null) {
+            mIntroduceFragment = (CreateIntroduceFragment) getSupportFragmentManager().findFragmentByTag("create_introduce");
+            mListFragment = (CreateListFragment) getSupportFragmentManager().findFragmentByTag("create_list");
+        }
+        if (mIntroduceFragment == null || mListFragment == null) {
+            mIntroduceFragment = new CreateIntroduceFragment();
+            mListFragment = new CreateListFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fl_create_content, mIntroduceFragment, "create_introduce")
+                    .add(R.id.fl_create_content, mListFragment, "create_list")
+                    .hide(mListFragment)
+                    .commitNow();
+        }
         showPage(0);
     }
 
