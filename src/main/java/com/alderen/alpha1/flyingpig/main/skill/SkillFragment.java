@@ -148,8 +148,13 @@ public class SkillFragment extends MVPBaseFragment<FoundContact.View, FoundPrens
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Sets h5Webview and rl_layout to null. A timeout still queued on mHander then throws
-        // inside showErrorOrContent, where the catch swallows it.
+        // Queued timeout and page-failure messages are removed and the WebView is stopped and
+        // destroyed before unbind sets h5Webview and rl_layout to null.
+        mHander.removeCallbacksAndMessages(null);
+        if (h5Webview != null) {
+            h5Webview.stopLoading();
+            h5Webview.destroy();
+        }
         unbinder.unbind();
     }
 
@@ -280,7 +285,9 @@ public class SkillFragment extends MVPBaseFragment<FoundContact.View, FoundPrens
             // four-argument overload. One failure can therefore arrive as both ON_RECEIVEDERROR
             // and ON_RECEIVEDERROR_6.
             super.onReceivedError(view, request, error);
-            showErrorOrContent(ON_RECEIVEDERROR_6);
+            if (request.isForMainFrame()) {
+                showErrorOrContent(ON_RECEIVEDERROR_6);
+            }
         }
 
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
