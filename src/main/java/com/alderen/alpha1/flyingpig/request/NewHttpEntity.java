@@ -63,7 +63,7 @@ public class NewHttpEntity {
 
     public final static String PUSH_BIND_TOKEN = HOST + "push/userToken";
 
-    public final static String REPORT_EVENT = "http://api.pigapp.example/api/log";
+    public final static String REPORT_EVENT = "https://api.pigapp.example/api/log";
 
     public final static String HOME_STATEMENT = HOST + "home/statement";
 
