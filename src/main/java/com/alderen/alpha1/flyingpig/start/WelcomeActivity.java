@@ -115,7 +115,7 @@ public class WelcomeActivity extends BaseActivity<WelcomContact.View, WelcomPren
     private void switchToFuckActivity(String xgEventParam) {
         // The payload is JSON: "t" picks the target and "v" carries a URL. Type "1" opens
         // PushSwitchActivity with the URL as "push_url". Type "2" hands the URL to whatever
-        // handles ACTION_VIEW and then finishes. Other types and parse failures do nothing.
+        // handles ACTION_VIEW and then finishes. Other types and parse failures use the timed start.
         try {
             JSONObject js = new JSONObject(xgEventParam);
             String type = js.optString("t");
@@ -133,10 +133,12 @@ public class WelcomeActivity extends BaseActivity<WelcomContact.View, WelcomPren
                 intent.setData(uri);
                 startActivity(intent);
                 finish();
+            } else {
+                startTimer();
             }
 
         } catch (Exception e) {
-
+            startTimer();
         }
     }
 
