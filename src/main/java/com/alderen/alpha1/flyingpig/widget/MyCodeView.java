@@ -201,8 +201,8 @@ public class MyCodeView extends RelativeLayout implements View.OnClickListener {
     /**
      * An empty input is a deletion and clears box start. Otherwise each character lands in box
      * start + i, e.g. typing "3" with start 2 fills tv_third. The highlighted box then comes from
-     * the input length, capped at the last box: one character gives box 1, four or more give box
-     * 3.
+     * start plus the input length, capped at the last box: one character at start 0 gives box 1,
+     * reaching four or more gives box 3.
      */
     private void changeText(String inputMsg, String oldMsg, int start, int end) {
         if (TextUtils.isEmpty(inputMsg)) {
@@ -217,10 +217,10 @@ public class MyCodeView extends RelativeLayout implements View.OnClickListener {
             }
         }
         int index;
-        if (inputMsg.length() >= RlmEdits.size()) {
+        if (start + inputMsg.length() >= RlmEdits.size()) {
             index = RlmEdits.size() - 1;
         } else {
-            index = inputMsg.length();
+            index = start + inputMsg.length();
         }
         for (int i = 0; i < RlmEdits.size(); i++) {
             RlmEdits.get(i).setSelected(false);
