@@ -29,6 +29,7 @@ public class PopupWindowList {
     private View mAnchorView;
     private boolean mModal;
     private DissListener mDissListener;
+    private RecyclerItemClickListener mItemClickListener;
 
     public interface DissListener {
         void onDissListener();
@@ -67,6 +68,10 @@ public class PopupWindowList {
     }
 
     public void setOnItemClickListener(RecyclerItemClickListener listener) {
+        if (mItemClickListener != null) {
+            mRecyclerView.removeOnItemTouchListener(mItemClickListener);
+        }
+        mItemClickListener = listener;
         mRecyclerView.addOnItemTouchListener(listener);
     }
 
