@@ -94,6 +94,11 @@ public class HeaderAndFooterRecyclerViewAdapter extends RecyclerView.Adapter<Rec
         return mFooterViews.isEmpty() ? null : mFooterViews.get(0);
     }
 
+    public void removeHeaderView(View view) {
+        mHeaderViews.remove(view);
+        notifyDataSetChanged();
+    }
+
     public void removeFooterView(View view) {
         mFooterViews.remove(view);
         notifyDataSetChanged();

@@ -61,7 +61,7 @@ public class RecyclerViewUtils {
         HeaderAndFooterRecyclerViewAdapter headerAndFooterRecyclerViewAdapter =
                 (HeaderAndFooterRecyclerViewAdapter) adapter;
         if (headerAndFooterRecyclerViewAdapter.getHeaderViewsCount() > 0) {
-            headerAndFooterRecyclerViewAdapter.removeFooterView(headerAndFooterRecyclerViewAdapter.getHeaderView());
+            headerAndFooterRecyclerViewAdapter.removeHeaderView(headerAndFooterRecyclerViewAdapter.getHeaderView());
         }
     }
 
