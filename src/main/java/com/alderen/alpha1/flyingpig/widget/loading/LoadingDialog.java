@@ -125,6 +125,9 @@ public class LoadingDialog extends Dialog {
         loadDialog = new LoadingDialog(context, cancelable, msg);
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
         // one.
+        if (mHandler != null) {
+            mHandler.removeMessages(MSG_CHECK_TIME_OUT);
+        }
         mHandler = new MyHandler();
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
