@@ -37,6 +37,7 @@ public class BaseService extends Service {
     private volatile BluetoothSocket mSocket;
     private volatile BluetoothDevice mConnectedDevice;
     private Thread mConnectThread;
+    private BluetoothSocket mPendingSocket;
 
     @Override
     public void onCreate() {
@@ -60,6 +61,7 @@ public class BaseService extends Service {
     public void onDestroy() {
         super.onDestroy();
         unregisterReceiver(mReceiver);
+        cancelConnect();
         closeSocket();
         mClient = null;
     }
@@ -116,6 +118,7 @@ public class BaseService extends Service {
      * 在后台线程连接，连上后一直读，读到的数据回调 onReadData
      */
     private synchronized void connectDevice(String address) {
+        cancelConnect();
         closeSocket();
         final BluetoothDevice device = mAdapter.getRemoteDevice(address);
         final UUID uuid = UUID.fromString(mAppUuid);
@@ -127,9 +130,21 @@ public class BaseService extends Service {
                 try {
                     mAdapter.cancelDiscovery();
                     socket = device.createRfcommSocketToServiceRecord(uuid);
+                    synchronized (BaseService.this) {
+                        if (mConnectThread != Thread.currentThread()) {
+                            throw new IOException("connect cancelled");
+                        }
+                        mPendingSocket = socket;
+                    }
                     socket.connect();
-                    mSocket = socket;
-                    mConnectedDevice = device;
+                    synchronized (BaseService.this) {
+                        if (mConnectThread != Thread.currentThread()) {
+                            throw new IOException("connect cancelled");
+                        }
+                        mPendingSocket = null;
+                        mSocket = socket;
+                        mConnectedDevice = device;
+                    }
                     setState(BluetoothState.STATE_CONNECTED);
                     InputStream in = socket.getInputStream();
                     byte[] buffer = new byte[1024];
@@ -146,14 +161,36 @@ public class BaseService extends Service {
                     if (socket != null && mSocket == socket) {
                         closeSocket();
                         setState(BluetoothState.STATE_DISCONNECTED);
-                    } else if (mSocket == null && mState != BluetoothState.STATE_DISCONNECTED) {
-                        // 没连上
-                        setState(BluetoothState.STATE_DISCONNECTED);
+                    } else {
+                        if (socket != null) {
+                            try {
+                                socket.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        if (mSocket == null && mState != BluetoothState.STATE_DISCONNECTED
+                                && mConnectThread == Thread.currentThread()) {
+                            // 没连上
+                            setState(BluetoothState.STATE_DISCONNECTED);
+                        }
                     }
                 }
             }
         }, "BaseService-connect");
         mConnectThread.start();
+    }
+
+    private synchronized void cancelConnect() {
+        mConnectThread = null;
+        if (mPendingSocket != null) {
+            try {
+                mPendingSocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mPendingSocket = null;
+        }
     }
 
     private synchronized void closeSocket() {
