@@ -289,8 +289,8 @@ public class AnalyticsDBHelper extends SQLiteOpenHelper {
 
         sSQLiteDatabase = db;
 
-        // Steps run in order from oldVersion+1. The first failing step ends the loop without
-        // rethrowing, so later steps are skipped and the open still completes at newVersion.
+        // Steps run in order from oldVersion+1. The first failing step is rethrown, so later
+        // steps are skipped and the open fails without stamping newVersion.
         for (int version = oldVersion + 1; version <= newVersion; version++) {
             try {
                 switch (version) {
@@ -317,7 +317,9 @@ public class AnalyticsDBHelper extends SQLiteOpenHelper {
             } catch (IOException e) {
                 Log.e(TAG, "Upgrade db exception", e);
 
-                break;
+                // The failed open closes db, so it must not stay the shared handle.
+                sSQLiteDatabase = null;
+                throw new SQLiteException("Upgrade db fail.", e);
             }
         }
     }
@@ -341,16 +343,19 @@ public class AnalyticsDBHelper extends SQLiteOpenHelper {
             SQLiteDatabase db = getSQLiteDatabase();
             db.beginTransaction();
 
-            // Update and fallback insert share one transaction. The inserted row gets only value's
-            // columns, so whereClause columns must be in value to match next time.
-            int affectedRowCount = db.update(table, value, whereClause, whereArgs);
+            try {
+                // Update and fallback insert share one transaction. The inserted row gets only value's
+                // columns, so whereClause columns must be in value to match next time.
+                int affectedRowCount = db.update(table, value, whereClause, whereArgs);
 
-            if (affectedRowCount <= 0) {
-                db.insert(table, null, value);
+                if (affectedRowCount <= 0) {
+                    db.insert(table, null, value);
+                }
+
+                db.setTransactionSuccessful();
+            } finally {
+                db.endTransaction();
             }
-
-            db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (SQLiteException e) {
             Log.e(TAG, "Method updateIfExist(String table, ContentValues value, String whereClause, " +
                     "String[] whereArgs) fail.", e);
