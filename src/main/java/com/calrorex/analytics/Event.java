@@ -181,7 +181,7 @@ public class Event implements Parcelable {
         }
 
         public Builder setRecordedAtNow() {
-            this.recordedAt = System.currentTimeMillis() / 1000;
+            this.recordedAt = System.currentTimeMillis();
             return this;
         }
 
