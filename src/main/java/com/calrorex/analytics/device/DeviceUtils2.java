@@ -87,6 +87,9 @@ public class DeviceUtils2 {
                     //Get address fail.
                     return macAddress;
                 }
+                if (address == null || address.length == 0) {
+                    continue;
+                }
                 // Each byte becomes two uppercase hex digits plus a colon. The trailing colon is
                 // then dropped and the result lowercased, so bytes 0x0A, 0x1B give "0a:1b".
                 sb = new StringBuilder();
