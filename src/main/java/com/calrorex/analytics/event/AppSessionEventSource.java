@@ -41,6 +41,7 @@ public class AppSessionEventSource implements Application.ActivityLifecycleCallb
     private SessionTimer mListener;
     SessionStorage mActiveStorage;
     ReportInfo mCurrentSessionStart;
+    private Activity mResumedActivity;
 
     public AppSessionEventSource(Ticker ticker) {
         this.mTicker = ticker;
@@ -92,6 +93,7 @@ public class AppSessionEventSource implements Application.ActivityLifecycleCallb
 
     @Override
     public void onActivityResumed(Activity activity) {
+        mResumedActivity = activity;
         registerTicktockListener();
         mStartTime = System.currentTimeMillis();
 
@@ -133,7 +135,12 @@ public class AppSessionEventSource implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityStopped(Activity activity) {
         // Stops further ticks, then adds the wall time since session_end was last written (each
-        // tick has already added its period) and rewrites session_end.
+        // tick has already added its period) and rewrites session_end. A stop of an activity that
+        // is no longer the resumed one is ignored, since another activity of the app is in front.
+        if (mResumedActivity != null && mResumedActivity != activity) {
+            return;
+        }
+        mResumedActivity = null;
         unregisterTicktockListener();
         mListener.update(System.currentTimeMillis() - mListener.getLastResumeTime());
     }
