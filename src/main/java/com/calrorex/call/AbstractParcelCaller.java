@@ -39,8 +39,12 @@ public abstract class AbstractParcelCaller implements Caller2 {
     @Override
     public Cancelable call(String action, @Nullable Param param,
                            @Nullable ResponseCallback callback) {
-        ParcelRequestConfig requestConfig = getConfigBuilder().setHasCallback(callback != null)
-                .setStickily(false).setTimeout(getConfiguration().getTimeout()).build();
+        final ParcelRequestConfig.Builder builder = getConfigBuilder();
+        final ParcelRequestConfig requestConfig;
+        synchronized (builder) {
+            requestConfig = builder.setHasCallback(callback != null)
+                    .setStickily(false).setTimeout(getConfiguration().getTimeout()).build();
+        }
         return getTransport().call(
                 new ParcelRequest(getContext(), requestConfig, action, (ParcelParam) param),
                 callback == null ? null : new DispatchCallback(this, callback));
@@ -53,8 +57,12 @@ public abstract class AbstractParcelCaller implements Caller2 {
 
     @Override
     public Response callSync(String action, @Nullable Param param) throws CallException {
-        ParcelRequestConfig requestConfig = getConfigBuilder().setHasCallback(true)
-                .setStickily(false).setTimeout(getConfiguration().getTimeout()).build();
+        final ParcelRequestConfig.Builder builder = getConfigBuilder();
+        final ParcelRequestConfig requestConfig;
+        synchronized (builder) {
+            requestConfig = builder.setHasCallback(true)
+                    .setStickily(false).setTimeout(getConfiguration().getTimeout()).build();
+        }
         return SyncRequests.callSync(getTransport(), getConfiguration(),
                 new ParcelRequest(getContext(), requestConfig, action, (ParcelParam) param));
     }
