@@ -44,9 +44,12 @@ public class ConfigurableCaller implements Caller {
     public Cancelable sendDirective(Directive directive, @Nullable ResponseCallback callback) {
         // Overwrites the builder's flags and timeout on every directive. The timeout is read when
         // the directive is sent, so a new configuration only affects later sends.
-        Request request = MessageFactory.createRequest(context,
-                configBuilder.setHasCallback(callback != null).setStickily(false
-        ).setTimeout(getConfiguration().getTimeout()).build(), directive);
+        Request request;
+        synchronized (configBuilder) {
+            request = MessageFactory.createRequest(context,
+                    configBuilder.setHasCallback(callback != null).setStickily(false
+            ).setTimeout(getConfiguration().getTimeout()).build(), directive);
+        }
 
         return transport.call(request, wrapCallback(callback));
     }
