@@ -5,6 +5,8 @@ import com.calrorex.transport.message.Request;
 import com.calrorex.transport.message.Response;
 import com.calrorex.transport.message.ResponseCallback;
 
+import java.util.concurrent.Executor;
+
 /**
  * Routes one plain response or failure to the executor if one is configured, else to the owner's
  * handler.
@@ -23,8 +25,9 @@ class ExecutorCallback implements ResponseCallback {
     public void onFailure(Request request, CallException exception) {
         // The executor is looked up when each event arrives, so changing the configuration
         // mid-call affects responses still pending.
-        if (owner.configuration.getExecutor() != null) {
-            owner.configuration.getExecutor().execute(new ExecutorErrorTask(this, request, exception));
+        Executor executor = owner.configuration.getExecutor();
+        if (executor != null) {
+            executor.execute(new ExecutorErrorTask(this, request, exception));
         } else {
             owner.handler.post(new HandlerErrorTask(this, request, exception));
         }
@@ -32,8 +35,9 @@ class ExecutorCallback implements ResponseCallback {
 
     @Override
     public void onResponse(Request request, Response result) {
-        if (owner.configuration.getExecutor() != null) {
-            owner.configuration.getExecutor().execute(new ExecutorMessageTask(this, request, result));
+        Executor executor = owner.configuration.getExecutor();
+        if (executor != null) {
+            executor.execute(new ExecutorMessageTask(this, request, result));
         } else {
             owner.handler.post(new HandlerMessageTask(this, request, result));
         }
