@@ -158,20 +158,30 @@ public class CompetitionObservable {
 
     private void postReleased(String sessionId) {
         List<CompetingItemGroupListener> waitingListeners = new LinkedList<>();
-        CompetingItemGroup group = groupsById.get(sessionId);
+        CompetingItemGroup group;
         // Copies the listeners under lock, so the handler iterates a snapshot that later add or
         // remove calls cannot change.
         synchronized (lock) {
-            waitingListeners.addAll(listenersByGroupId.get(sessionId));
+            List<CompetingItemGroupListener> listeners = listenersByGroupId.get(sessionId);
+            if (listeners == null) {
+                return;
+            }
+            group = groupsById.get(sessionId);
+            waitingListeners.addAll(listeners);
         }
         handler.post(new GroupReleasedNotifier(this, waitingListeners, group));
     }
 
     private void postAcquired(String sessionId) {
         List<CompetingItemGroupListener> waitingListeners = new LinkedList<>();
-        CompetingItemGroup group = groupsById.get(sessionId);
+        CompetingItemGroup group;
         synchronized (lock) {
-            waitingListeners.addAll(listenersByGroupId.get(sessionId));
+            List<CompetingItemGroupListener> listeners = listenersByGroupId.get(sessionId);
+            if (listeners == null) {
+                return;
+            }
+            group = groupsById.get(sessionId);
+            waitingListeners.addAll(listeners);
         }
         handler.post(new GroupAcquiredNotifier(this, waitingListeners, group));
     }
