@@ -31,6 +31,7 @@ class MethodInvokeTask implements Runnable {
         // 没有对应 action 的处理方法时交给默认处理
         if (method == null) {
             receiver.onReceive(eventReceiver, request);
+            receiver.stopSelf(startId);
             return;
         }
 
