@@ -38,9 +38,12 @@ public class LazyValue<T> {
     }
 
     public T get() {
-        // Fast path on the volatile flag; the lock is only taken while uninitialized.
+        // Fast path on the volatile flag; the lock is only taken while uninitialized or holding null.
         if (initialized) {
-            return value;
+            T current = value;
+            if (current != null) {
+                return current;
+            }
         }
 
         synchronized (this) {
