@@ -136,7 +136,14 @@ public class HandlerLooper extends AbstractLooper {
   @Override
   public Cancelable postDelayed(Runnable task, long delay, TimeUnit unit) {
     ScheduledTask scheduledTask = wrapTask(task);
-    enqueueDelayed(scheduledTask, unit.toMillis(delay));
+    try {
+      enqueueDelayed(scheduledTask, unit.toMillis(delay));
+    } catch (RejectedExecutionException e) {
+      synchronized (pendingTasks) {
+        pendingTasks.remove(scheduledTask);
+      }
+      throw e;
+    }
 
     return scheduledTask;
   }
