@@ -51,11 +51,9 @@ public class DirectiveCache {
 
         // Each id holds one directive. A second add for the same id throws instead of replacing
         // it.
-        if (caches.get(cacheId) != null) {
+        if (caches.putIfAbsent(cacheId, new DirectiveEntry(directive)) != null) {
             throw new IllegalArgumentException("Argument cacheId has already added.");
         }
-
-        caches.put(cacheId, new DirectiveEntry(directive));
     }
 
     public void addResult(String cacheId, DirectiveResult result) {
@@ -81,11 +79,11 @@ public class DirectiveCache {
             results = new LinkedList<>();
         }
 
-        void offerResult(DirectiveResult result) {
+        synchronized void offerResult(DirectiveResult result) {
             results.add(result);
         }
 
-        public DirectiveResult pollResult() {
+        public synchronized DirectiveResult pollResult() {
             return results.pollFirst();
         }
     }
