@@ -161,8 +161,8 @@ public class MasterGate {
 
         // The content type is the map key, so each type can be registered only once. A null type
         // makes the map throw NullPointerException.
-        if (marshallerFactories.put(marshallerFactory.getContentType(),
-                marshallerFactory) != null) {
+        if (((ConcurrentHashMap<String, SerializerFactory>) marshallerFactories).putIfAbsent(
+                marshallerFactory.getContentType(), marshallerFactory) != null) {
             throw new IllegalArgumentException("Argument marshallerFactory has already added.");
         }
     }
