@@ -205,14 +205,14 @@ public class MasterTransport extends AbstractTransport {
             connectCallbacks.clear();
             sends = new ArrayList<>(pendingSends);
             pendingSends.clear();
-        }
-        // 连接事件先于排队的消息进入处理链
-        postConnected();
-        for (ResultCallback callback : callbacks) {
-            postSuccess(callback);
-        }
-        for (Object[] send : sends) {
-            sendToMaster(send[0], (ResultCallback) send[1]);
+            // 连接事件先于排队的消息进入处理链
+            postConnected();
+            for (ResultCallback callback : callbacks) {
+                postSuccess(callback);
+            }
+            for (Object[] send : sends) {
+                sendToMaster(send[0], (ResultCallback) send[1]);
+            }
         }
     }
 
@@ -247,6 +247,7 @@ public class MasterTransport extends AbstractTransport {
             try {
                 messenger.send(msg);
             } catch (RemoteException e) {
+                context.unbindService(connection);
                 failConnect(e);
             }
         }
