@@ -59,17 +59,19 @@ public class IpcResponder implements Responder {
             throw new IllegalArgumentException("Unsupported param type");
         }
 
-        if (!isAvailable()) {
-            return;
+        synchronized (this) {
+            if (!isAvailable()) {
+                return;
+            }
+
+            ParcelResponse response = new ParcelResponse(request, "success",
+                    (ParcelParam) returnParam);
+
+            // finish runs as soon as the send starts, not when it completes, so a failed send still
+            // uses up the responder.
+            transport.send(response, new SuccessResponseCallback(this, returnParam));
+            finish();
         }
-
-        ParcelResponse response = new ParcelResponse(request, "success",
-                (ParcelParam) returnParam);
-
-        // finish runs as soon as the send starts, not when it completes, so a failed send still
-        // uses up the responder.
-        transport.send(response, new SuccessResponseCallback(this, returnParam));
-        finish();
     }
 
     @Override
@@ -128,17 +130,19 @@ public class IpcResponder implements Responder {
 
     private void sendResponse(int code, String errMsg, int subCode,
                               Param returnParam) {
-        if (!isAvailable()) {
-            return;
+        synchronized (this) {
+            if (!isAvailable()) {
+                return;
+            }
+
+            ParcelResponse response = new ParcelResponse(request, code, errMsg,
+                    subCode, (ParcelParam) returnParam);
+
+            transport.send(response, new FailureResponseCallback(this,
+                    code, errMsg, subCode, returnParam));
+
+            finish();
         }
-
-        ParcelResponse response = new ParcelResponse(request, code, errMsg,
-                subCode, (ParcelParam) returnParam);
-
-        transport.send(response, new FailureResponseCallback(this,
-                code, errMsg, subCode, returnParam));
-
-        finish();
     }
 
     private synchronized boolean isAvailable() {
