@@ -46,10 +46,11 @@ public class ParameterGroup implements Parcelable, Iterable<Parameter> {
         if (parameterMap == null) {
             synchronized (this) {
                 if (parameterMap == null) {
-                    parameterMap = new HashMap<>();
+                    Map<String, Parameter> map = new HashMap<>();
                     for (Parameter parameter : parameters) {
-                        parameterMap.put(parameter.getName(), parameter);
+                        map.put(parameter.getName(), parameter);
                     }
+                    parameterMap = map;
                 }
             }
         }
