@@ -37,7 +37,7 @@ public class ServiceInfo extends ComponentInfo implements Parcelable {
      * on a parceled instance this does nothing.
      */
     public void makeImmutable() {
-        if (mutable) {
+        if (mutable && callInfoList != null) {
             callInfoList = Collections.unmodifiableList(callInfoList);
             mutable = false;
         }
