@@ -38,10 +38,11 @@ public class ServiceModules {
         synchronized (modules) {
             // Each type may be registered once. A second registration for the same type throws
             // IllegalStateException.
-            if (modules.put(moduleType, moduleRegistry) != null) {
+            if (modules.get(moduleType) != null) {
                 // 同一模块不能重复注册
                 throw new IllegalStateException("Module " + moduleType.getSimpleName() + " has already been declared.");
             }
+            modules.put(moduleType, moduleRegistry);
         }
     }
 
