@@ -108,7 +108,7 @@ public class DirectiveReplier implements DispatchCallback {
             return;
         }
 
-        SerializerFactory factory = findMarshallerFactory(directive.getContentType());
+        SerializerFactory factory = findMarshallerFactory(directive != null ? directive.getContentType() : null);
 
         // A null factory means findMarshallerFactory has already completed the reply, so nothing
         // more may be sent.
@@ -162,7 +162,7 @@ public class DirectiveReplier implements DispatchCallback {
             return;
         }
 
-        SerializerFactory factory = findMarshallerFactory(directive.getContentType());
+        SerializerFactory factory = findMarshallerFactory(directive != null ? directive.getContentType() : null);
 
         if (factory == null) {
             return;
