@@ -55,7 +55,9 @@ public class SkillInfo extends ComponentInfo implements Parcelable {
      */
     public void makeImmutable() {
         if (mutable) {
-            directiveList = Collections.unmodifiableList(directiveList);
+            if (directiveList != null) {
+                directiveList = Collections.unmodifiableList(directiveList);
+            }
             mutable = false;
         }
     }
