@@ -24,6 +24,10 @@ class StoppedEventTask implements Runnable {
                 Bundle param = ParcelableParam.from(
                         event.getParam(), Bundle.class
                 ).getParcelable();
+                if (param == null) {
+                    SkillManager.LOG.error("Illegal skill started event. param is null.");
+                    return;
+                }
 
                 // Without this class loader the Bundle cannot unparcel this package's SkillInfo
                 // and SkillStopCause types.
