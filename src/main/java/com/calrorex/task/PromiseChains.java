@@ -72,6 +72,8 @@ public class PromiseChains {
 
         promise.addSuccessListener(new ChainSuccessListener<>(result, mapper))
                 .addFailureListener(new ChainFailureListener<>(result, errorMapper));
+        // Cancelling the source promise also cancels the returned promise.
+        promise.addCancelListener(new CancelForwarder(result));
 
         return result;
     }
