@@ -21,6 +21,7 @@ public class OfflineWebPkgUpdate implements IOfflineWebUniAccessCallback, d {
     private static volatile OfflineWebPkgUpdate instance = null;
 
     private OfflineWebUpdateInfo updateInfo = null;
+    private long md5FailedVersionCode = -1;
 
     public OfflineWebPkgUpdate() {
         updateInfo = new OfflineWebUpdateInfo();
@@ -367,16 +368,37 @@ public class OfflineWebPkgUpdate implements IOfflineWebUniAccessCallback, d {
         String md5Local = OfflineFileUtil.md5sum(zipPath);
         Log.i(TAG, "downloadCompleted md5Local=" + md5Local);
         if (updateInfo != null && md5Local.equals(updateInfo.getMd5())) {
+            String nativeFilePath = OfflineWebManager.getInstance().getLocalPkgPath()+"/webtemplate/";
+            File nativeDir = new File(nativeFilePath);
+            File backupDir = new File(OfflineWebManager.getInstance().getLocalPkgPath(), "webtemplate_bak");
             try {
-                String nativeFilePath = OfflineWebManager.getInstance().getLocalPkgPath()+"/webtemplate/";
                 Log.i(TAG, "downloadCompleted sNativeFilePath=" + nativeFilePath);
-                OfflineFileUtil.deleteDirectory(nativeFilePath);
+                OfflineFileUtil.deleteDirectory(backupDir.getAbsolutePath());
+                if (!nativeDir.renameTo(backupDir)) {
+                    OfflineFileUtil.deleteDirectory(nativeFilePath);
+                }
                 OfflineFileUtil.unzipFiles(new File(zipPath), OfflineWebManager.getInstance().getLocalPkgPath());
             } catch (Exception e) {
+                Log.e(TAG, "downloadCompleted unzip failed", e);
+                try {
+                    OfflineFileUtil.deleteDirectory(nativeFilePath);
+                } catch (Exception ignored) {
+                }
+                backupDir.renameTo(nativeDir);
+                return;
+            }
+            try {
+                OfflineFileUtil.deleteDirectory(backupDir.getAbsolutePath());
+            } catch (Exception ignored) {
             }
             OfflineWebManager.getInstance().reloadConfigFile();
         } else {
             OfflineWebPkgUpdate.deleteFile(zipPath);
+            if (updateInfo != null && updateInfo.versionCode == md5FailedVersionCode) {
+                Log.e(TAG, "downloadCompleted md5 mismatch again, versionCode=" + md5FailedVersionCode);
+                return;
+            }
+            md5FailedVersionCode = updateInfo != null ? updateInfo.versionCode : -1;
             reqNativeWebDownloadPkg(OfflineWebManager.getInstance().getNativeWebVersion());
         }
     }
