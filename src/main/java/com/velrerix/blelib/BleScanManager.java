@@ -56,7 +56,7 @@ public class BleScanManager {
      * awaited.
      */
     void requestEnable(Activity activity) {
-        BluetoothAdapter adapter = bluetoothManager.getAdapter();
+        BluetoothAdapter adapter = bluetoothManager == null ? null : bluetoothManager.getAdapter();
         if (adapter != null && !adapter.isEnabled()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             activity.startActivity(intent);
