@@ -15,7 +15,7 @@ import qrom.component.wup.transport.WupTransport;
  */
 public class WupDispatcherHolder {
 
-    private static WupDispatcherHolder instance;
+    private static volatile WupDispatcherHolder instance;
 
     public static qrom.component.wup.scheduler.dispatcher.Dispatcher getSharedDispatcher() {
         // The holder and its dispatcher thread are created on first use; every later call returns
