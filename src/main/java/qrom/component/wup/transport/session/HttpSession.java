@@ -18,7 +18,7 @@ public abstract class HttpSession
   protected static int longTimeout = 45000;
   protected static final byte[] signKey = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0 };
   protected static int shortTimeout = 30000;
-  protected boolean cancelled;
+  protected volatile boolean cancelled;
   private long costTime;
   private long responseSize;
   protected long sessionId;
@@ -86,16 +86,19 @@ public abstract class HttpSession
    */
   void cancel()
   {
-    if (this.cancelled) {
-      return;
+    synchronized (this)
+    {
+      if (this.cancelled) {
+        return;
+      }
+      this.cancelled = true;
     }
-    this.cancelled = true;
     abort();
     QRomLog.d(TAG, "HttpSession cancelled, mSessionId=" + this.sessionId);
   }
   
   // Delivers the result to the callback at most once; ignored after cancellation.
-  protected void notifyResult(HttpResponse paramHttpResponse, int paramInt, String paramString)
+  protected synchronized void notifyResult(HttpResponse paramHttpResponse, int paramInt, String paramString)
   {
     if (this.cancelled) {
       return;
