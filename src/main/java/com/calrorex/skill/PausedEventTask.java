@@ -24,6 +24,10 @@ class PausedEventTask implements Runnable {
                 Bundle param = ParcelableParam.from(
                         event.getParam(), Bundle.class
                 ).getParcelable();
+                if (param == null) {
+                    SkillManager.LOG.error("Illegal skill started event. param is null.");
+                    return;
+                }
 
                 // Without this class loader the Bundle cannot unparcel this package's SkillInfo
                 // and SkillPauseCause types.
