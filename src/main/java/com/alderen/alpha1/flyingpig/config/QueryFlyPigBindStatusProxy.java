@@ -86,6 +86,7 @@ public class QueryFlyPigBindStatusProxy extends BaseHttpProxy {
                         callback.onFail(e.getMessage());
                     }
                 }
+                response.close();
             }
         });
     }

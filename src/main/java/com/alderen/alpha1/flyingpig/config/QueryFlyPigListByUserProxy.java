@@ -79,6 +79,7 @@ public class QueryFlyPigListByUserProxy extends BaseHttpProxy {
                         callback.onError(e.getMessage());
                     }
                 }
+                response.close();
             }
         });
     }
