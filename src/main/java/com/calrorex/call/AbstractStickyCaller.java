@@ -35,7 +35,11 @@ public abstract class AbstractStickyCaller extends AbstractParcelCaller implemen
 
         // Every sticky call has a callback, so both flags are always set to true here. The builder
         // comes from getConfigBuilder, so these settings stay on it after the call.
-        ParcelRequestConfig requestConfig = getConfigBuilder().setHasCallback(true).setStickily(true).build();
+        final ParcelRequestConfig.Builder builder = getConfigBuilder();
+        final ParcelRequestConfig requestConfig;
+        synchronized (builder) {
+            requestConfig = builder.setHasCallback(true).setStickily(true).build();
+        }
         // The param must be a ParcelParam or null; any other Param type fails the cast with
         // ClassCastException.
         return getTransport().callStickily(new ParcelRequest(getContext(), requestConfig, action, (ParcelParam) param), new HandlerCallback(this, callback));

@@ -29,9 +29,12 @@ public class StickyCaller extends ConfigurableCaller implements ExtendedCaller {
 
         // Always sets the callback and sticky flags. The timeout comes from the current
         // configuration.
-        Request request = MessageFactory.createRequest(getContext(),
-                getConfigBuilder().setHasCallback(true).setStickily(true
-                ).setTimeout(getConfiguration().getTimeout()).build(), directive);
+        Request request;
+        synchronized (getConfigBuilder()) {
+            request = MessageFactory.createRequest(getContext(),
+                    getConfigBuilder().setHasCallback(true).setStickily(true
+                    ).setTimeout(getConfiguration().getTimeout()).build(), directive);
+        }
 
         return sendRequestAsync(request, callback);
     }
