@@ -9,7 +9,7 @@ import qrom.component.log.QRomLog;
  * Storage handler thread.
  */
 public class StorageHandlerThread extends HandlerThread {
-    private static StorageHandlerThread instance;
+    private static volatile StorageHandlerThread instance;
     private Handler handler;
 
     /**
