@@ -57,6 +57,12 @@ public class StaticEventReceiverTest {
 
         assertEquals(Arrays.asList("wave demo.event.WAVE", "other demo.event.NOD"), WaveReceiver.received);
         assertTrue(shadowOf(receiver.get()).isStoppedBySelf());
+
+        // an event only onReceive takes stops the receiver too
+        ServiceController<WaveReceiver> other = Robolectric.buildService(WaveReceiver.class).create();
+        other.withIntent(eventIntent("demo.event.NOD")).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(other.get()).isStoppedBySelf());
     }
 
     private static Intent eventIntent(String action) {

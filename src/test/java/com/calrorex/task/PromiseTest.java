@@ -83,6 +83,11 @@ public class PromiseTest {
         TaskPromise<Integer, Exception> cancelled = new TaskPromise<>(new SyncExecutor());
         PromiseChains.mapResult(cancelled, v -> v).cancel();
         assertTrue(cancelled.isCanceled());
+
+        TaskPromise<Integer, Exception> cancelledSource = new TaskPromise<>(new SyncExecutor());
+        Promise<Integer, Exception> follower = PromiseChains.mapResult(cancelledSource, v -> v);
+        cancelledSource.cancel();
+        assertTrue(follower.isCanceled());
     }
 
     @Test

@@ -86,5 +86,10 @@ public class StartFlowTest {
         shadowOf(running.get()).setIsTaskRoot(false);
         running.setup();
         assertEquals(PushSwitchActivity.class.getName(), AppFlow.awaitStarted().getComponent().getClassName());
+
+        // a push of a type the app does not route starts as usual
+        Robolectric.buildActivity(WelcomeActivity.class, launcher().putExtra(UbtPushManager.EXTRA_XG_CUSTOM_CONTENT,
+                "{\"t\":\"3\",\"v\":\"\"}")).setup();
+        AppFlow.awaitAndLaunch(NewGuidActivity.class);
     }
 }
