@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BlueClientUtilTest {
 
-    /** A6: scan, send and read go through the bound BaseService and the platform's classic Bluetooth. */
+    /** Scan, send and read go through the bound BaseService and the platform's classic Bluetooth. */
     @Test
     public void scanAndSendThroughBoundService() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

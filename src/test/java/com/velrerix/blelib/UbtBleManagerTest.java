@@ -37,7 +37,7 @@ public class UbtBleManagerTest {
         manager.setBleConnectListener(recorder);
     }
 
-    /** A1: the robot is found by service UUID and name prefix, with its sn and encryption flag. */
+    /** The robot is found by service UUID and name prefix, with its sn and encryption flag. */
     @Test
     public void scanFindsRobotWithSn() {
         robot(true).advertise();
@@ -61,7 +61,7 @@ public class UbtBleManagerTest {
         assertTrue(recorder.found.isEmpty());
     }
 
-    /** A2 + A3: connect, then a command goes out in chunks and its reply comes back as one frame. */
+    /** Connect, then a command goes out in chunks and its reply comes back as one frame. */
     @Test
     public void connectAndCommandRoundTrip() {
         connect(robot(false));
@@ -77,7 +77,7 @@ public class UbtBleManagerTest {
         assertEquals("APPKEY01:TOKEN01,DSN0001", new String(reply.getPack().getmParam()));
     }
 
-    /** A5: the client id goes out over the new protocol, encrypted for a robot that asks for it. */
+    /** The client id goes out over the new protocol, encrypted for a robot that asks for it. */
     @Test
     public void clientIdSentEncrypted() {
         BleRobot robot = robot(true);

@@ -74,7 +74,7 @@ public class MVPBaseActivityTest {
         ConfigureBaseLib.getInstance().init(RuntimeEnvironment.getApplication(), false);
     }
 
-    /** C1: toolbar, content inside base_content, presenter attached, blue status bar, back closes. */
+    /** Toolbar, content inside base_content, presenter attached, blue status bar, back closes. */
     @Test
     public void baseFrameWrapsContent() {
         FrameActivity activity = Robolectric.buildActivity(FrameActivity.class).setup().get();

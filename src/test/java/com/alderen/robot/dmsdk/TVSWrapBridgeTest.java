@@ -39,7 +39,7 @@ public class TVSWrapBridgeTest {
     private static int sUser;
     private String openId;
 
-    /** D1 + D3: init registers the SDK; QQ sign-in through the QQ SDK stand-in and the cloud stores the account. */
+    /** Init registers the SDK; QQ sign-in through the QQ SDK stand-in and the cloud stores the account. */
     @Before
     public void signInWithQq() throws Exception {
         openId = "qq-open-" + (++sUser);
@@ -62,7 +62,7 @@ public class TVSWrapBridgeTest {
         Result<Object> refused = new Result<>();
         LoginProxy.getInstance().tvsQQOpenVerify("not-issued", openId, refused);
         assertEquals(-233002, refused.error());
-        // D13: the failure is reported to historyReport
+        // The failure is reported to historyReport
         String report = "DMSDK_WUP dmsdk://AppLogicServer/manageAcct";
         for (int i = 0; i < 500 && !TvsCloudStub.reports().toString().contains(report); i++) {
             Thread.sleep(10);
@@ -70,7 +70,7 @@ public class TVSWrapBridgeTest {
         assertTrue(TvsCloudStub.reports().toString(), TvsCloudStub.reports().toString().contains(report));
     }
 
-    /** D5: switching the environment logs the account out and moves the WUP route to the new env's host. */
+    /** Switching the environment logs the account out and moves the WUP route to the new env's host. */
     @Test
     public void envSwitchLogsOut() throws Exception {
         LoginProxy.getInstance().setEnv(ELoginEnv.TEST);

@@ -30,7 +30,7 @@ public class UBTAuthenticationProxyTest {
         SPUtils.getInstance().put("sp_login_token", "tok%2Ben%20x");
     }
 
-    /** B1: the backend headers carry the decoded login token and a signature over device id, nonce and time. */
+    /** The backend headers carry the decoded login token and a signature over device id, nonce and time. */
     @Test
     public void okHeadersAreSigned() throws Exception {
         Headers headers = UBTAuthenticationProxy.getOkHeaders(app);
@@ -47,7 +47,7 @@ public class UBTAuthenticationProxyTest {
         assertEquals(md5(deviceId + sign[2] + sign[1] + "YOUR_APP_KEY"), sign[0]);
     }
 
-    /** B2: the H5 query string carries the stored token as it is. */
+    /** The H5 query string carries the stored token as it is. */
     @Test
     public void urlAuthenticationKeepsRawToken() {
         String query = UBTAuthenticationProxy.getURLAuthentication(app);

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** J6 (push set-up) and J14 (renaming a robot). */
+/** Push set-up and renaming a robot. */
 @RunWith(RobolectricTestRunner.class)
 public class AppCoreServicesTest {
     @ClassRule

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J1 (process init: routes, licence outcome) and J18 (the generic H5 page and its JS bridge). */
+/** Process init (routes, licence outcome) and the generic H5 page with its JS bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class AppInitTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J22 (base-screen services: the permission dialog) and J21 (customer-service chat). */
+/** Base-screen services (the permission dialog) and customer-service chat. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseScreenTest {
 

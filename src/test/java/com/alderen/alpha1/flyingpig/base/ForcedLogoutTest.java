@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: a 401 from the backend logs the user out through a dialog that cannot be dismissed. */
+/** A 401 from the backend logs the user out through a dialog that cannot be dismissed. */
 @RunWith(RobolectricTestRunner.class)
 public class ForcedLogoutTest {
     private final List<Integer> mEvents = new ArrayList<>();

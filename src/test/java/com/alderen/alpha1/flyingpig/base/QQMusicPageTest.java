@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-/** J15 + J16 (the QQ-music detail page and its states) and J17 (the QQ-music VIP page). */
+/** The QQ-music detail page and its states, and the QQ-music VIP page. */
 @RunWith(RobolectricTestRunner.class)
 public class QQMusicPageTest {
     @ClassRule

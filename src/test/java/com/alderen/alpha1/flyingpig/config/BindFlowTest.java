@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8 point 5: the binding flow against the BLE robot, the voice cloud and the backend stand-ins. */
+/** The binding flow against the BLE robot, the voice cloud and the backend stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class BindFlowTest {
     @ClassRule

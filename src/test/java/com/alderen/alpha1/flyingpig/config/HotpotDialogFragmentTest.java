@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: the hotspot guide pages through its seven images and closes from the last one. */
+/** The hotspot guide pages through its seven images and closes from the last one. */
 @RunWith(RobolectricTestRunner.class)
 public class HotpotDialogFragmentTest {
 

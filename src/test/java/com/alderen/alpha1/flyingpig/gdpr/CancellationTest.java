@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: account cancellation from the cancellation page; the erase word has to be typed right. */
+/** Account cancellation from the cancellation page; the erase word has to be typed right. */
 @RunWith(RobolectricTestRunner.class)
 public class CancellationTest {
     @ClassRule

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4 + J5 + J7-J10: QQ sign-in, the backend login exchange, and the GDPR gate a new user passes. */
+/** QQ sign-in, the backend login exchange, and the GDPR gate a new user passes. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginGdprTest {
     @ClassRule

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J7-J10: the main screen's service menu, app update offer, home pop-up and QQ-music licence tip. */
+/** The main screen's service menu, app update offer, home pop-up and QQ-music licence tip. */
 @RunWith(RobolectricTestRunner.class)
 public class MainDialogsTest {
 

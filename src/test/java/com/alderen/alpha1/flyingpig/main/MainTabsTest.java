@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6, J12, J13, J22-J24: the main screen opens on Found and each bottom tab shows its page; the service button opens its menu. */
+/** The main screen opens on Found and each bottom tab shows its page; the service button opens its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

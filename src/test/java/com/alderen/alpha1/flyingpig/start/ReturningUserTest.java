@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.concurrent.atomic.AtomicReference;
 
 
-/** J2 (token path) + J6 + J7: a returning user with a valid voice-cloud token, through 10014/70001/10015. */
+/** A returning user with a valid voice-cloud token, through 10014/70001/10015. */
 @RunWith(RobolectricTestRunner.class)
 public class ReturningUserTest {
     @ClassRule

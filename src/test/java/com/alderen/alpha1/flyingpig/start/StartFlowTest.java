@@ -42,7 +42,7 @@ public class StartFlowTest {
                 .setClass(AppFlow.app(), WelcomeActivity.class);
     }
 
-    /** J2 + J3: a first start shows the guide; Enter on its last page leads to login for good. */
+    /** A first start shows the guide; Enter on its last page leads to login for good. */
     @Test
     public void firstStartGoesThroughTheGuideToLogin() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher()).setup().get();
@@ -64,7 +64,7 @@ public class StartFlowTest {
         AppFlow.await("the guide to finish", guide::isFinishing);
     }
 
-    /** J33: a push notification tap (type 1) opens the pushed page instead of the guide, also while the app runs. */
+    /** A push notification tap (type 1) opens the pushed page instead of the guide, also while the app runs. */
     @Test
     public void pushClickOnAColdStartOpensThePushedPage() throws Exception {
         Intent push = launcher().putExtra(UbtPushManager.EXTRA_XG_CUSTOM_CONTENT,

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J19: media control of the current robot through the voice cloud. */
+/** Media control of the current robot through the voice cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class TVSBusinessTest {
     @ClassRule

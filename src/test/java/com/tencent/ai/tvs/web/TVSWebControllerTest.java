@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.ArrayList;
 import java.util.List;
 
-/** D10/D11: the web container as QQMusicTVSWebFragment uses it; page JS calls go through the "DDApi" bridge. */
+/** The web container as QQMusicTVSWebFragment uses it; page JS calls go through the "DDApi" bridge. */
 @RunWith(RobolectricTestRunner.class)
 public class TVSWebControllerTest {
     @ClassRule

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
-/** J34-J37: my robot's versions → device list: rename inline, switch the current robot; unbind the current one; add another. */
+/** My robot's versions → device list: rename inline, switch the current robot; unbind the current one; add another. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 

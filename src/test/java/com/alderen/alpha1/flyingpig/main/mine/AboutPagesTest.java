@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J27-J30: About shows the version and opens both policy pages with their bottom bar; help opens its page. */
+/** About shows the version and opens both policy pages with their bottom bar; help opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutPagesTest {
 

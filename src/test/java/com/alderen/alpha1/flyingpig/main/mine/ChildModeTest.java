@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J24/J32: child mode switched on and off (each tap reaches the robot's value in the voice cloud), behind the firmware gate. */
+/** Child mode switched on and off (each tap reaches the robot's value in the voice cloud), behind the firmware gate. */
 @RunWith(RobolectricTestRunner.class)
 public class ChildModeTest {
 

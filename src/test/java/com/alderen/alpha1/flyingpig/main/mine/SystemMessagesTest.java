@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J26: the backend's messages are listed, opening one marks it read (all read → 10013), long press deletes. */
+/** The backend's messages are listed, opening one marks it read (all read → 10013), long press deletes. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessagesTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J18: the smart-home page gets the voice-cloud sign-in in its address and again through sendTvsParam. */
+/** The smart-home page gets the voice-cloud sign-in in its address and again through sendTvsParam. */
 @RunWith(RobolectricTestRunner.class)
 public class SmartHomeTest {
 

@@ -23,7 +23,7 @@ import SmartService.UserInfo;
 import qrom.component.wup.base.RunEnv;
 import qrom.component.wup.base.RunEnvType;
 
-/** D14: a WUP call goes out through the dispatcher, the env host route and HTTP, and comes back on the UI thread. */
+/** A WUP call goes out through the dispatcher, the env host route and HTTP, and comes back on the UI thread. */
 @RunWith(RobolectricTestRunner.class)
 public class WupManagerTest {
     @ClassRule

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19: alarms on the robot – add one for tomorrow 07:30, switch it off, delete it. */
+/** Alarms on the robot – add one for tomorrow 07:30, switch it off, delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15/J16: custom Q&A – add through the question and answer editors, refuse a duplicate question, edit, delete. */
+/** Custom Q&A – add through the question and answer editors, refuse a duplicate question, edit, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomQATest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20: schedule reminders on the robot – add one for tomorrow afternoon, then delete it. */
+/** Schedule reminders on the robot – add one for tomorrow afternoon, then delete it. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: creation space – a submitted Q&A shows up in "my Q&A", opens read-only, and is deleted by long press. */
+/** Creation space – a submitted Q&A shows up in "my Q&A", opens read-only, and is deleted by long press. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateSpaceTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25: the profile shows the voice-cloud account; logging out drops the sign-in and opens the login screen. */
+/** The profile shows the voice-cloud account; logging out drops the sign-in and opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 
