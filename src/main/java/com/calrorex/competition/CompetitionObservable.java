@@ -59,7 +59,7 @@ public class CompetitionObservable {
             callback) {
         Bundle bundle;
         try {
-            bundle = (Bundle) ParcelableParam.from(request.getParam(), Bundle.class).getParcelable();
+            bundle = ParcelableParam.from(request.getParam(), Bundle.class).getParcelable();
             String sessionId = bundle.getString("competing-item-group.id");
             // With no id, the reply is a 400 failure and no listener is notified.
             if (sessionId == null) {
@@ -81,7 +81,7 @@ public class CompetitionObservable {
                                            Callback2 callback) {
         Bundle bundle;
         try {
-            bundle = (Bundle) ParcelableParam.from(request.getParam(), Bundle.class).getParcelable();
+            bundle = ParcelableParam.from(request.getParam(), Bundle.class).getParcelable();
             String sessionId = bundle.getString("competing-item-group.id");
             if (sessionId == null) {
                 replyWithFailure(looper2, callback, new CallException(400,
@@ -206,7 +206,7 @@ public class CompetitionObservable {
 
     private boolean parseReleasedResult(Response response) throws CallException {
         try {
-            Bundle bundle = (Bundle) ParcelableParam.from(response.getParam(), Bundle.class)
+            Bundle bundle = ParcelableParam.from(response.getParam(), Bundle.class)
                     .getParcelable();
             bundle.setClassLoader(getClass().getClassLoader());
             // A reply without this key reads as false, the Bundle.getBoolean default.

@@ -33,7 +33,7 @@ class DirectiveCallListener<D, F extends Exception> implements ResponseCallback 
             // A param of type "EmptyParam" gives a null result. Any other type is read as a
             // parcelled DirectiveResult.
             DirectiveResult result = "EmptyParam".equals(param.getType()) ?
-                    null : (DirectiveResult) ParcelableParam.from(param, DirectiveResult.class).getParcelable();
+                    null : ParcelableParam.from(param, DirectiveResult.class).getParcelable();
 
             // convertResult must accept null, because an empty reply reaches it as null.
             Object value = task.callback.convertResult(result);

@@ -38,7 +38,7 @@ class MessageCallListener<D, F extends Exception> implements ResponseCallback {
             // An empty response takes its result from the cache.
             DirectiveResult result = "EmptyParam".equals(param.getType()) ?
                     task.adapter.master.removeCache(message.getId()).pollResult() :
-                    (DirectiveResult) ParcelableParam.from(param, DirectiveResult.class).getParcelable();
+                    ParcelableParam.from(param, DirectiveResult.class).getParcelable();
 
             // Any exception from the cache lookup, parcel read or conversion lands in the catch
             // below and rejects the task.

@@ -34,7 +34,7 @@ class StickyDirectiveCallListener<D, F extends Exception, P> implements StickyRe
             // "EmptyParam" gives a null progress value. Anything else must parcel as a
             // DirectiveResult, or the catch below runs.
             DirectiveResult result = "EmptyParam".equals(param.getType()) ?
-                    null : (DirectiveResult) ParcelableParam.from(param, DirectiveResult.class).getParcelable();
+                    null : ParcelableParam.from(param, DirectiveResult.class).getParcelable();
 
             Object value = task.callback.convertProgress(result);
             task.notifyProgress((P) value);
@@ -58,7 +58,7 @@ class StickyDirectiveCallListener<D, F extends Exception, P> implements StickyRe
             Param param = rsp.getParam();
             // Uses the same decoding as progress: an empty param reaches convertResult as null.
             DirectiveResult result = "EmptyParam".equals(param.getType()) ?
-                    null : (DirectiveResult) ParcelableParam.from(param, DirectiveResult.class).getParcelable();
+                    null : ParcelableParam.from(param, DirectiveResult.class).getParcelable();
 
             Object value = task.callback.convertResult(result);
             task.resolve((D) value);

@@ -37,7 +37,7 @@ class StickyMessageCallListener<D, F extends Exception, P> implements StickyResp
             // Progress therefore never calls removeCache here.
             DirectiveResult result = "EmptyParam".equals(param.getType()) ?
                     task.adapter.master.getResult(message.getId()) :
-                    (DirectiveResult) ParcelableParam.from(param, DirectiveResult.class).getParcelable();
+                    ParcelableParam.from(param, DirectiveResult.class).getParcelable();
 
             Object value = task.callback.convertProgress(result);
             task.notifyProgress((P) value);
@@ -63,7 +63,7 @@ class StickyMessageCallListener<D, F extends Exception, P> implements StickyResp
             // request id as progress.
             DirectiveResult result = "EmptyParam".equals(param.getType()) ?
                     task.adapter.master.removeCache(message.getId()).pollResult() :
-                    (DirectiveResult) ParcelableParam.from(param, DirectiveResult.class).getParcelable();
+                    ParcelableParam.from(param, DirectiveResult.class).getParcelable();
 
             Object value = task.callback.convertResult(result);
             task.resolve((D) value);

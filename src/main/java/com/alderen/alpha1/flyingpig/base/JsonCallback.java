@@ -68,7 +68,7 @@ public abstract class JsonCallback<T> extends ACallback<String> {
                 onFail(10001,"The data is error,please try again");
                 return;
             }
-            onDataSuccess((T) o);
+            onDataSuccess(o);
         }
     }
 

@@ -333,7 +333,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         // Only code 10015 is handled here; every other code is ignored.
-        switch ((int) msg.getCode()) {
+        switch (msg.getCode()) {
             case 10015:
                 checkUserPactInfo(0);
 

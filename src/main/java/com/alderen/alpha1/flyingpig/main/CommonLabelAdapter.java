@@ -79,8 +79,8 @@ public class CommonLabelAdapter extends RecyclerView.Adapter<CommonLabelAdapter.
             itemView.setOnClickListener(CommonLabelAdapter.this);
             labelIcon = (ImageView) itemView.findViewById(R.id.iv_label_icon);
             labelText = (TextView) itemView.findViewById(R.id.tv_label_text);
-            view_curline_last= (View) itemView.findViewById(R.id.view_curline_last);
-            view_curline= (View) itemView.findViewById(R.id.view_curline);
+            view_curline_last= itemView.findViewById(R.id.view_curline_last);
+            view_curline= itemView.findViewById(R.id.view_curline);
         }
 
         public void bind(CommonLabelEnum clbe){

@@ -185,7 +185,7 @@ public class FoundFragment extends MVPBaseFragment<FoundContact.View,
 
         @Override
         public void handleMessage(Message msg) {
-            FoundFragment foundFragment = (FoundFragment) this.reference.get();
+            FoundFragment foundFragment = this.reference.get();
             if (foundFragment != null) {
                 // Cleared first so each successful response replaces the phrases instead of
                 // appending to them.

@@ -192,7 +192,7 @@ public class WupManager {
             boolean v3 = mWupOption.isUseUniPacketV3();
 
             if (v3) {
-                mFuncRet = (Integer) uniPacket.getByClass("", Integer.valueOf(0));
+                mFuncRet = uniPacket.getByClass("", Integer.valueOf(0));
             } else {
                 // A return code missing under the empty key counts as -1.
                 Object ret = uniPacket.get("");
