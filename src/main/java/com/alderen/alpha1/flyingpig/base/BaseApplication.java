@@ -196,7 +196,7 @@ public class BaseApplication extends Application implements UbtBleConnectListene
                         break;
                     case 2:
                         SCADAHelper.recordEvent("app_musicLicense_success");
-                        EventBusUtil.sendEvent(new Event<String>(20011));
+                        EventBusUtil.sendEvent(new Event<String>(EventBusUtil.QQAUTH_SUCCESS));
                         break;
                 }
 
@@ -418,7 +418,7 @@ public class BaseApplication extends Application implements UbtBleConnectListene
     @Override
     public void connectFailed(int errorCode) {
         LogUtils.d("ble_connect", "BaseApplication-connectFailed-event-EVENT_BLE_CONNECT_FAIL");
-        Event<Object> event = new Event<Object>(10017);
+        Event<Object> event = new Event<Object>(EventBusUtil.EVENT_BLE_CONNECT_FAIL);
         event.setData(errorCode);
         EventBusUtil.sendEvent(event);
     }
@@ -426,14 +426,14 @@ public class BaseApplication extends Application implements UbtBleConnectListene
     @Override
     public void connectSuccess(BluetoothDevice device) {
         LogUtils.d("ble_connect", "BaseApplication-connectSuccess-event-EVENT_BLE_CONNECT_SUCCESS");
-        EventBusUtil.sendEvent(new Event<String>(10016));
+        EventBusUtil.sendEvent(new Event<String>(EventBusUtil.EVENT_BLE_CONNECT_SUCCESS));
     }
 
     @Override
     public void receiverDataFromRobot(BTReadData data) {
         String datas = new String(data.getDatas());
         Log.i("Ble_read:","cmd:"+ByteHexHelper.byteToHexString(data.getPack().getmCmd())+"=="+ datas);
-        Event<Object> event = new Event<Object>(10020);
+        Event<Object> event = new Event<Object>(EventBusUtil.EVENT_BLE_RECIVE_DATA);
         event.setData(data);
         EventBusUtil.sendEvent(event);
     }
@@ -442,7 +442,7 @@ public class BaseApplication extends Application implements UbtBleConnectListene
     public void sendDataFailed(String result) {
         Log.i("Ble_sendFailed:", "result:" + result);
 
-        Event<Object> event = new Event<Object>(10019);
+        Event<Object> event = new Event<Object>(EventBusUtil.EVENT_BLE_SEND_FAIL);
         event.setData(result);
         EventBusUtil.sendEvent(event);
     }
@@ -450,7 +450,7 @@ public class BaseApplication extends Application implements UbtBleConnectListene
     @Override
     public void sendDataSuccess(String result) {
         Log.i("Ble_success:", result);
-        Event<Object> event = new Event<Object>(10018);
+        Event<Object> event = new Event<Object>(EventBusUtil.EVENT_BLE_SEND_SUCCESS);
         event.setData(result);
         EventBusUtil.sendEvent(event);
     }
@@ -465,15 +465,15 @@ public class BaseApplication extends Application implements UbtBleConnectListene
             return;
         }
         switch (event.getCode()) {
-            case 10014:
+            case EventBusUtil.EVENT_LOGIN_SUCCESS:
                 initService();
                 TVSManager.INSTANCE.getFlyPigBindListFromTvs();
                 break;
-            case 401:
+            case EventBusUtil.SERVER_RESPONSE_UNAUTHORIZED:
                 //token 过期
                 showForceOfflineDialog("账号授权已过期，请重新登录");
                 break;
-            case 70001:
+            case EventBusUtil.EVENT_BACTH_BIND:
                 TVSManager.INSTANCE.getFlyPigBindList();
                 break;
         }
@@ -559,7 +559,7 @@ public class BaseApplication extends Application implements UbtBleConnectListene
                             // without notice.
                             if (currentDevice.getdSN().equals(deviceList.get(position).getdSN())) {
                                 currentDevice.setdName(newName);
-                                EventBusUtil.sendEvent(new Event<String>(10021));
+                                EventBusUtil.sendEvent(new Event<String>(EventBusUtil.CHANGE_PIG_NAME));
                             }
                         }catch (Exception e){
 

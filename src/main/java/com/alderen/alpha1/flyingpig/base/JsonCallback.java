@@ -76,7 +76,7 @@ public abstract class JsonCallback<T> extends ACallback<String> {
     public void onFail(int i, String s) {
         LogUtils.d("JsonCallback", "i:" + i + "," + s);
         if (i == 401) {
-            EventBusUtil.sendEvent(new Event<>(401));
+            EventBusUtil.sendEvent(new Event<>(EventBusUtil.SERVER_RESPONSE_UNAUTHORIZED));
         }else {
             ToastUtils.showShortToast("操作失败，请检查当前网络设置");
         }

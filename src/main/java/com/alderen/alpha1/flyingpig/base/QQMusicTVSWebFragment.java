@@ -1,6 +1,7 @@
 package com.alderen.alpha1.flyingpig.base;
 
 import android.app.Dialog;
+import com.alderen.alpha1.flyingpig.eventbus.EventBusUtil;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -506,14 +507,14 @@ public class QQMusicTVSWebFragment extends AbstractFragment  {
         // Codes 10015, 20011 and 20012 all re-run the binding check and load the URL again. Code
         // 10021 only refreshes the device info and reloads the current page.
         switch (event.getCode()) {
-            case 10015:
-            case 20011:
+            case EventBusUtil.EVENT_TVS_GET_DEVICES:
+            case EventBusUtil.QQAUTH_SUCCESS:
                 checkQQMusic();
                 break;
-            case 20012:
+            case EventBusUtil.QQAUTH_FAIL:
                 checkQQMusic();
                 break;
-            case 10021:
+            case EventBusUtil.CHANGE_PIG_NAME:
 
                 if(mWebViewController != null){
                     mWebViewController.setDeviceInfo(TVSWrapBridge.getDevice(TVSWrapType.SDK,"YOUR_TVS_APP_KEY:YOUR_TVS_ACCESS_TOKEN",AuthLive.getInstance().getCurrentDSn(),""));

@@ -1,6 +1,7 @@
 package com.alderen.alpha1.flyingpig.base;
 
 import android.app.Dialog;
+import com.alderen.alpha1.flyingpig.eventbus.EventBusUtil;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -137,10 +138,10 @@ public class QQPlayTVSWebActivity extends BaseNewActivity {
         switch (event.getCode()) {
             // Event 20007 shows the offline dialog and 40007 refreshes the fragment with a null
             // state. Other codes are ignored.
-            case 20007:
+            case EventBusUtil.FLYPIG_OFFLINE:
                 showOfflineDialog();
                 break;
-            case 40007:
+            case EventBusUtil.NETWORK_STATE_CHANGED:
                 tvsWebFragment.onStateRefresh(null);
                 break;
         }

@@ -44,7 +44,7 @@ public enum TVSManager {
             @Override
             public void onError(String msg) {
                 UbtLog.d("FlyPig", "TVSManager|getFlyPigBindList|onError:" + msg);
-                EventBusUtil.sendEvent(new Event<>(10015));
+                EventBusUtil.sendEvent(new Event<>(EventBusUtil.EVENT_TVS_GET_DEVICES));
             }
 
             @Override
@@ -64,7 +64,7 @@ public enum TVSManager {
                     AuthLive.getInstance().setCurrentDevice(null);
                 }
 
-                EventBusUtil.sendEvent(new Event<>(10015));
+                EventBusUtil.sendEvent(new Event<>(EventBusUtil.EVENT_TVS_GET_DEVICES));
             }
         });
     }
@@ -91,14 +91,14 @@ public enum TVSManager {
                             // 调用批量绑定接口
                             new RequestUtil().batchBind(bindDeviceList);
                         } else {
-                            EventBusUtil.sendEvent(new Event<>(70001));
+                            EventBusUtil.sendEvent(new Event<>(EventBusUtil.EVENT_BACTH_BIND));
                         }
                     }
 
                     @Override
                     public void onError(int i) {
                         Log.i("MRES_listTvs_err","getDeviceInfoListByAccount onError:"+i);
-                        EventBusUtil.sendEvent(new Event<>(70001));
+                        EventBusUtil.sendEvent(new Event<>(EventBusUtil.EVENT_BACTH_BIND));
                     }
                 });
     }

@@ -149,7 +149,7 @@ public class BindPigActivity extends BaseActivity<MainContact.View, MainPrenster
         // 10017 ends the bind as timed out, 10018 and 10019 report the send result of a command,
         // and 10020 carries a packet from the device.
         switch (event.getCode()) {
-            case 10017: {
+            case EventBusUtil.EVENT_BLE_CONNECT_FAIL: {
                 LoadingDialog.dismiss(this);
                 if (disposable != null) {
                     disposable.dispose();
@@ -162,7 +162,7 @@ public class BindPigActivity extends BaseActivity<MainContact.View, MainPrenster
                 gotoActivity("/main/MainActivity", false);
                 break;
             }
-            case 10019://发送命令失败
+            case EventBusUtil.EVENT_BLE_SEND_FAIL://发送命令失败
                 // The command id arrives as a hex string, so it is compared with byteToHexString
                 // of the expected command byte rather than as a number.
                 String failedCmdId = (String) event.getData();
@@ -180,7 +180,7 @@ public class BindPigActivity extends BaseActivity<MainContact.View, MainPrenster
                     doExitNetWordMode();
                 }
                 break;
-            case 10018://发送命令成功
+            case EventBusUtil.EVENT_BLE_SEND_SUCCESS://发送命令成功
                 String sucessedCmdId = (String) event.getData();
                 Log.i("MyTag", "BLE_SEND_SUCCESS:" + sucessedCmdId);
                 // A sent 0x83 moves on to the TVS device bind; a sent 0xE9 exits network mode;
@@ -195,7 +195,7 @@ public class BindPigActivity extends BaseActivity<MainContact.View, MainPrenster
                     SCADAHelper.recordEvent("app_robot_command_success");
                 }
                 break;
-            case 10020://收到设备返回的协议指令
+            case EventBusUtil.EVENT_BLE_RECIVE_DATA://收到设备返回的协议指令
                 onProtocolPacket((BTReadData) event.getData());
                 break;
             default:

@@ -381,7 +381,7 @@ public class ConfigWifiActivity extends BaseActivity<MainContact.View, MainPrens
         switch (event.getCode()) {
             // An unexpected BLE drop cancels any pending join timeout and returns to the main
             // screen.
-            case 10017: {//蓝牙连接断开
+            case EventBusUtil.EVENT_BLE_CONNECT_FAIL: {//蓝牙连接断开
                 Map<String, String> map = new HashMap<>();
                 map.put("device", DeviceUtils.getHandSetInfo());
                 SCADAHelper.recordEvent("app_ble_unexpect_disconnect", map);
@@ -394,7 +394,7 @@ public class ConfigWifiActivity extends BaseActivity<MainContact.View, MainPrens
                 gotoActivity("/main/MainActivity", false);
             }
             break;
-            case 10020: {//收到蓝牙数据
+            case EventBusUtil.EVENT_BLE_RECIVE_DATA: {//收到蓝牙数据
                 BTReadData data = (BTReadData) event.getData();
                 onProtocolPacket(data);
             }

@@ -173,7 +173,7 @@ public class SearchPigActivity extends BaseActivity<MainContact.View, MainPrenst
         switch (event.getCode()) {
             // Connect success: close the list, clear the connecting flag, go on to Wi-Fi setup and
             // cancel the pending 15 s timeout.
-            case 10016:
+            case EventBusUtil.EVENT_BLE_CONNECT_SUCCESS:
                 if (pigListDialog != null) {
                     pigListDialog.dismiss();
                 }
@@ -192,7 +192,7 @@ public class SearchPigActivity extends BaseActivity<MainContact.View, MainPrenst
 
             // Connect failure. The data is expected to be an Integer error code; if it is null or
             // another type the cast throws and the event is recorded without a status.
-            case 10017:
+            case EventBusUtil.EVENT_BLE_CONNECT_FAIL:
                 Map<String, String> map = new HashMap<>();
                 try {
                     int errorCode = (Integer) event.getData();

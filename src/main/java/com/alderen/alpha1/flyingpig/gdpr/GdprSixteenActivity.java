@@ -180,7 +180,7 @@ public class GdprSixteenActivity extends BaseNewActivity implements View.OnClick
      */
     private void onFail(int code){
         if (code == 401){
-            Event event = new Event(401);
+            Event event = new Event(EventBusUtil.SERVER_RESPONSE_UNAUTHORIZED);
             EventBusUtil.sendEvent(event);
         }else {
             ToastUtils.showShortToast("操作失败，请检查当前网络设置");

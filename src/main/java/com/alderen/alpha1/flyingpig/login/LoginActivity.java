@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity {
 
                     // Event 10014 is sent only after both the token and the user are stored. A
                     // JSONException stops before it.
-                    Event event = new Event(10014);
+                    Event event = new Event(EventBusUtil.EVENT_LOGIN_SUCCESS);
                     EventBusUtil.sendEvent(event);
                 } catch (JSONException e) {
                     // malformed login response: nothing is saved
@@ -334,7 +334,7 @@ public class LoginActivity extends BaseActivity {
 
         // Only code 10015 is handled here; every other code is ignored.
         switch (msg.getCode()) {
-            case 10015:
+            case EventBusUtil.EVENT_TVS_GET_DEVICES:
                 checkUserPactInfo(0);
 
                 break;

@@ -1,6 +1,7 @@
 package com.alderen.alpha1.flyingpig.main;
 
 import android.app.Dialog;
+import com.alderen.alpha1.flyingpig.eventbus.EventBusUtil;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -613,7 +614,7 @@ public class MainActivity extends BaseNewActivity implements MainContact.View {
         }
 
         int code = eventBean.getCode();
-        if (code == 10015) {
+        if (code == EventBusUtil.EVENT_TVS_GET_DEVICES) {
             checkQQMusicAuth();
         }
     }

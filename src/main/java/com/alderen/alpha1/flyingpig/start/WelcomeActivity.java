@@ -277,7 +277,7 @@ public class WelcomeActivity extends BaseActivity<WelcomContact.View, WelcomPren
                         String userId = jsonObject.getString("user");
                         saveThirdLoginUserId(userId);
                         // Sent only after both token and user have been stored.
-                        EventBusUtil.sendEvent(new Event<>(10014));
+                        EventBusUtil.sendEvent(new Event<>(EventBusUtil.EVENT_LOGIN_SUCCESS));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         onError(e.getMessage());
@@ -327,7 +327,7 @@ public class WelcomeActivity extends BaseActivity<WelcomContact.View, WelcomPren
         if (event == null)
             return;
         switch (event.getCode()) {
-            case 10015: {
+            case EventBusUtil.EVENT_TVS_GET_DEVICES: {
                 checkUserPactInfo(1);
             }
             break;

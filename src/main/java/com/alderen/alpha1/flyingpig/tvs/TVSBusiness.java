@@ -188,7 +188,7 @@ public class TVSBusiness {
                 } else {
                     MessageModeSingleUtil.getInstance().showNetworkErrorTip();
                     if (code == OFFLINE_CODE) {
-                        EventBusUtil.sendEvent(new Event<>(20007));
+                        EventBusUtil.sendEvent(new Event<>(EventBusUtil.FLYPIG_OFFLINE));
                     }
                 }
             }
@@ -209,14 +209,14 @@ public class TVSBusiness {
                         if (tvsPlayEnum == TVSPlayEnum.QUERY_ONLINE) {
                             String status = jsonObject.getString("status");
                             if (status.equals("OFFLINE")) {
-                                EventBusUtil.sendEvent(new Event<>(20007));
+                                EventBusUtil.sendEvent(new Event<>(EventBusUtil.FLYPIG_OFFLINE));
                             }
                         } else if (tvsPlayEnum == TVSPlayEnum.AUDIO_PLAY) {
                             String token = jsonObject.getString("token");
                             // An empty token keeps the previous PLAY_TOKEN and posts no 20008.
                             if (!TextUtils.isEmpty(jsonObject.getString("token"))) {
                                 PLAY_TOKEN = token;
-                                EventBusUtil.sendEvent(new Event<>(20008));
+                                EventBusUtil.sendEvent(new Event<>(EventBusUtil.FLYPIG_AUDIO_PLAY));
                             }
                         } else if (tvsPlayEnum == TVSPlayEnum.QUERY_STATUS) {
 

@@ -87,14 +87,14 @@ public class RequestUtil {
             @Override
             public void onFailure(Call call, IOException e) {
                 UbtLog.d(TAG, "batchBind|onFailure:" + e);
-                EventBusUtil.sendEvent(new Event<String>(70001));
+                EventBusUtil.sendEvent(new Event<String>(EventBusUtil.EVENT_BACTH_BIND));
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 UbtLog.d(TAG, "batchBind|onResponse:" + response.code());
                 response.close();
-                EventBusUtil.sendEvent(new Event<String>(70001));
+                EventBusUtil.sendEvent(new Event<String>(EventBusUtil.EVENT_BACTH_BIND));
             }
         });
     }

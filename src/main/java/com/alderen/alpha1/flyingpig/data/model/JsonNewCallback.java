@@ -58,7 +58,7 @@ public abstract class JsonNewCallback<T> extends StringCallback {
             }
             // -503 calls neither onError nor onSuccess. It posts an Event carrying 401 instead.
             if(code==-503){
-                EventBusUtil.sendEvent(new Event<>(401));
+                EventBusUtil.sendEvent(new Event<>(EventBusUtil.SERVER_RESPONSE_UNAUTHORIZED));
                 return;
             }
             if (code != 0) {

@@ -98,7 +98,7 @@ public class DeviceListActivity extends BaseActivity<MainContact.View, MainPrens
         // 切换设备
         AuthLive.getInstance().setCurrentDevice(deviceInfo);
         // 发送切换设备事件
-        EventBusUtil.sendEvent(new Event<>(10021));
+        EventBusUtil.sendEvent(new Event<>(EventBusUtil.CHANGE_PIG_NAME));
         gotoMainActivity();
     }
 

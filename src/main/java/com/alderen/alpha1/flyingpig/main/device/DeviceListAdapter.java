@@ -171,7 +171,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter<DeviceListAdapter.Ho
                             // changed there and event 10021 sent.
                             if (AuthLive.getInstance().getCurrentDevice().getdSN().equals(list.get(position).getdSN())) {
                                 AuthLive.getInstance().getCurrentDevice().setdName(name);
-                                EventBusUtil.sendEvent(new Event<>(10021));
+                                EventBusUtil.sendEvent(new Event<>(EventBusUtil.CHANGE_PIG_NAME));
                             }
 
                         } catch (Exception e) {

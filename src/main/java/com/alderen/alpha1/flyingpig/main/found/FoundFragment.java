@@ -383,10 +383,10 @@ public class FoundFragment extends MVPBaseFragment<FoundContact.View,
         // hides the tip.
         if (event == null)
             return;
-        if(event.getCode() == 10015){
+        if(event.getCode() == EventBusUtil.EVENT_TVS_GET_DEVICES){
             updateUI();
         }
-        if (event.getCode() == 10011) {
+        if (event.getCode() == EventBusUtil.MSG_UN_BINDING) {
             ll_top_tip.setVisibility(View.VISIBLE);
             BindingMsgModel model = (BindingMsgModel) event.getData();
             tv_top_tip.setText(model.tip);
@@ -395,7 +395,7 @@ public class FoundFragment extends MVPBaseFragment<FoundContact.View,
             if (adapter != null) {
                 adapter.updateUI(isHighlight);
             }
-        } else if (event.getCode() == 10012) {
+        } else if (event.getCode() == EventBusUtil.MSG_BINDING) {
             ll_top_tip.setVisibility(View.GONE);
             isHighlight = true;
             if (adapter != null) {

@@ -404,23 +404,23 @@ public class MineFragment extends MVPBaseFragment<MineContact.View, MinePrenster
             return;
         }
         switch (event.getCode()) {
-            case 10014:
+            case EventBusUtil.EVENT_LOGIN_SUCCESS:
                 showUserInfo();
                 break;
-            case 10015:
+            case EventBusUtil.EVENT_TVS_GET_DEVICES:
                 updateUI();
                 break;
         }
-        if (event.getCode() == 10011) {
+        if (event.getCode() == EventBusUtil.MSG_UN_BINDING) {
             ll_top_tip.setVisibility(View.VISIBLE);
             BindingMsgModel model = (BindingMsgModel) event.getData();
             tv_top_tip.setText(model.tip);
             tv_top_tip_click.setText(model.clickTip);
-        } else if (event.getCode() == 10012) {//隐藏顶部提示
+        } else if (event.getCode() == EventBusUtil.MSG_BINDING) {//隐藏顶部提示
             ll_top_tip.setVisibility(View.GONE);
-        } else if (event.getCode() == 10013) {
+        } else if (event.getCode() == EventBusUtil.READ_SYSTEM_MSG) {
             ivRedPoint.setVisibility(View.GONE);
-        } else if (event.getCode() == 10021) {
+        } else if (event.getCode() == EventBusUtil.CHANGE_PIG_NAME) {
             tvMyPigName.setText(AuthLive.getInstance().getCurrentDName());
 
         }

@@ -285,7 +285,7 @@ public class SystemMSGActivity extends BaseNewActivity {
         for (int i = 0; i < mList.size(); i++) {
             if (!mList.get(i).status.equals("0")) {
                 if (i == mList.size() - 1) {
-                    EventBusUtil.sendEvent(new Event(10013));
+                    EventBusUtil.sendEvent(new Event(EventBusUtil.READ_SYSTEM_MSG));
                 }
             } else {
                 break;

@@ -1,6 +1,7 @@
 package com.alderen.alpha1.flyingpig.main.qqmusic;
 
 import android.os.Bundle;
+import com.alderen.alpha1.flyingpig.eventbus.EventBusUtil;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -97,18 +98,18 @@ public class QQMusicFragment extends BaseNewFragment {
         }
 
         // Rechecks QQ Music only if that page has been created, then refreshes the binding tip.
-        if (event.getCode() == 10015) {
+        if (event.getCode() == EventBusUtil.EVENT_TVS_GET_DEVICES) {
             if (mQQMusicFragment != null)
                 mQQMusicFragment.checkQQMusic();
             updateUI();
         }
-        if (event.getCode() == 10011) {
+        if (event.getCode() == EventBusUtil.MSG_UN_BINDING) {
             ll_top_tip.setVisibility(View.VISIBLE);
             // Event 10011 must carry a BindingMsgModel, or this cast throws.
             BindingMsgModel msgModel = (BindingMsgModel) event.getData();
             tv_top_tip.setText(msgModel.tip);
             tv_top_tip_click.setText(msgModel.clickTip);
-        } else if (event.getCode() == 10012) {
+        } else if (event.getCode() == EventBusUtil.MSG_BINDING) {
             ll_top_tip.setVisibility(View.GONE);
         }
     }

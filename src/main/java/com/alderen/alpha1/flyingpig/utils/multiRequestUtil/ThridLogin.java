@@ -45,7 +45,7 @@ public class ThridLogin extends ConnectMutliRequest {
                         saveThirdLoginToken(token);
                         String userinfo = resultObj.getString("user");
                         saveThirdLoginUserId(userinfo);
-                        EventBusUtil.sendEvent(new Event<>(10014));
+                        EventBusUtil.sendEvent(new Event<>(EventBusUtil.EVENT_LOGIN_SUCCESS));
                         setResult(result1);
                     } catch (JSONException e) {
                     }

@@ -309,7 +309,7 @@ public class InterlocutionActivity extends BaseNewActivity implements SwipeItemC
 	@Override
 	protected void onReceiveEvent(Event event) {
 		super.onReceiveEvent(event);
-		if (event.getCode() == 10008) {
+		if (event.getCode() == EventBusUtil.ADD_INTERLO_SUCCESS) {
 			onRefresh();
 		}
 	}
@@ -483,7 +483,7 @@ public class InterlocutionActivity extends BaseNewActivity implements SwipeItemC
                     if (success) {
                         ToastUtils.showShortToast("添加成功");
 						// After a successful submission, event 10022 is broadcast with data -1.
-						Event event = new Event(10022);
+						Event event = new Event(EventBusUtil.ADD_CREATE);
 						event.setData(-1);
 						EventBusUtil.sendEvent(event);
                     }
@@ -552,7 +552,7 @@ public class InterlocutionActivity extends BaseNewActivity implements SwipeItemC
 	private void onFail(int code) {
 		// Only code 401 is broadcast as an event. Every other code shows the network toast.
 		if (code == 401) {
-			Event event = new Event(401);
+			Event event = new Event(EventBusUtil.SERVER_RESPONSE_UNAUTHORIZED);
 			EventBusUtil.sendEvent(event);
 		} else {
 			ToastUtils.showShortToast("操作失败，请检查当前网络设置");
