@@ -7,6 +7,7 @@ import com.calrorex.call.MasterCaller;
 import com.calrorex.log.Logger;
 import com.calrorex.looper.Looper2;
 import com.calrorex.log.LoggerManager;
+import com.calrorex.master.transport.message.StatusCodes;
 import com.calrorex.master.transport.message.parcel.ParcelRequest;
 import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.transport.message.CallException;
@@ -63,7 +64,7 @@ public class CompetitionObservable {
             String sessionId = bundle.getString("competing-item-group.id");
             // With no id, the reply is a 400 failure and no listener is notified.
             if (sessionId == null) {
-                replyWithFailure(looper2, callback, new CallException(400,
+                replyWithFailure(looper2, callback, new CallException(StatusCodes.BAD_REQUEST,
                         "Illegal argument. notifyCompetingItemGroupAcquired, sessionId is null."));
                 return;
             }
@@ -72,7 +73,7 @@ public class CompetitionObservable {
             replyWithSuccess(looper2, callback);
             postAcquired(sessionId);
         } catch (ParcelableParam.InvalidParcelableParamException ex) {
-            replyWithFailure(looper2, callback, new CallException(400,
+            replyWithFailure(looper2, callback, new CallException(StatusCodes.BAD_REQUEST,
                     "Illegal argument."));
         }
     }
@@ -84,14 +85,14 @@ public class CompetitionObservable {
             bundle = ParcelableParam.from(request.getParam(), Bundle.class).getParcelable();
             String sessionId = bundle.getString("competing-item-group.id");
             if (sessionId == null) {
-                replyWithFailure(looper2, callback, new CallException(400,
+                replyWithFailure(looper2, callback, new CallException(StatusCodes.BAD_REQUEST,
                         "Illegal argument. notifyCompetingItemGroupReleased, sessionId is null."));
                 return;
             }
             replyWithSuccess(looper2, callback);
             postReleased(sessionId);
         } catch (ParcelableParam.InvalidParcelableParamException ex) {
-            replyWithFailure(looper2, callback, new CallException(400,
+            replyWithFailure(looper2, callback, new CallException(StatusCodes.BAD_REQUEST,
                     "Illegal argument."));
         }
     }
@@ -212,7 +213,7 @@ public class CompetitionObservable {
             // A reply without this key reads as false, the Bundle.getBoolean default.
             return bundle.getBoolean("is.competing-item-group.released.id");
         } catch (ParcelableParam.InvalidParcelableParamException ex) {
-            throw new CallException(500, "Master internal error. return unexpected format " +
+            throw new CallException(StatusCodes.INTERNAL_ERROR, "Master internal error. return unexpected format " +
                     "param.", ex);
         }
     }

@@ -12,11 +12,11 @@ public class CallExceptionTranslator {
      */
     public static int translate(CallException e) {
         if (e.getCode() == 403) {
-            return -10;
+            return ServiceAccessCodes.CODE_FORBIDDEN;
         }
 
         if (e.getCode() >= 400) {
-            return -11;
+            return ServiceAccessCodes.CODE_INTERNAL_ERROR;
         }
 
         return e.getCode();

@@ -10,6 +10,7 @@ import com.calrorex.event.EventChannel;
 import com.calrorex.log.Logger;
 import com.calrorex.master.MasterGate;
 import com.calrorex.log.LoggerManager;
+import com.calrorex.master.transport.message.StatusCodes;
 import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.transport.message.CallException;
 import com.calrorex.transport.message.Event;
@@ -105,13 +106,13 @@ public class PolicyManager {
             List<Fulfillment> fulfillments = bundle.getParcelableArrayList("fulfillment-list");
             // A missing list and a format error are both turned into CallException code 500.
             if (fulfillments == null) {
-                throw new CallException(500,
+                throw new CallException(StatusCodes.INTERNAL_ERROR,
                         "Master internal error. return null fulfillment list.");
             }
 
             return fulfillments;
         } catch (ParcelableParam.InvalidParcelableParamException e) {
-            throw new CallException(500,
+            throw new CallException(StatusCodes.INTERNAL_ERROR,
                     "Master internal error. return unexpected format param.", e);
         }
     }

@@ -47,7 +47,7 @@ class InProcessPairCallback implements StickyDirectiveResultConverter {
                     result;
         } catch (IOException e) {
             // Deserialization failures become DispatchException with code -11.
-            throw new DispatchException(-11, e.getMessage(), e);
+            throw new DispatchException(DispatchException.CODE_INTERNAL_ERROR, e.getMessage(), e);
         }
     }
 
@@ -64,7 +64,7 @@ class InProcessPairCallback implements StickyDirectiveResultConverter {
                     progress;
         } catch (IOException e) {
             // Progress deserialization failures also use code -11.
-            throw new DispatchException(-11, e.getMessage(), e);
+            throw new DispatchException(DispatchException.CODE_INTERNAL_ERROR, e.getMessage(), e);
         }
     }
 

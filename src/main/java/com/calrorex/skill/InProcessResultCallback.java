@@ -45,7 +45,7 @@ class InProcessResultCallback implements DirectiveResultConverter {
                     result;
         } catch (IOException e) {
             // Deserialization failures become DispatchException with code -11.
-            throw new DispatchException(-11, e.getMessage(), e);
+            throw new DispatchException(DispatchException.CODE_INTERNAL_ERROR, e.getMessage(), e);
         }
     }
 

@@ -45,7 +45,7 @@ class RemotePairCallback implements StickyDirectiveResultConverter {
                     result;
         } catch (IOException e) {
             // Deserialization failures become DispatchException with code -11.
-            throw new DispatchException(-11, e.getMessage(), e);
+            throw new DispatchException(DispatchException.CODE_INTERNAL_ERROR, e.getMessage(), e);
         }
     }
 
@@ -61,7 +61,7 @@ class RemotePairCallback implements StickyDirectiveResultConverter {
                     progress;
         } catch (IOException e) {
             // Progress deserialization failures also use code -11.
-            throw new DispatchException(-11, e.getMessage(), e);
+            throw new DispatchException(DispatchException.CODE_INTERNAL_ERROR, e.getMessage(), e);
         }
     }
 

@@ -206,7 +206,7 @@ public abstract class MVPBaseActivity<V extends BaseView, T extends BasePresente
             @Override
             public void onClick(View v) {
                 //类型2为加载中，不刷新
-                if(emptyLayout.getEmptyType() != 2){
+                if(emptyLayout.getEmptyType() != EmptyLayout.TYPE_LOADING){
                     refresh();
                 }
             }
