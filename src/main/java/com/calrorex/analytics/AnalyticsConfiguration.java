@@ -105,7 +105,7 @@ public class AnalyticsConfiguration {
     /**
      * Params of any other type yield RobotDeviceInfo.EMPTY instead of null.
      */
-    public RobotDeviceInfo getRobotDeviceInfo2() {
+    public RobotDeviceInfo getRobotDeviceInfo() {
         if (params instanceof RobotAnalyticsParams) {
             return ((RobotAnalyticsParams) params).getRobotDeviceInfo();
         }

@@ -88,7 +88,7 @@ public final class MethodRegistry {
 
             // A later method with the same action, from this class or another, replaces the
             // earlier entry.
-            skillMethods.put(skillAction.action(), new HandlerMethod(MethodSignatures.getDataType(method),MethodSignatures.getDataParamCount(method),method));
+            skillMethods.put(skillAction.action(), new HandlerMethod(MethodSignatures.getDataType(method),MethodSignatures.getParamMode(method),method));
         }
 
         // 检查是否方法有缺失

@@ -42,7 +42,7 @@ public class MethodSignatures {
      * Examples: (Directive) gives 0, (Directive, String) gives 1, (Directive, DispatchCallback)
      * gives 2, and a no-argument method gives -1.
      */
-    public static int getDataParamCount(Method method) {
+    public static int getParamMode(Method method) {
         boolean hasReplier = MethodSignatures.hasReplier(method);
 
         int len = method.getParameterTypes().length;

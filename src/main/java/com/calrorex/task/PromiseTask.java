@@ -6,7 +6,7 @@ import java.util.concurrent.Executor;
 
 public abstract class PromiseTask<D, F extends Throwable> extends BaseTask<D, F> {
 
-    private Promise<D, F> promise2;
+    private Promise<D, F> innerPromise;
 
     public PromiseTask() {
         super();
@@ -22,14 +22,14 @@ public abstract class PromiseTask<D, F extends Throwable> extends BaseTask<D, F>
 
     /**
      * Cancels the inner promise only if onStart has created it. The lock pairs with onStart so the
-     * two do not race on promise2.
+     * two do not race on innerPromise.
      */
     @Override
     protected final void onCancel() {
         super.onCancel();
         synchronized (this) {
-            if (promise2 != null) {
-                promise2.cancel();
+            if (innerPromise != null) {
+                innerPromise.cancel();
             }
         }
     }
@@ -38,7 +38,7 @@ public abstract class PromiseTask<D, F extends Throwable> extends BaseTask<D, F>
     protected final void onStart() {
         // The inner promise's outcome is copied to this task through these listeners.
         synchronized (this) {
-            promise2 = createPromise()
+            innerPromise = createPromise()
                     .addSuccessListener(new TaskSuccessListener<>(this))
                     .addFailureListener(new TaskFailureListener<>(this));
         }

@@ -173,7 +173,7 @@ public class BleScanManager {
         // Buffered devices are cleared only when a scan was running; stopping while idle keeps
         // them.
         if (scanner != null && scanner.isScanning()) {
-            scanner.stopScan2();
+            scanner.stopScan();
             devices.clear();
         }
 

@@ -71,7 +71,7 @@ public class BleScanner {
         return scanning;
     }
 
-    void stopScan2() {
+    void stopScan() {
         Log.w("ble_scan", "UbtBleScanner-stopScan()");
         synchronized (lock) {
             if (scanning) {

@@ -240,7 +240,7 @@ public class DeviceUtils2 {
      * a random UUID is used, which is reproducible only through the stored copy.
      */
     private static String buildDeviceIdSource(Context context) {
-        String mac = getMacAddress2(context);
+        String mac = getMacAddress(context);
         String androidId = getAndroidId(context);
         String imei  = getImei(context);
         String sn = getSerialNumber();
@@ -327,7 +327,7 @@ public class DeviceUtils2 {
     }
 
     /** Wifi's MAC Address */
-    private static String getMacAddress2(Context context) {
+    private static String getMacAddress(Context context) {
         String mac;
         // From Android 6.0 the interface list is tried first and sysfs files second. Older
         // versions ask WifiManager.
@@ -337,8 +337,8 @@ public class DeviceUtils2 {
                 mac = getMacAddressFromFile();
             }
         } else {
-            WifiManager info = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            mac = info.getConnectionInfo().getMacAddress();
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            mac = wifiManager.getConnectionInfo().getMacAddress();
         }
         // Both null and this fixed address count as no MAC.
         if (mac == null || "02:00:00:00:00:00".equals(mac)) {

@@ -55,7 +55,7 @@ public class EventSessionSource implements SessionSource {
                 .setStartTime(realtimeMs - ticktockMs)
                 .setRecordedAt(realtimeMs)
                 .setDuration(ticktockMs)
-                .setDeviceInfo(AnalyticsConfiguration.getInstance().getRobotDeviceInfo2().convertToMap())
+                .setDeviceInfo(AnalyticsConfiguration.getInstance().getRobotDeviceInfo().convertToMap())
                 .setCustomSegmentation(AnalyticsConfiguration.getInstance().getCustomSegmentation());
     }
 

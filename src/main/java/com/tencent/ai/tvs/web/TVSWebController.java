@@ -380,7 +380,7 @@ public class TVSWebController {
 
         private void jsReqCloudDDAuth() {
             if (tskm != null) {
-                tskm.requestCloudDDAuth(device, isTopActivityName(), ddAuthRedirectUrl);
+                tskm.requestCloudDDAuth(device, getTopActivityName(), ddAuthRedirectUrl);
             }
         }
 
@@ -408,7 +408,7 @@ public class TVSWebController {
             }
         }
 
-        private String isTopActivityName() {
+        private String getTopActivityName() {
             try {
                 ActivityManager mActivityManager = (ActivityManager) webView.getContext().getSystemService(Context.ACTIVITY_SERVICE);
                 return mActivityManager.getRunningTasks(1).get(0).topActivity.getClassName();
