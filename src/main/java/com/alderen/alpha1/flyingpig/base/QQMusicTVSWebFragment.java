@@ -81,8 +81,7 @@ public class QQMusicTVSWebFragment extends AbstractFragment  {
     private boolean hasShowExpirse = false;
 
     public static QQMusicTVSWebFragment newInstance() {
-        QQMusicTVSWebFragment fragment = new QQMusicTVSWebFragment();
-        return fragment;
+        return new QQMusicTVSWebFragment();
     }
 
     public static QQMusicTVSWebFragment newInstance(Bundle args) {

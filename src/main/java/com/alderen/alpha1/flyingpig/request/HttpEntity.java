@@ -47,8 +47,7 @@ public class HttpEntity {
      * joined unencoded, so a null becomes the text "null".
      */
     public static String getGDPRInfo(String userId){
-        final String  GDPR_INFO = "https://internal.vendor-cloud.example/user-service-rest/v3/gdpr/userPactInfo?productId="+UBTAuthenticationProxy.getProduct()+"&userId="+userId; //获取GDPR
-        return GDPR_INFO;
+        return "https://internal.vendor-cloud.example/user-service-rest/v3/gdpr/userPactInfo?productId="+UBTAuthenticationProxy.getProduct()+"&userId="+userId; //获取GDPR
     }
 
 }

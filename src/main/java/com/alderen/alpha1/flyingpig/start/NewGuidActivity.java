@@ -62,9 +62,7 @@ public class NewGuidActivity extends BaseActivity<WelcomContact.View, WelcomPren
      * view from Arrays.asList.
      */
     private List<GuidModelEnum> initData() {
-        GuidModelEnum[] values = GuidModelEnum.values();
-        ArrayList<GuidModelEnum> list = new ArrayList<>(Arrays.asList(values));
-        return list;
+        return new ArrayList<>(Arrays.asList(GuidModelEnum.values()));
     }
 
     @Override

@@ -55,8 +55,7 @@ public class MineLabelAdapter extends RecyclerView.Adapter<MineLabelAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // With no parent passed, the layout params of the layout's root element are not applied.
         View v = LayoutInflater.from(parent.getContext()).inflate(viewType, null);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
