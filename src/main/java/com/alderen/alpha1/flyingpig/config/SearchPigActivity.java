@@ -337,7 +337,7 @@ public class SearchPigActivity extends BaseActivity<MainContact.View, MainPrenst
                 int viewHeight = view.getHeight();
                 int maxHeight = screenHeight / 3;
                 if (viewHeight > maxHeight) {
-                    view.setLayoutParams(new FrameLayout.LayoutParams(-1, maxHeight));
+                    view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, maxHeight));
                 }
             }
         });
