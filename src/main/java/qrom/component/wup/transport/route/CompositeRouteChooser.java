@@ -16,15 +16,15 @@ public class CompositeRouteChooser
    * Null choosers are dropped here, so chooseRoute needs no null check. The argument order is the
    * priority order.
    */
-  public CompositeRouteChooser(RouteChooser... paramVarArgs)
+  public CompositeRouteChooser(RouteChooser... choosers)
   {
-    int j = paramVarArgs.length;
+    int j = choosers.length;
     int i = 0;
     while (i < j)
     {
-      RouteChooser localRouteChooser = paramVarArgs[i];
-      if (localRouteChooser != null) {
-        this.routeChoosers.add(localRouteChooser);
+      RouteChooser chooser = choosers[i];
+      if (chooser != null) {
+        this.routeChoosers.add(chooser);
       }
       i += 1;
     }
@@ -34,12 +34,12 @@ public class CompositeRouteChooser
   @Override
   public RouteInfo chooseRoute()
   {
-    Iterator localIterator = this.routeChoosers.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = this.routeChoosers.iterator();
+    while (iterator.hasNext())
     {
-      RouteInfo localRouteInfo = ((RouteChooser)localIterator.next()).chooseRoute();
-      if (localRouteInfo != null) {
-        return localRouteInfo;
+      RouteInfo routeInfo = ((RouteChooser)iterator.next()).chooseRoute();
+      if (routeInfo != null) {
+        return routeInfo;
       }
     }
     return null;
@@ -50,5 +50,5 @@ public class CompositeRouteChooser
    * one.
    */
   @Override
-  public void reportResult(RouteInfo paramRouteInfo, int paramInt) {}
+  public void reportResult(RouteInfo routeInfo, int result) {}
 }

@@ -11,12 +11,12 @@ public class IpListRoute
 {
   private IpListRequest ipEntry;
   
-  public IpListRoute(IpListRequest paramIpListRequest, ConnectInfo paramConnectInfo, RouteChooser paramRouteChooser)
+  public IpListRoute(IpListRequest ipEntry, ConnectInfo connectInfo, RouteChooser chooser)
   {
     // The address is the entry's IP and port while getHost returns its domain, so the connect
     // target and host name may differ.
-    super(paramConnectInfo, new RouteAddress(paramIpListRequest.getIpInfo().getAddress().getIp(), paramIpListRequest.getIpInfo().getAddress().getPort()), paramIpListRequest.getRunEnv(), paramRouteChooser);
-    this.ipEntry = paramIpListRequest;
+    super(connectInfo, new RouteAddress(ipEntry.getIpInfo().getAddress().getIp(), ipEntry.getIpInfo().getAddress().getPort()), ipEntry.getRunEnv(), chooser);
+    this.ipEntry = ipEntry;
   }
   
   @Override

@@ -20,33 +20,33 @@ public class IpListRouteChooser
    */
   public IpListRouteChooser() {}
   
-  public IpListRouteChooser(RunEnvType paramRunEnvType)
+  public IpListRouteChooser(RunEnvType runEnv)
   {
-    this.runEnv = paramRunEnvType;
+    this.runEnv = runEnv;
   }
   
   @Override
   public RouteInfo chooseRoute()
   {
-    ConnectInfo localConnectInfo = ConnectInfoManager.get().getConnectInfo();
+    ConnectInfo connectInfo = ConnectInfoManager.get().getConnectInfo();
     // The same ConnectInfo is used for selection and stored in the route, so reportResult checks
     // the connection state from selection time.
-    IpListRequest localIpListRequest = IpListManager.getInstance().selectIp(this.runEnv, EIPType.WUPPROXY, localConnectInfo);
-    if (localIpListRequest == null) {
+    IpListRequest ipEntry = IpListManager.getInstance().selectIp(this.runEnv, EIPType.WUPPROXY, connectInfo);
+    if (ipEntry == null) {
       return null;
     }
-    return new IpListRoute(localIpListRequest, localConnectInfo, this);
+    return new IpListRoute(ipEntry, connectInfo, this);
   }
   
   // Results are only reported while the network is connected.
   @Override
-  public void reportResult(RouteInfo paramRouteInfo, int paramInt)
+  public void reportResult(RouteInfo routeInfo, int result)
   {
-    if (!paramRouteInfo.getConnectInfo().isConnected()) {
+    if (!routeInfo.getConnectInfo().isConnected()) {
       return;
     }
     // The cast assumes the route came from this chooser, whose chooseRoute always builds an
     // IpListRoute. Any other RouteInfo throws ClassCastException.
-    IpListManager.getInstance().reportResult(((IpListRoute)paramRouteInfo).getIpEntry(), paramInt);
+    IpListManager.getInstance().reportResult(((IpListRoute)routeInfo).getIpEntry(), result);
   }
 }

@@ -14,11 +14,11 @@ public class ManualRouteChooser
   private final int port;
   private final RunEnvType runEnv;
   
-  public ManualRouteChooser(RunEnvType paramRunEnvType, String paramString, int paramInt)
+  public ManualRouteChooser(RunEnvType runEnv, String host, int port)
   {
-    this.runEnv = paramRunEnvType;
-    this.host = paramString;
-    this.port = paramInt;
+    this.runEnv = runEnv;
+    this.host = host;
+    this.port = port;
   }
   
   /**
@@ -36,5 +36,5 @@ public class ManualRouteChooser
    * Results are ignored because the route never changes.
    */
   @Override
-  public void reportResult(RouteInfo paramRouteInfo, int paramInt) {}
+  public void reportResult(RouteInfo routeInfo, int result) {}
 }

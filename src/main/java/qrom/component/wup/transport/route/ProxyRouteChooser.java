@@ -16,10 +16,10 @@ public class ProxyRouteChooser
   private ITransportRouter router;
   private RunEnvType runEnv;
   
-  public ProxyRouteChooser(ITransportRouter paramITransportRouter, RunEnvType paramRunEnvType)
+  public ProxyRouteChooser(ITransportRouter router, RunEnvType runEnv)
   {
-    this.router = paramITransportRouter;
-    this.runEnv = paramRunEnvType;
+    this.router = router;
+    this.runEnv = runEnv;
   }
   
   // Expects the router's address in "host:port" form.
@@ -42,16 +42,16 @@ public class ProxyRouteChooser
     {
       // A non-numeric port throws NumberFormatException. It is caught below and gives null like
       // any other failure here.
-      RouteAddress localRouteAddress = new RouteAddress(parts[0], Integer.valueOf(parts[1]));
-      return new RouteInfo(ConnectInfoManager.get().getConnectInfo(), localRouteAddress, this.runEnv, this);
+      RouteAddress address = new RouteAddress(parts[0], Integer.valueOf(parts[1]));
+      return new RouteInfo(ConnectInfoManager.get().getConnectInfo(), address, this.runEnv, this);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable throwable)
     {
-      localThrowable.printStackTrace();
+      throwable.printStackTrace();
     }
     return null;
   }
   
   @Override
-  public void reportResult(RouteInfo paramRouteInfo, int paramInt) {}
+  public void reportResult(RouteInfo routeInfo, int result) {}
 }

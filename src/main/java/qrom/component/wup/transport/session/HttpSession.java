@@ -32,18 +32,18 @@ public abstract class HttpSession
    * null request fails with NullPointerException at the guid check. startTime is taken here, so
    * costTime also counts the wait before run.
    */
-  public HttpSession(long paramLong, SessionRequest paramSessionRequest, RouteChooser paramRouteChooser, SessionCallback paramSessionCallback)
+  public HttpSession(long sessionId, SessionRequest request, RouteChooser routeChooser, SessionCallback callback)
   {
-    if (StringUtil.isEmpty(paramSessionRequest.getGuid())) {
+    if (StringUtil.isEmpty(request.getGuid())) {
       throw new IllegalArgumentException("SessionRequest's guid should not be null or empty");
     }
-    if ((paramSessionRequest.getPostData() == null) || (paramSessionRequest.getPostData().length <= 0)) {
+    if ((request.getPostData() == null) || (request.getPostData().length <= 0)) {
       throw new IllegalArgumentException("SessionRequest's postData should not be null or empty");
     }
-    this.sessionId = paramLong;
-    this.request = paramSessionRequest;
-    this.callback = paramSessionCallback;
-    this.routeChooser = paramRouteChooser;
+    this.sessionId = sessionId;
+    this.request = request;
+    this.callback = callback;
+    this.routeChooser = routeChooser;
     this.startTime = System.currentTimeMillis();
   }
   
@@ -98,15 +98,15 @@ public abstract class HttpSession
   }
   
   // Delivers the result to the callback at most once; ignored after cancellation.
-  protected synchronized void notifyResult(HttpResponse paramHttpResponse, int paramInt, String paramString)
+  protected synchronized void notifyResult(HttpResponse response, int resultCode, String message)
   {
     if (this.cancelled) {
       return;
     }
     // responseSize changes only when a body exists; otherwise it keeps its earlier value,
     // initially 0.
-    if ((paramHttpResponse != null) && (paramHttpResponse.getBody() != null)) {
-      this.responseSize = paramHttpResponse.getBody().length;
+    if ((response != null) && (response.getBody() != null)) {
+      this.responseSize = response.getBody().length;
     }
     if (this.callback != null)
     {
@@ -114,15 +114,15 @@ public abstract class HttpSession
       // notifyResult.
       try
       {
-        SessionResult localSessionResult = new SessionResult();
-        localSessionResult.setResultCode(paramInt);
-        localSessionResult.setMessage(paramString);
-        localSessionResult.setResponse(paramHttpResponse);
-        this.callback.onSessionComplete(this, localSessionResult);
+        SessionResult result = new SessionResult();
+        result.setResultCode(resultCode);
+        result.setMessage(message);
+        result.setResponse(response);
+        this.callback.onSessionComplete(this, result);
       }
-      catch (Throwable localThrowable)
+      catch (Throwable throwable)
       {
-        QRomLog.e(TAG, localThrowable.getMessage(), localThrowable);
+        QRomLog.e(TAG, throwable.getMessage(), throwable);
       }
       // Clearing the callback makes later calls skip delivery. They can still update responseSize.
       this.callback = null;
@@ -147,7 +147,7 @@ public abstract class HttpSession
    */
   public static abstract interface SessionCallback
   {
-    public abstract void onSessionComplete(HttpSession paramHttpSession, SessionResult paramSessionResult);
+    public abstract void onSessionComplete(HttpSession httpSession, SessionResult result);
   }
   
   public static class HttpResponse
@@ -193,39 +193,39 @@ public abstract class HttpSession
       return (this.transferEncoding != null) && ("gzip".equalsIgnoreCase(this.transferEncoding.trim()));
     }
     
-    public HttpResponse setBody(byte[] paramArrayOfByte)
+    public HttpResponse setBody(byte[] body)
     {
-      this.body = paramArrayOfByte;
+      this.body = body;
       return this;
     }
     
-    public HttpResponse setContentEncoding(String paramString)
+    public HttpResponse setContentEncoding(String contentEncoding)
     {
-      this.contentEncoding = paramString;
+      this.contentEncoding = contentEncoding;
       return this;
     }
     
-    public HttpResponse setCostTime(long paramLong)
+    public HttpResponse setCostTime(long costTime)
     {
-      this.costTime = paramLong;
+      this.costTime = costTime;
       return this;
     }
     
-    public HttpResponse setServer(String paramString)
+    public HttpResponse setServer(String server)
     {
-      this.server = paramString;
+      this.server = server;
       return this;
     }
     
-    public HttpResponse setStatusCode(int paramInt)
+    public HttpResponse setStatusCode(int statusCode)
     {
-      this.statusCode = paramInt;
+      this.statusCode = statusCode;
       return this;
     }
     
-    public HttpResponse setTransferEncoding(String paramString)
+    public HttpResponse setTransferEncoding(String transferEncoding)
     {
-      this.transferEncoding = paramString;
+      this.transferEncoding = transferEncoding;
       return this;
     }
   }
@@ -266,27 +266,27 @@ public abstract class HttpSession
       return this.compress;
     }
     
-    public SessionRequest setCompress(boolean paramBoolean)
+    public SessionRequest setCompress(boolean compress)
     {
-      this.compress = paramBoolean;
+      this.compress = compress;
       return this;
     }
     
-    public SessionRequest setGuid(String paramString)
+    public SessionRequest setGuid(String guid)
     {
-      this.guid = paramString;
+      this.guid = guid;
       return this;
     }
     
-    public SessionRequest setPostData(byte[] paramArrayOfByte)
+    public SessionRequest setPostData(byte[] postData)
     {
-      this.postData = paramArrayOfByte;
+      this.postData = postData;
       return this;
     }
     
-    public SessionRequest setTimeout(int paramInt)
+    public SessionRequest setTimeout(int timeout)
     {
-      this.timeout = paramInt;
+      this.timeout = timeout;
       return this;
     }
   }
@@ -312,21 +312,21 @@ public abstract class HttpSession
       return this.resultCode;
     }
     
-    public SessionResult setMessage(String paramString)
+    public SessionResult setMessage(String message)
     {
-      this.message = paramString;
+      this.message = message;
       return this;
     }
     
-    public SessionResult setResponse(HttpSession.HttpResponse paramHttpResponse)
+    public SessionResult setResponse(HttpSession.HttpResponse response)
     {
-      this.response = paramHttpResponse;
+      this.response = response;
       return this;
     }
     
-    public SessionResult setResultCode(int paramInt)
+    public SessionResult setResultCode(int resultCode)
     {
-      this.resultCode = paramInt;
+      this.resultCode = resultCode;
       return this;
     }
   }

@@ -5,7 +5,7 @@ package qrom.component.wup.transport.session;
  */
 public abstract interface SessionListener
 {
-  public abstract void onSessionFinished(HttpSession paramHttpSession);
+  public abstract void onSessionFinished(HttpSession session);
   
-  public abstract boolean shouldIntercept(HttpSession paramHttpSession);
+  public abstract boolean shouldIntercept(HttpSession session);
 }
