@@ -7,6 +7,7 @@ import com.calrorex.call.MasterCaller;
 import com.calrorex.log.Logger;
 import com.calrorex.looper.Looper2;
 import com.calrorex.log.LoggerManager;
+import com.calrorex.master.transport.message.StatusCodes;
 import com.calrorex.master.transport.message.parcel.ParcelRequest;
 import com.calrorex.master.transport.message.parcel.ParcelableParam;
 import com.calrorex.transport.message.CallException;
@@ -59,11 +60,11 @@ public class CompetitionObservable {
             callback) {
         Bundle bundle;
         try {
-            bundle = (Bundle) ParcelableParam.from(request.getParam(), Bundle.class).getParcelable();
+            bundle = ParcelableParam.from(request.getParam(), Bundle.class).getParcelable();
             String sessionId = bundle.getString("competing-item-group.id");
             // With no id, the reply is a 400 failure and no listener is notified.
             if (sessionId == null) {
-                replyWithFailure(looper2, callback, new CallException(400,
+                replyWithFailure(looper2, callback, new CallException(StatusCodes.BAD_REQUEST,
                         "Illegal argument. notifyCompetingItemGroupAcquired, sessionId is null."));
                 return;
             }
@@ -72,7 +73,7 @@ public class CompetitionObservable {
             replyWithSuccess(looper2, callback);
             postAcquired(sessionId);
         } catch (ParcelableParam.InvalidParcelableParamException ex) {
-            replyWithFailure(looper2, callback, new CallException(400,
+            replyWithFailure(looper2, callback, new CallException(StatusCodes.BAD_REQUEST,
                     "Illegal argument."));
         }
     }
@@ -81,17 +82,17 @@ public class CompetitionObservable {
                                            Callback2 callback) {
         Bundle bundle;
         try {
-            bundle = (Bundle) ParcelableParam.from(request.getParam(), Bundle.class).getParcelable();
+            bundle = ParcelableParam.from(request.getParam(), Bundle.class).getParcelable();
             String sessionId = bundle.getString("competing-item-group.id");
             if (sessionId == null) {
-                replyWithFailure(looper2, callback, new CallException(400,
+                replyWithFailure(looper2, callback, new CallException(StatusCodes.BAD_REQUEST,
                         "Illegal argument. notifyCompetingItemGroupReleased, sessionId is null."));
                 return;
             }
             replyWithSuccess(looper2, callback);
             postReleased(sessionId);
         } catch (ParcelableParam.InvalidParcelableParamException ex) {
-            replyWithFailure(looper2, callback, new CallException(400,
+            replyWithFailure(looper2, callback, new CallException(StatusCodes.BAD_REQUEST,
                     "Illegal argument."));
         }
     }
@@ -158,20 +159,30 @@ public class CompetitionObservable {
 
     private void postReleased(String sessionId) {
         List<CompetingItemGroupListener> waitingListeners = new LinkedList<>();
-        CompetingItemGroup group = groupsById.get(sessionId);
+        CompetingItemGroup group;
         // Copies the listeners under lock, so the handler iterates a snapshot that later add or
         // remove calls cannot change.
         synchronized (lock) {
-            waitingListeners.addAll(listenersByGroupId.get(sessionId));
+            List<CompetingItemGroupListener> listeners = listenersByGroupId.get(sessionId);
+            if (listeners == null) {
+                return;
+            }
+            group = groupsById.get(sessionId);
+            waitingListeners.addAll(listeners);
         }
         handler.post(new GroupReleasedNotifier(this, waitingListeners, group));
     }
 
     private void postAcquired(String sessionId) {
         List<CompetingItemGroupListener> waitingListeners = new LinkedList<>();
-        CompetingItemGroup group = groupsById.get(sessionId);
+        CompetingItemGroup group;
         synchronized (lock) {
-            waitingListeners.addAll(listenersByGroupId.get(sessionId));
+            List<CompetingItemGroupListener> listeners = listenersByGroupId.get(sessionId);
+            if (listeners == null) {
+                return;
+            }
+            group = groupsById.get(sessionId);
+            waitingListeners.addAll(listeners);
         }
         handler.post(new GroupAcquiredNotifier(this, waitingListeners, group));
     }
@@ -196,13 +207,13 @@ public class CompetitionObservable {
 
     private boolean parseReleasedResult(Response response) throws CallException {
         try {
-            Bundle bundle = (Bundle) ParcelableParam.from(response.getParam(), Bundle.class)
+            Bundle bundle = ParcelableParam.from(response.getParam(), Bundle.class)
                     .getParcelable();
             bundle.setClassLoader(getClass().getClassLoader());
             // A reply without this key reads as false, the Bundle.getBoolean default.
             return bundle.getBoolean("is.competing-item-group.released.id");
         } catch (ParcelableParam.InvalidParcelableParamException ex) {
-            throw new CallException(500, "Master internal error. return unexpected format " +
+            throw new CallException(StatusCodes.INTERNAL_ERROR, "Master internal error. return unexpected format " +
                     "param.", ex);
         }
     }

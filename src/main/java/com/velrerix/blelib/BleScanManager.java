@@ -56,7 +56,7 @@ public class BleScanManager {
      * awaited.
      */
     void requestEnable(Activity activity) {
-        BluetoothAdapter adapter = bluetoothManager.getAdapter();
+        BluetoothAdapter adapter = bluetoothManager == null ? null : bluetoothManager.getAdapter();
         if (adapter != null && !adapter.isEnabled()) {
             Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             activity.startActivity(intent);
@@ -173,7 +173,7 @@ public class BleScanManager {
         // Buffered devices are cleared only when a scan was running; stopping while idle keeps
         // them.
         if (scanner != null && scanner.isScanning()) {
-            scanner.stopScan2();
+            scanner.stopScan();
             devices.clear();
         }
 

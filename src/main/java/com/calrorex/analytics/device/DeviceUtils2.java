@@ -87,6 +87,9 @@ public class DeviceUtils2 {
                     //Get address fail.
                     return macAddress;
                 }
+                if (address == null || address.length == 0) {
+                    continue;
+                }
                 // Each byte becomes two uppercase hex digits plus a colon. The trailing colon is
                 // then dropped and the result lowercased, so bytes 0x0A, 0x1B give "0a:1b".
                 sb = new StringBuilder();
@@ -237,7 +240,7 @@ public class DeviceUtils2 {
      * a random UUID is used, which is reproducible only through the stored copy.
      */
     private static String buildDeviceIdSource(Context context) {
-        String mac = getMacAddress2(context);
+        String mac = getMacAddress(context);
         String androidId = getAndroidId(context);
         String imei  = getImei(context);
         String sn = getSerialNumber();
@@ -324,7 +327,7 @@ public class DeviceUtils2 {
     }
 
     /** Wifi's MAC Address */
-    private static String getMacAddress2(Context context) {
+    private static String getMacAddress(Context context) {
         String mac;
         // From Android 6.0 the interface list is tried first and sysfs files second. Older
         // versions ask WifiManager.
@@ -334,8 +337,8 @@ public class DeviceUtils2 {
                 mac = getMacAddressFromFile();
             }
         } else {
-            WifiManager info = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-            mac = info.getConnectionInfo().getMacAddress();
+            WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+            mac = wifiManager.getConnectionInfo().getMacAddress();
         }
         // Both null and this fixed address count as no MAC.
         if (mac == null || "02:00:00:00:00:00".equals(mac)) {

@@ -1,6 +1,7 @@
 package com.alderen.alpha1.flyingpig.base;
 
 import android.app.Dialog;
+import com.alderen.alpha1.flyingpig.eventbus.EventBusUtil;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -80,8 +81,7 @@ public class QQMusicTVSWebFragment extends AbstractFragment  {
     private boolean hasShowExpirse = false;
 
     public static QQMusicTVSWebFragment newInstance() {
-        QQMusicTVSWebFragment fragment = new QQMusicTVSWebFragment();
-        return fragment;
+        return new QQMusicTVSWebFragment();
     }
 
     public static QQMusicTVSWebFragment newInstance(Bundle args) {
@@ -298,6 +298,9 @@ public class QQMusicTVSWebFragment extends AbstractFragment  {
             Log.i("QQMusic_LoadFinished","url:" + url);
             if(!mLoadError && NetworkHelper.sharedHelper().isNetworkAvailable()) {
                 // Show the page only once progress updates have been quiet for 200 ms
+                if(mDisposable != null){
+                    mDisposable.dispose();
+                }
                 mDisposable = Observable.timer(200, TimeUnit.MILLISECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(tick ->{
@@ -503,14 +506,14 @@ public class QQMusicTVSWebFragment extends AbstractFragment  {
         // Codes 10015, 20011 and 20012 all re-run the binding check and load the URL again. Code
         // 10021 only refreshes the device info and reloads the current page.
         switch (event.getCode()) {
-            case 10015:
-            case 20011:
+            case EventBusUtil.EVENT_TVS_GET_DEVICES:
+            case EventBusUtil.QQAUTH_SUCCESS:
                 checkQQMusic();
                 break;
-            case 20012:
+            case EventBusUtil.QQAUTH_FAIL:
                 checkQQMusic();
                 break;
-            case 10021:
+            case EventBusUtil.CHANGE_PIG_NAME:
 
                 if(mWebViewController != null){
                     mWebViewController.setDeviceInfo(TVSWrapBridge.getDevice(TVSWrapType.SDK,"YOUR_TVS_APP_KEY:YOUR_TVS_ACCESS_TOKEN",AuthLive.getInstance().getCurrentDSn(),""));

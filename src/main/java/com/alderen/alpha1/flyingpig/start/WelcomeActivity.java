@@ -115,7 +115,7 @@ public class WelcomeActivity extends BaseActivity<WelcomContact.View, WelcomPren
     private void switchToFuckActivity(String xgEventParam) {
         // The payload is JSON: "t" picks the target and "v" carries a URL. Type "1" opens
         // PushSwitchActivity with the URL as "push_url". Type "2" hands the URL to whatever
-        // handles ACTION_VIEW and then finishes. Other types and parse failures do nothing.
+        // handles ACTION_VIEW and then finishes. Other types and parse failures use the timed start.
         try {
             JSONObject js = new JSONObject(xgEventParam);
             String type = js.optString("t");
@@ -133,10 +133,12 @@ public class WelcomeActivity extends BaseActivity<WelcomContact.View, WelcomPren
                 intent.setData(uri);
                 startActivity(intent);
                 finish();
+            } else {
+                startTimer();
             }
 
         } catch (Exception e) {
-
+            startTimer();
         }
     }
 
@@ -275,7 +277,7 @@ public class WelcomeActivity extends BaseActivity<WelcomContact.View, WelcomPren
                         String userId = jsonObject.getString("user");
                         saveThirdLoginUserId(userId);
                         // Sent only after both token and user have been stored.
-                        EventBusUtil.sendEvent(new Event<>(10014));
+                        EventBusUtil.sendEvent(new Event<>(EventBusUtil.EVENT_LOGIN_SUCCESS));
                     } catch (JSONException e) {
                         e.printStackTrace();
                         onError(e.getMessage());
@@ -325,7 +327,7 @@ public class WelcomeActivity extends BaseActivity<WelcomContact.View, WelcomPren
         if (event == null)
             return;
         switch (event.getCode()) {
-            case 10015: {
+            case EventBusUtil.EVENT_TVS_GET_DEVICES: {
                 checkUserPactInfo(1);
             }
             break;

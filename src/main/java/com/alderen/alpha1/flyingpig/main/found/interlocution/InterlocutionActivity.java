@@ -269,7 +269,7 @@ public class InterlocutionActivity extends BaseNewActivity implements SwipeItemC
 						// The guide check runs only when the list is non-empty.
 						checkGuide();
 						for (int i = 0; i < response.size(); i++) {
-							interlocutionQuestList.add(response.get(i).vQueries.get(0).strQuery);
+							interlocutionQuestList.add(response.get(i).vQueries != null && response.get(i).vQueries.size() > 0 ? response.get(i).vQueries.get(0).strQuery : null);
 						}
 					} else {
 						mStateView.showEmpty();
@@ -309,7 +309,7 @@ public class InterlocutionActivity extends BaseNewActivity implements SwipeItemC
 	@Override
 	protected void onReceiveEvent(Event event) {
 		super.onReceiveEvent(event);
-		if (event.getCode() == 10008) {
+		if (event.getCode() == EventBusUtil.ADD_INTERLO_SUCCESS) {
 			onRefresh();
 		}
 	}
@@ -463,6 +463,7 @@ public class InterlocutionActivity extends BaseNewActivity implements SwipeItemC
             @Override
             public void onFailure(Call call, IOException e) {
                 // -1 selects the generic network-failure toast in onFail.
+                LoadingDialog.dismiss(InterlocutionActivity.this);
                 onFail(-1);
             }
 
@@ -482,7 +483,7 @@ public class InterlocutionActivity extends BaseNewActivity implements SwipeItemC
                     if (success) {
                         ToastUtils.showShortToast("添加成功");
 						// After a successful submission, event 10022 is broadcast with data -1.
-						Event event = new Event(10022);
+						Event event = new Event(EventBusUtil.ADD_CREATE);
 						event.setData(-1);
 						EventBusUtil.sendEvent(event);
                     }
@@ -551,7 +552,7 @@ public class InterlocutionActivity extends BaseNewActivity implements SwipeItemC
 	private void onFail(int code) {
 		// Only code 401 is broadcast as an event. Every other code shows the network toast.
 		if (code == 401) {
-			Event event = new Event(401);
+			Event event = new Event(EventBusUtil.SERVER_RESPONSE_UNAUTHORIZED);
 			EventBusUtil.sendEvent(event);
 		} else {
 			ToastUtils.showShortToast("操作失败，请检查当前网络设置");
