@@ -78,6 +78,27 @@ public class EventChannel {
     }
 
     /**
+     * Removes the listener from this action only; its other actions keep it.
+     */
+    public void unsubscribe(MessageListener listener, String action) {
+        boolean removedAction = false;
+        synchronized (this) {
+            List<MessageListener> listeners = listenersByAction.get(action);
+            if (listeners != null && listeners.remove(listener) && listeners.isEmpty()) {
+                listenersByAction.remove(action);
+                removedAction = true;
+            }
+        }
+
+        if (removedAction) {
+            List<String> actions = Collections.singletonList(action);
+            for (ActionsListener actionsListener : actionsListeners) {
+                actionsListener.onActionsUnsubscribed(actions);
+            }
+        }
+    }
+
+    /**
      * Delivers the event to the listeners of its action, on the calling thread.
      */
     public void publish(Event event) {

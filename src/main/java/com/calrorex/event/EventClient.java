@@ -60,25 +60,7 @@ public class EventClient {
             return;
         }
         for (Binding binding : bindings) {
-            binding.channel.unsubscribe(binding.handler);
-            resubscribeRemaining(binding);
-        }
-    }
-
-    private void resubscribeRemaining(Binding removed) {
-        List<String> types = new ArrayList<>();
-        synchronized (bindingsByType) {
-            for (Map.Entry<String, List<Binding>> entry : bindingsByType.entrySet()) {
-                for (Binding other : entry.getValue()) {
-                    if (other.channel == removed.channel && other.handler == removed.handler) {
-                        types.add(entry.getKey());
-                        break;
-                    }
-                }
-            }
-        }
-        for (String type : types) {
-            removed.channel.subscribe(removed.handler, type);
+            binding.channel.unsubscribe(binding.handler, type);
         }
     }
 
