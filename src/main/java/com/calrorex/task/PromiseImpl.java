@@ -196,7 +196,8 @@ public class PromiseImpl<D, F extends Throwable> implements Promise<D, F> {
     }
 
     /**
-     * Hook that runs once, under the lock, after the listener lists are cleared.
+     * Hook that runs once after the listener lists are cleared, under the lock unless the
+     * promise was cancelled.
      */
     protected void onFinished() {
 
@@ -208,21 +209,22 @@ public class PromiseImpl<D, F extends Throwable> implements Promise<D, F> {
 
     /**
      * Only a pending promise can be cancelled. Cancel and completion listeners are notified;
-     * success and failure listeners are not.
+     * success and failure listeners are not. They are notified after the lock is released, so a
+     * listener that cancels a chained promise while that one settles this promise on another
+     * thread cannot deadlock; once the state has left PENDING no listener is added.
      */
     @Override
     public boolean cancel() {
         synchronized (this) {
-            if (isPending()) {
-                state = PromiseState.CANCELED;
-                notifyAll();
-                notifyCancelled();
-
-                return true;
+            if (!isPending()) {
+                return false;
             }
-
-            return false;
+            state = PromiseState.CANCELED;
+            notifyAll();
         }
+        notifyCancelled();
+
+        return true;
     }
 
     @Override

@@ -90,6 +90,32 @@ public class PromiseTest {
         assertTrue(follower.isCanceled());
     }
 
+    /** The mapped promise cancelled on one thread while the source resolves inline on another: both finish. */
+    @Test
+    public void cancelAndResolveOnTwoThreadsDoNotDeadlock() throws Exception {
+        TaskPromise<Integer, Exception> source = new TaskPromise<>(new SyncExecutor());
+        Thread[] canceller = new Thread[1];
+        // runs under the source's lock, before the mapping: lets the canceller run until it waits for that lock
+        source.addSuccessListener(v -> {
+            canceller[0].start();
+            while (canceller[0].isAlive() && canceller[0].getState() != Thread.State.BLOCKED) {
+                Thread.yield();
+            }
+        });
+        Promise<Integer, Exception> mapped = PromiseChains.mapResult(source, v -> v);
+        canceller[0] = new Thread(mapped::cancel);
+        canceller[0].setDaemon(true);
+        Thread resolver = new Thread(() -> source.resolve(1));
+        resolver.setDaemon(true);
+
+        resolver.start();
+        resolver.join(5000);
+        canceller[0].join(5000);
+
+        assertFalse(resolver.isAlive());
+        assertFalse(canceller[0].isAlive());
+    }
+
     @Test
     public void progressPromisesMapAllThreeChannelsAndCancelBothWays() throws Exception {
         TaskResult<Integer, Exception, Integer> source = new TaskResult<>(new DirectExecutor());
