@@ -46,6 +46,7 @@ import com.calrorex.transport.message.CallException;
 import com.calrorex.transport.message.Event;
 import com.calrorex.transport.message.Request;
 import com.calrorex.transport.message.Response;
+import com.calrorex.transport.message.ResponseCallback;
 import com.calrorex.transport.message.StickyResponseCallback;
 
 import org.junit.After;
@@ -249,6 +250,19 @@ public class MasterHostTest {
 
         assertEquals("echo: hi", ParcelableParam.from(answer.await().getParam(), StringValue.class)
                 .getParcelable().get());
+    }
+
+    @Test
+    public void cancellingACallWithoutCallbackReachesTheService() throws Exception {
+        ServiceProxyImpl proxy = new ServiceProxyImpl.Builder(MasterHost.SERVICE,
+                new GlobalContext(MasterHost.start())).build();
+        int held = EchoService.HELD.size();
+        com.calrorex.transport.message.Cancelable call = proxy.call(EchoService.HOLD, (ResponseCallback) null);
+        MasterHost.await(() -> EchoService.HELD.size() > held);
+
+        call.cancel();
+
+        awaitContains(EchoService.CANCELLED, EchoService.HELD.get(held));
     }
 
     @Test

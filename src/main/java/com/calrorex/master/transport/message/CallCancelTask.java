@@ -25,12 +25,12 @@ class CallCancelTask extends AbstractIpcCallable.CancelableCall {
                 return;
             }
 
-            // Only calls made with a callback have a timeout task, so only for them is
-            // cancel-previous sent. Calls without one are just removed here.
+            // Only calls made with a callback have a timeout task. Cancel-previous is sent for
+            // every call, as for sticky ones.
             if (pendingCall.timeoutTask != null) {
                 pendingCall.timeoutTask.cancel();
-                owner.sendCancelPrevious((AbstractParcelRequest) request);
             }
+            owner.sendCancelPrevious((AbstractParcelRequest) request);
         }
     }
 }
