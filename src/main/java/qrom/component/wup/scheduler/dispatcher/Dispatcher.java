@@ -37,10 +37,11 @@ public class Dispatcher implements RequestCallback {
 
     @Override
     public void dispatch(final ResponseCallback callback, final long requestId, final RequestPacket requestPacket) {
+        // Kept before the work is posted, so a cancel that comes before it runs still finds it.
+        pending.put(requestId, requestPacket);
         workRunner.postWork(new Runnable() {
             @Override
             public void run() {
-                pending.put(requestId, requestPacket);
                 new SwitcherChain(callback).next(requestId, new PacketWrapper.PacketHolder(requestPacket), 0, requestPacket.getTag());
             }
         });
