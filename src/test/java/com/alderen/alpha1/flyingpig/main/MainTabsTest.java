@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alderen.alpha1.flyingpig.R;
+import com.alderen.alpha1.flyingpig.main.mine.MineFragment;
 import com.alderen.alpha1.flyingpig.widget.StateView;
 import com.alderen.stubhost.StubHostRule;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main screen opens on Found and each bottom tab shows its page; the service button opens its menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +74,8 @@ public class MainTabsTest {
         bar.selectTab(3);
         MainTestSupport.idleUntil(() -> visible(main.getSupportFragmentManager().findFragmentByTag("mine")));
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_service).getVisibility());
+        // the mine page's Bluetooth check, with no robot connected, says so
+        ((MineFragment) main.getSupportFragmentManager().findFragmentByTag("mine")).mPresenter.getRobotBleConnect();
+        MainTestSupport.idleUntil(() -> "还未连接任何蓝牙设备".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

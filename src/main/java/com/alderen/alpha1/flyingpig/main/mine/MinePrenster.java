@@ -57,6 +57,7 @@ public class MinePrenster extends BasePresenterImpl<MineContact.View> implements
 
     @Override
     public void init(Context context) {
+        mBlueClientUtil = BlueClientUtil.getInstance();
     }
 
     @Override
