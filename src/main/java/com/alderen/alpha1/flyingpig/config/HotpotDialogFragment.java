@@ -52,6 +52,12 @@ public class HotpotDialogFragment extends DialogFragment implements View.OnClick
         Window window = getDialog().getWindow();
         // Color 0 is fully transparent, so only the layout's own background shows.
         window.setBackgroundDrawable(new ColorDrawable(0));
+        // Set here, since DialogFragment shows the dialog in onStart, before onResume.
+        getDialog().setOnShowListener((dialog) -> {
+            if (hotDialogListener != null) {
+                hotDialogListener.onShow();
+            }
+        });
         return view;
     }
 
@@ -116,12 +122,7 @@ public class HotpotDialogFragment extends DialogFragment implements View.OnClick
         refreshGuidIndicator();
         // Touches outside the dialog do not close it.
         getDialog().setCanceledOnTouchOutside(false);
-        getDialog().setOnShowListener((dialog) -> {
-            if (hotDialogListener != null) {
-                hotDialogListener.onShow();
-            }
-        });
-        // Both listeners are reinstalled on every resume, replacing the earlier ones.
+        // The dismiss listener is reinstalled on every resume, replacing the earlier one.
         getDialog().setOnDismissListener(dialogInterface -> {
             if (hotDialogListener != null) {
                 hotDialogListener.onDissmiss();

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The hotspot guide pages through its seven images and closes from the last one. */
+/** The hotspot guide tells its listener it is shown, pages through its seven images and closes from the last one. */
 @RunWith(RobolectricTestRunner.class)
 public class HotpotDialogFragmentTest {
 
@@ -26,6 +26,7 @@ public class HotpotDialogFragmentTest {
     public void guidePagesToTheLastImageAndCloses() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         HotpotDialogFragment guide = new HotpotDialogFragment();
+        final boolean[] shown = {false};
         final boolean[] dismissed = {false};
         guide.setHotDialogListener(new HotpotDialogFragment.HotDialogListener() {
             @Override
@@ -34,6 +35,7 @@ public class HotpotDialogFragmentTest {
 
             @Override
             public void onShow() {
+                shown[0] = true;
             }
 
             @Override
@@ -43,6 +45,7 @@ public class HotpotDialogFragmentTest {
         });
         guide.show(activity, "hotpot");
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown[0]);
 
         View root = guide.getView();
         ViewPager pager = root.findViewById(R.id.vp_dobby_hot_pot);
